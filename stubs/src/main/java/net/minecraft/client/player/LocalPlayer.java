@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.client.player.LocalPlayer: only what the mod calls.
+package net.minecraft.client.player;
+
+public class LocalPlayer {
+}

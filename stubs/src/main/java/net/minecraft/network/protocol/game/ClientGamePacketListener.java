@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.network.protocol.game.ClientGamePacketListener: only what the mod calls.
+package net.minecraft.network.protocol.game;
+
+public class ClientGamePacketListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.server.MinecraftServer: only what the mod calls.
+package net.minecraft.server;
+
+public class MinecraftServer {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.sounds.SoundSource: only what the mod calls.
+package net.minecraft.sounds;
+
+public class SoundSource {
+}

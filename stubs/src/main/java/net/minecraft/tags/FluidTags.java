@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.tags.FluidTags: only what the mod calls.
+package net.minecraft.tags;
+
+public class FluidTags {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.Difficulty: only what the mod calls.
+package net.minecraft.world;
+
+public class Difficulty {
+}

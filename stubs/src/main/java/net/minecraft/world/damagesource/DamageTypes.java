@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.damagesource.DamageTypes: only what the mod calls.
+package net.minecraft.world.damagesource;
+
+public class DamageTypes {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.entity.SpawnPlacements: only what the mod calls.
+package net.minecraft.world.entity;
+
+public class SpawnPlacements {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.entity.ai.village.poi.PoiTypes: only what the mod calls.
+package net.minecraft.world.entity.ai.village.poi;
+
+public class PoiTypes {
+}

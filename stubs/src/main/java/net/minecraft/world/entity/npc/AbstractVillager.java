@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.entity.npc.AbstractVillager: only what the mod calls.
+package net.minecraft.world.entity.npc;
+
+public class AbstractVillager {
+}

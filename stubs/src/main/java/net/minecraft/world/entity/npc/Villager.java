@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.entity.npc.Villager: only what the mod calls.
+package net.minecraft.world.entity.npc;
+
+public class Villager {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.entity.projectile.EvokerFangs: only what the mod calls.
+package net.minecraft.world.entity.projectile;
+
+public class EvokerFangs {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.item.Tier: only what the mod calls.
+package net.minecraft.world.item;
+
+public class Tier {
+}

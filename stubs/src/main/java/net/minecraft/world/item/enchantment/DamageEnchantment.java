@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.item.enchantment.DamageEnchantment: only what the mod calls.
+package net.minecraft.world.item.enchantment;
+
+public class DamageEnchantment {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.item.enchantment.EnchantmentHelper: only what the mod calls.
+package net.minecraft.world.item.enchantment;
+
+public class EnchantmentHelper {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.level.block.state.properties.Half: only what the mod calls.
+package net.minecraft.world.level.block.state.properties;
+
+public class Half {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.level.block.state.properties.Property: only what the mod calls.
+package net.minecraft.world.level.block.state.properties;
+
+public class Property {
+}

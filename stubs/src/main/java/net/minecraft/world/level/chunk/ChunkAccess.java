@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.level.chunk.ChunkAccess: only what the mod calls.
+package net.minecraft.world.level.chunk;
+
+public class ChunkAccess {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.level.levelgen.structure.StructureType: only what the mod calls.
+package net.minecraft.world.level.levelgen.structure;
+
+public class StructureType<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer: only what the mod calls.
+package net.minecraft.world.level.levelgen.structure.pieces;
+
+public class PiecesContainer {
+}

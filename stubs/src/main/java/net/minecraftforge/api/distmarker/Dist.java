@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraftforge.api.distmarker.Dist: only what the mod calls.
+package net.minecraftforge.api.distmarker;
+
+public class Dist {
+}

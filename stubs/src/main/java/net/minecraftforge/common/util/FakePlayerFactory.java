@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraftforge.common.util.FakePlayerFactory: only what the mod calls.
+package net.minecraftforge.common.util;
+
+public class FakePlayerFactory {
+}

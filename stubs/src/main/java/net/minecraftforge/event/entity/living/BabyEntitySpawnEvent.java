@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraftforge.event.entity.living.BabyEntitySpawnEvent: only what the mod calls.
+package net.minecraftforge.event.entity.living;
+
+public class BabyEntitySpawnEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host API net.minecraftforge.eventbus.api.EventPriority: only what the mod calls.
+package net.minecraftforge.eventbus.api;
+
+public class EventPriority {
+}
