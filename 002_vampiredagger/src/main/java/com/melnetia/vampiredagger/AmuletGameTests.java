@@ -55,7 +55,7 @@ public class AmuletGameTests {
      * the message shows both values.
      */
     static void near(GameTestHelper helper, double actual, double expected, String label) {
-        helper.assertTrue(Math.abs(actual - expected) < 0.0001, label + " (" + actual + " vs " + expected + ")");
+        helper.m_246336_(Math.abs(actual - expected) < 0.0001, label + " (" + actual + " vs " + expected + ")");
     }
 
     @GameTest(template = "empty")
@@ -64,85 +64,85 @@ public class AmuletGameTests {
         // The ids, attributes and values arrays are parallel; entry i must match the switch in
         // AmuletItem.getAttributeModifiers, and indices 3 and 4 are the multiplying ones.
         var ids = new String[]{"vitality_amulet", "silver_ward_amulet", "ash_anchor_amulet", "deep_current_amulet", "wolf_fang_amulet", "moon_eye_amulet"};
-        var attributes = new Attribute[]{Attributes.MAX_HEALTH, Attributes.ARMOR,
-                Attributes.KNOCKBACK_RESISTANCE, ForgeMod.SWIM_SPEED.get(), Attributes.MOVEMENT_SPEED, Attributes.LUCK};
+        var attributes = new Attribute[]{Attributes.f_22276_, Attributes.f_22284_,
+                Attributes.f_22278_, ForgeMod.SWIM_SPEED.get(), Attributes.f_22279_, Attributes.f_22286_};
         var values = new double[]{4, 2, .2, .2, .08, 1};
         for (int i = 0; i < ids.length; i++) {
-            double base = player.getAttributeValue(attributes[i]);
+            double base = player.m_21133_(attributes[i]);
             // Three equip and remove cycles show that repeated equipping never leaves an extra
             // modifier behind.
             for (int cycle = 0; cycle < 3; cycle++) {
                 wear(player, ids[i]);
                 // Swim and movement speed amulets multiply the base value; the others add to it.
                 double expected = i == 3 || i == 4 ? base * (1 + values[i]) : base + values[i];
-                near(helper, player.getAttributeValue(attributes[i]), expected, "Equipped modifier: " + ids[i]);
+                near(helper, player.m_21133_(attributes[i]), expected, "Equipped modifier: " + ids[i]);
                 // A tick with no slot change must not apply the modifier a second time.
                 tick(player);
-                near(helper, player.getAttributeValue(attributes[i]), expected, "No tick stacking: " + ids[i]);
+                near(helper, player.m_21133_(attributes[i]), expected, "No tick stacking: " + ids[i]);
                 wear(player, null);
-                near(helper, player.getAttributeValue(attributes[i]), base, "Removal restores baseline: " + ids[i]);
+                near(helper, player.m_21133_(attributes[i]), base, "Removal restores baseline: " + ids[i]);
             }
         }
-        player.discard();
-        helper.succeed();
+        player.m_146870_();
+        helper.m_177412_();
     }
 
     @GameTest(template = "empty")
     public static void heldCosmeticAndDuplicateAmuletsDoNotGrantStats(GameTestHelper helper) {
         var player = ExpeditionGameTests.player(helper);
-        double health = player.getMaxHealth();
+        double health = player.m_21233_();
         var offhandAmulet = new ItemStack(Expedition.get("vitality_amulet"));
-        var item = (AmuletItem) offhandAmulet.getItem();
+        var item = (AmuletItem) offhandAmulet.m_41720_();
         // An amulet held in the off hand must not count as worn.
-        player.setItemInHand(InteractionHand.OFF_HAND, offhandAmulet);
+        player.m_21008_(InteractionHand.OFF_HAND, offhandAmulet);
         tick(player);
-        near(helper, player.getMaxHealth(), health, "Offhand gives no bonus");
+        near(helper, player.m_21233_(), health, "Offhand gives no bonus");
 
         // A copy is used so the same stack instance is not held in both the off hand and the slot.
         inventory(player).getStacksHandler("necklace").orElseThrow().getCosmeticStacks()
-                .setStackInSlot(0, offhandAmulet.copy());
+                .setStackInSlot(0, offhandAmulet.m_41777_());
         tick(player);
-        near(helper, player.getMaxHealth(), health, "Cosmetic slot gives no bonus");
-        helper.assertTrue(!Amulets.wearing(player, "vitality_amulet"), "Cosmetic slot does not count as equipped");
+        near(helper, player.m_21233_(), health, "Cosmetic slot gives no bonus");
+        helper.m_246336_(!Amulets.wearing(player, "vitality_amulet"), "Cosmetic slot does not count as equipped");
         // Asks the item directly with a cosmetic context, so the empty result is checked
         // independently of how Curios handles cosmetic slots.
-        helper.assertTrue(item.getAttributeModifiers(new SlotContext("necklace", player, 0, true, true),
+        helper.m_246336_(item.getAttributeModifiers(new SlotContext("necklace", player, 0, true, true),
                 UUID.randomUUID(), offhandAmulet).isEmpty(), "Cosmetic modifiers are empty");
         inventory(player).getStacksHandler("necklace").orElseThrow().getCosmeticStacks()
                 .setStackInSlot(0, ItemStack.EMPTY);
 
         // After this, slot 0 holds the amulet, so a second necklace index has to be refused.
         wear(player, "vitality_amulet");
-        helper.assertTrue(!item.canEquip(new SlotContext("necklace", player, 1, false, true), offhandAmulet),
+        helper.m_246336_(!item.canEquip(new SlotContext("necklace", player, 1, false, true), offhandAmulet),
                 "No duplicate in a second functional slot");
-        helper.assertTrue(!item.canEquip(new SlotContext("ring", player, 0, false, true), offhandAmulet),
+        helper.m_246336_(!item.canEquip(new SlotContext("ring", player, 0, false, true), offhandAmulet),
                 "Necklace cannot go in a ring slot");
         wear(player, null);
-        player.discard();
-        helper.succeed();
+        player.m_146870_();
+        helper.m_177412_();
     }
 
     @GameTest(template = "empty")
     public static void healthRemovalAndOtherPotionEffectsAreSafe(GameTestHelper helper) {
         var player = ExpeditionGameTests.player(helper);
-        float normalMax = player.getMaxHealth();
+        float normalMax = player.m_21233_();
         wear(player, "vitality_amulet");
         // Fills health to the boosted maximum, so removing the amulet has to clamp health back
         // down.
-        player.setHealth(player.getMaxHealth());
+        player.m_21153_(player.m_21233_());
         wear(player, null);
-        near(helper, player.getHealth(), normalMax, "Removing vitality clamps extra health");
+        near(helper, player.m_21223_(), normalMax, "Removing vitality clamps extra health");
 
         // Speed II for 600 ticks; removing a movement-speed amulet must leave this effect and its
         // amplifier intact.
-        player.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SPEED, 600, 1));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 600, 1));
         wear(player, "wolf_fang_amulet");
         wear(player, null);
-        helper.assertTrue(player.hasEffect(MobEffects.MOVEMENT_SPEED)
-                && player.getEffect(MobEffects.MOVEMENT_SPEED).getAmplifier() == 1,
+        helper.m_246336_(player.m_21023_(MobEffects.f_19596_)
+                && player.m_21124_(MobEffects.f_19596_).m_19564_() == 1,
                 "Removing a stat amulet preserves external potions");
-        player.discard();
-        helper.succeed();
+        player.m_146870_();
+        helper.m_177412_();
     }
 
     @GameTest(template = "empty")
@@ -151,28 +151,28 @@ public class AmuletGameTests {
         var second = ExpeditionGameTests.player(helper);
         // The baseline comes from the second player before it wears anything, and both players are
         // compared against it.
-        float base = second.getMaxHealth();
+        float base = second.m_21233_();
         wear(first, "vitality_amulet");
         // The test expects this call to clear the first player's slots, so the next tick has to
         // drop the bonus.
         var saved = inventory(first).saveInventory(true);
         tick(first);
-        near(helper, first.getMaxHealth(), base, "Clearing saved equipment removes its bonus");
+        near(helper, first.m_21233_(), base, "Clearing saved equipment removes its bonus");
 
         // Each load gets its own copy, so the saved tag is never shared or changed between loads.
-        inventory(second).loadInventory(saved.copy());
+        inventory(second).loadInventory(saved.m_6426_());
         tick(second);
-        near(helper, second.getMaxHealth(), base + 4, "Restored necklace applies once");
+        near(helper, second.m_21233_(), base + 4, "Restored necklace applies once");
         // Loading the same data again must replace what is there, so the total stays at base + 4
         // and never reaches base + 8.
-        inventory(second).loadInventory(saved.copy());
+        inventory(second).loadInventory(saved.m_6426_());
         tick(second);
-        near(helper, second.getMaxHealth(), base + 4, "Loading again never doubles the bonus");
+        near(helper, second.m_21233_(), base + 4, "Loading again never doubles the bonus");
 
         wear(second, null);
-        first.discard();
-        second.discard();
-        helper.succeed();
+        first.m_146870_();
+        second.m_146870_();
+        helper.m_177412_();
     }
 
     @GameTest(template = "empty")
@@ -192,67 +192,67 @@ public class AmuletGameTests {
         var removed = new LivingFallEvent(player, 10, 1);
         Amulets.fall(removed);
         near(helper, removed.getDamageMultiplier(), 1, "Removal ends protection");
-        player.discard();
-        helper.succeed();
+        player.m_146870_();
+        helper.m_177412_();
     }
 
     @GameTest(template = "empty")
     public static void bloodPactRequiresVampireMeleeAndKeepsCooldownOnSwap(GameTestHelper helper) {
         var player = ExpeditionGameTests.player(helper);
-        var target = EntityType.COW.create(helper.getLevel());
-        target.setHealth(target.getMaxHealth());
+        var target = EntityType.f_20557_.m_20615_(helper.m_177100_());
+        target.m_21153_(target.m_21233_());
         wear(player, "blood_pact_amulet");
         // Health is set below the maximum because bloodPact does nothing at full health.
-        player.setHealth(10);
-        var human = new LivingDamageEvent(target, player.damageSources().playerAttack(player), 10);
+        player.m_21153_(10);
+        var human = new LivingDamageEvent(target, player.m_269291_().m_269075_(player), 10);
         Amulets.bloodPact(human);
-        near(helper, player.getHealth(), 10, "Human cannot use blood pact");
+        near(helper, player.m_21223_(), 10, "Human cannot use blood pact");
 
         // The next hit is expected to heal, so after this call the player must count as infected.
         VampireSkills.action(player, -1);
-        player.setHealth(10);
+        player.m_21153_(10);
         Amulets.bloodPact(human);
         // 10 damage * 0.05 = 0.5 healing, so health goes from 10 to 10.5.
-        near(helper, player.getHealth(), 10.5, "Five percent of real melee damage heals");
+        near(helper, player.m_21223_(), 10.5, "Five percent of real melee damage heals");
         Amulets.bloodPact(human);
         // This is the same game tick, which is earlier than the stored ready time of now + 40.
-        near(helper, player.getHealth(), 10.5, "Repeated hit in cooldown cannot heal");
+        near(helper, player.m_21223_(), 10.5, "Repeated hit in cooldown cannot heal");
 
         wear(player, null);
         wear(player, "blood_pact_amulet");
         Amulets.bloodPact(human);
-        near(helper, player.getHealth(), 10.5, "Swapping necklace does not reset cooldown");
+        near(helper, player.m_21223_(), 10.5, "Swapping necklace does not reset cooldown");
 
         // Clearing the ready time means only the damage source can block the next heal.
-        Vampirism.data(player).putLong("amuletBloodReady", 0);
-        var indirect = new LivingDamageEvent(target, player.damageSources().indirectMagic(player, player), 10);
+        Vampirism.data(player).m_128356_("amuletBloodReady", 0);
+        var indirect = new LivingDamageEvent(target, player.m_269291_().m_269104_(player, player), 10);
         Amulets.bloodPact(indirect);
-        near(helper, player.getHealth(), 10.5, "Indirect magic does not heal");
+        near(helper, player.m_21223_(), 10.5, "Indirect magic does not heal");
 
-        target.setHealth(2);
-        Amulets.bloodPact(new LivingDamageEvent(target, player.damageSources().playerAttack(player), 100));
+        target.m_21153_(2);
+        Amulets.bloodPact(new LivingDamageEvent(target, player.m_269291_().m_269075_(player), 100));
         // Damage is capped at the target's remaining 2 health, so 2 * 0.05 = 0.1 and health goes
         // from 10.5 to 10.6.
-        near(helper, player.getHealth(), 10.6, "Overkill is capped by target remaining health");
+        near(helper, player.m_21223_(), 10.6, "Overkill is capped by target remaining health");
         wear(player, null);
-        target.discard();
-        player.discard();
-        helper.succeed();
+        target.m_146870_();
+        player.m_146870_();
+        helper.m_177412_();
     }
 
     @GameTest(template = "empty")
     public static void amuletsHaveCuriosTagsRecipesAndGuidePages(GameTestHelper helper) {
-        TagKey<Item> necklaceTag = TagKey.create(Registries.ITEM, new ResourceLocation("curios", "necklace"));
+        TagKey<Item> necklaceTag = TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("curios", "necklace"));
         for (String id : Amulets.IDS) {
             var stack = new ItemStack(Expedition.get(id));
-            helper.assertTrue(stack.getMaxStackSize() == 1 && stack.is(necklaceTag), "Unique necklace with Curios tag: " + id);
-            helper.assertTrue(CuriosApi.getCurio(stack).isPresent(), "Curios capability attached: " + id);
-            helper.assertTrue(helper.getLevel().getRecipeManager()
-                    .byKey(new ResourceLocation("vampiredagger", id)).isPresent(), "Craft recipe: " + id);
+            helper.m_246336_(stack.m_41741_() == 1 && stack.m_204117_(necklaceTag), "Unique necklace with Curios tag: " + id);
+            helper.m_246336_(CuriosApi.getCurio(stack).isPresent(), "Curios capability attached: " + id);
+            helper.m_246336_(helper.m_177100_().m_7465_()
+                    .m_44043_(new ResourceLocation("vampiredagger", id)).isPresent(), "Craft recipe: " + id);
         }
         // The 8 is the NBT string tag type; the guide must have exactly 80 pages.
-        helper.assertTrue(GuideBook.create().getTag().getList("pages", 8).size() == 80,
+        helper.m_246336_(GuideBook.create().m_41783_().m_128437_("pages", 8).size() == 80,
                 "Guide includes new amulet chapters and final dedication");
-        helper.succeed();
+        helper.m_177412_();
     }
 }

@@ -23,7 +23,7 @@ import top.theillusivec4.curios.api.type.capability.ICurioItem;
 public final class AmuletItem extends Item implements ICurioItem {
     public final String id;
     public AmuletItem(String id) {
-        super(new Properties().stacksTo(1).rarity(Rarity.UNCOMMON));
+        super(new Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON));
         this.id = id;
     }
 
@@ -51,9 +51,9 @@ public final class AmuletItem extends Item implements ICurioItem {
         // Ids without a case, such as grave feather and blood pact, return no modifiers; their
         // effects come from the handlers in Amulets.
         switch (id) {
-            case "vitality_amulet" -> { attribute = Attributes.MAX_HEALTH; amount = 4; }
-            case "silver_ward_amulet" -> { attribute = Attributes.ARMOR; amount = 2; }
-            case "ash_anchor_amulet" -> { attribute = Attributes.KNOCKBACK_RESISTANCE; amount = .2; }
+            case "vitality_amulet" -> { attribute = Attributes.f_22276_; amount = 4; }
+            case "silver_ward_amulet" -> { attribute = Attributes.f_22284_; amount = 2; }
+            case "ash_anchor_amulet" -> { attribute = Attributes.f_22278_; amount = .2; }
             case "deep_current_amulet" -> {
                 attribute = ForgeMod.SWIM_SPEED.get(); amount = .2;
                 // MULTIPLY_BASE adds amount times the base value, so 0.2 adds 20% of the base swim
@@ -61,10 +61,10 @@ public final class AmuletItem extends Item implements ICurioItem {
                 operation = AttributeModifier.Operation.MULTIPLY_BASE;
             }
             case "wolf_fang_amulet" -> {
-                attribute = Attributes.MOVEMENT_SPEED; amount = .08;
+                attribute = Attributes.f_22279_; amount = .08;
                 operation = AttributeModifier.Operation.MULTIPLY_BASE;
             }
-            case "moon_eye_amulet" -> { attribute = Attributes.LUCK; amount = 1; }
+            case "moon_eye_amulet" -> { attribute = Attributes.f_22286_; amount = 1; }
             default -> {}
         }
         if (attribute != null) {
@@ -80,8 +80,8 @@ public final class AmuletItem extends Item implements ICurioItem {
     @Override public void onUnequip(SlotContext slot, ItemStack replacement, ItemStack stack) {
         // The clamp is skipped when the same amulet replaces this one, since max health stays
         // raised in that case. It is also skipped for cosmetic slots and on the client.
-        if (slot.cosmetic() || !id.equals("vitality_amulet") || replacement.is(this)
-                || slot.entity().level().isClientSide) { return; }
-        slot.entity().setHealth(Math.min(slot.entity().getHealth(), slot.entity().getMaxHealth()));
+        if (slot.cosmetic() || !id.equals("vitality_amulet") || replacement.m_150930_(this)
+                || slot.entity().m_9236_().f_46443_) { return; }
+        slot.entity().m_21153_(Math.min(slot.entity().m_21223_(), slot.entity().m_21233_()));
     }
 }

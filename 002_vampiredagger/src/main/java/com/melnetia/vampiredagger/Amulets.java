@@ -53,21 +53,21 @@ public final class Amulets {
     public static void bloodPact(LivingDamageEvent event) {
         // Returning at full health happens before the cooldown is written, so a hit that cannot
         // heal never starts a cooldown.
-        if (!(event.getSource().getDirectEntity() instanceof ServerPlayer player)
+        if (!(event.getSource().m_7640_() instanceof ServerPlayer player)
                 || !BloodFeeding.eligible(player, event) || !Vampirism.infected(player)
                 || !wearing(player, "blood_pact_amulet")
-                || player.getHealth() >= player.getMaxHealth()) { return; }
-        long now = player.level().getGameTime();
+                || player.m_21223_() >= player.m_21233_()) { return; }
+        long now = player.m_9236_().m_46467_();
         // Cooldown lives in the player's data so swapping the necklace does not reset it.
         CompoundTag data = Vampirism.data(player);
-        if (data.getLong("amuletBloodReady") > now) { return; }
+        if (data.m_128454_("amuletBloodReady") > now) { return; }
         // The heal is 5% of the damage with a cap of 1 health; for example, 10 damage heals 0.5,
         // while 40 damage would be capped at 1.
         float heal = Math.min(1, BloodFeeding.damage(event) * .05F);
         if (heal <= 0) { return; }
-        player.heal(heal);
+        player.m_5634_(heal);
         // The next heal is possible 40 game ticks later, which is 2 seconds at 20 ticks per
         // second.
-        data.putLong("amuletBloodReady", now + 40);
+        data.m_128356_("amuletBloodReady", now + 40);
     }
 }

@@ -72,6 +72,7 @@ public final class Expedition {
      * hand.
      */
     public static Block b(String id) { return BLOCKS.get(id).get(); }
+    public static Block block(String id) { return b(id); }
     public static final RegistryObject<EntityType<ArsenalShot>> SHOT = VampireDaggerMod.ENTITIES.register("arsenal_shot", () ->
         EntityType.Builder.<ArsenalShot>m_20704_(ArsenalShot::new, MobCategory.MISC).m_20699_(.25F, .25F).m_20702_(8).m_20717_(1).m_20712_("vampiredagger:arsenal_shot"));
     /**

@@ -21,25 +21,25 @@ public final class OrderShieldRenderer extends BlockEntityWithoutLevelRenderer {
      * models.
      */
     private static OrderShieldRenderer instance;
-    private final ItemStack vanilla = new ItemStack(Items.SHIELD);
+    private final ItemStack vanilla = new ItemStack(Items.f_42740_);
 
     private OrderShieldRenderer() {
-        super(Minecraft.getInstance().getBlockEntityRenderDispatcher(), Minecraft.getInstance().getEntityModels());
+        super(Minecraft.m_91087_().m_167982_(), Minecraft.m_91087_().m_167973_());
         // Banner data drawn onto the vanilla shield
-        CompoundTag tag = vanilla.getOrCreateTagElement("BlockEntityTag");
+        CompoundTag tag = vanilla.m_41698_("BlockEntityTag");
         // Patterns draw in list order, so the black border goes over the red cross on a light gray
         // base.
-        tag.putInt("Base", DyeColor.LIGHT_GRAY.getId());
+        tag.m_128405_("Base", DyeColor.LIGHT_GRAY.m_41060_());
         ListTag patterns = new ListTag();
         CompoundTag cross = new CompoundTag();
-        cross.putString("Pattern", "cr");
-        cross.putInt("Color", DyeColor.RED.getId());
+        cross.m_128359_("Pattern", "cr");
+        cross.m_128405_("Color", DyeColor.RED.m_41060_());
         patterns.add(cross);
         CompoundTag border = new CompoundTag();
-        border.putString("Pattern", "bo");
-        border.putInt("Color", DyeColor.BLACK.getId());
+        border.m_128359_("Pattern", "bo");
+        border.m_128405_("Color", DyeColor.BLACK.m_41060_());
         patterns.add(border);
-        tag.put("Patterns", patterns);
+        tag.m_128365_("Patterns", patterns);
     }
 
     public static OrderShieldRenderer get() {
@@ -48,9 +48,9 @@ public final class OrderShieldRenderer extends BlockEntityWithoutLevelRenderer {
     }
 
     @Override
-    public void renderByItem(ItemStack stack, ItemDisplayContext mode, PoseStack pose,
+    public void m_108829_(ItemStack stack, ItemDisplayContext mode, PoseStack pose,
                              MultiBufferSource buffer, int light, int overlay) {
         // The passed stack is ignored, and the prepared shield is drawn instead.
-        Minecraft.getInstance().getItemRenderer().getBlockEntityRenderer().renderByItem(vanilla, mode, pose, buffer, light, overlay);
+        Minecraft.m_91087_().m_91291_().getBlockEntityRenderer().m_108829_(vanilla, mode, pose, buffer, light, overlay);
     }
 }

@@ -29,26 +29,26 @@ public final class OverworldBossRenderer extends MobRenderer<OverworldBoss, Enti
         kind = id;
         // Only humanoid models get the held-item layer. The raw cast is needed because the
         // declared model type is EntityModel.
-        if (model instanceof HumanoidModel<?>) addLayer((RenderLayer) new ItemInHandLayer(this, c.getItemInHandRenderer()));
+        if (f_115290_ instanceof HumanoidModel<?>) m_115326_((RenderLayer) new ItemInHandLayer(this, c.m_234598_()));
     }
 
     private static EntityModel<OverworldBoss> make(EntityRendererProvider.Context c, String id) {
         // The leech uses its own mesh, baked directly. stone_devourer reuses the stone_gargoyle
         // layer.
-        if (id.equals("leech_matriarch")) return new Segments(leechMatriarchLayer().bakeRoot());
-        if (id.equals("stone_devourer")) return new CreatureModel<>(c.bakeLayer(ExpeditionRenderers.layer("stone_gargoyle")), "stone_gargoyle");
+        if (id.equals("leech_matriarch")) return new Segments(leechMatriarchLayer().m_171564_());
+        if (id.equals("stone_devourer")) return new CreatureModel<>(c.m_174023_(ExpeditionRenderers.layer("stone_gargoyle")), "stone_gargoyle");
         // primal_beast uses the werewolf layer, and every other id uses the classic mob layer.
-        EntityModel<OverworldBoss> model = new HumanoidModel<OverworldBoss>(c.bakeLayer(id.equals("primal_beast") ? WerewolfRenderer.LAYER : ClassicMobRenderer.LAYER)) {
+        EntityModel<OverworldBoss> model = new HumanoidModel<OverworldBoss>(c.m_174023_(id.equals("primal_beast") ? WerewolfRenderer.LAYER : ClassicMobRenderer.LAYER)) {
             @Override
-            public void setupAnim(OverworldBoss entity, float walk, float amount, float age, float yaw, float pitch) {
+            public void m_6973_(OverworldBoss entity, float walk, float amount, float age, float yaw, float pitch) {
                 // Resets each frame so the stance and cast pose from the last frame do not carry
                 // over.
-                head.resetPose(); body.resetPose(); rightArm.resetPose(); leftArm.resetPose(); rightLeg.resetPose(); leftLeg.resetPose();
-                super.setupAnim(entity, walk, amount, age, yaw, pitch); hat.visible = false;
+                f_102808_.m_233569_(); f_102810_.m_233569_(); f_102811_.m_233569_(); f_102812_.m_233569_(); f_102813_.m_233569_(); f_102814_.m_233569_();
+                super.m_6973_(entity, walk, amount, age, yaw, pitch); f_102809_.f_104207_ = false;
                 if (id.equals("primal_beast")) WerewolfRenderer.stance(this);
                 // Applied after the stance, so casting overrides it: both arms point forward and
                 // the body tilts.
-                if (entity.castStage() > 0) { leftArm.xRot = rightArm.xRot = -1.6F; body.xRot = 0.12F; }
+                if (entity.castStage() > 0) { f_102812_.f_104203_ = f_102811_.f_104203_ = -1.6F; f_102810_.f_104203_ = 0.12F; }
             }
         };
         return model;
@@ -85,19 +85,19 @@ public final class OverworldBossRenderer extends MobRenderer<OverworldBoss, Enti
             float width = i == 0 ? 2F : i == 4 ? 1.5F : 3F;
             // Each segment takes its own 12-pixel texture column, and 5 x 12 = 60 fits the 64
             // width.
-            mesh.getRoot().addOrReplaceChild("s" + i, CubeListBuilder.create().texOffs(i * 12, 0)
-                    .addBox(-width / 2, -2, -1, width, 2, 2), PartPose.offset(0, 24, (i - 2) * 2));
+            mesh.m_171576_().m_171599_("s" + i, CubeListBuilder.m_171558_().m_171514_(i * 12, 0)
+                    .m_171481_(-width / 2, -2, -1, width, 2, 2), PartPose.m_171419_(0, 24, (i - 2) * 2));
         }
-        return LayerDefinition.create(mesh, 64, 32);
+        return LayerDefinition.m_171565_(mesh, 64, 32);
     }
 
-    @Override public ResourceLocation getTextureLocation(OverworldBoss entity) {
+    @Override public ResourceLocation m_5478_(OverworldBoss entity) {
         return new ResourceLocation("vampiredagger", "textures/entity/" + textureName(kind) + ".png");
     }
 
-    @Override protected void scale(OverworldBoss entity, PoseStack pose, float partialTick) {
+    @Override protected void m_7546_(OverworldBoss entity, PoseStack pose, float partialTick) {
         float scale = renderScale(kind);
-        pose.scale(scale, scale, scale);
+        pose.m_85841_(scale, scale, scale);
     }
 
     private static final class Segments extends EntityModel<OverworldBoss> {
@@ -105,19 +105,19 @@ public final class OverworldBossRenderer extends MobRenderer<OverworldBoss, Enti
 
         Segments(ModelPart root) { this.root = root; }
 
-        @Override public void setupAnim(OverworldBoss entity, float walk, float amount, float age, float yaw, float pitch) {
+        @Override public void m_6973_(OverworldBoss entity, float walk, float amount, float age, float yaw, float pitch) {
             for (int i = 0; i < 5; i++) {
-                var part = root.getChild("s" + i);
+                var part = root.m_171324_("s" + i);
                 // A travelling sway of 0.15 rad, with each segment lagging 0.6 rad behind the
                 // previous one.
-                part.yRot = (float) Math.sin(age * 0.15 - i * 0.6) * 0.15F;
+                part.f_104204_ = (float) Math.sin(age * 0.15 - i * 0.6) * 0.15F;
                 // Segments swell by 12% while casting.
-                part.xScale = part.yScale = entity.castStage() > 0 ? 1.12F : 1F;
+                part.f_233553_ = part.f_233554_ = entity.castStage() > 0 ? 1.12F : 1F;
             }
         }
 
-        @Override public void renderToBuffer(PoseStack pose, VertexConsumer consumer, int light, int overlay, float r, float g, float b, float a) {
-            root.render(pose, consumer, light, overlay, r, g, b, a);
+        @Override public void m_7695_(PoseStack pose, VertexConsumer consumer, int light, int overlay, float r, float g, float b, float a) {
+            root.m_104306_(pose, consumer, light, overlay, r, g, b, a);
         }
     }
 }
