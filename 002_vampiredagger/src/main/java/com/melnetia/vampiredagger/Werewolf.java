@@ -126,7 +126,7 @@ public final class Werewolf extends Monster {
       this.f_21345_.m_25352_(7, new RandomLookAroundGoal(this));
       this.f_21346_.m_25352_(1, new HurtByTargetGoal(this));
       this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal(this, VampireEntity.class, true));
-      this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal(this, DeepTrader.class, 10, true, false, OrderContent::trader));
+      this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal<>(this, DeepTrader.class, 10, true, false, OrderContent::trader));
       this.f_21346_.m_25352_(2, new NearestAttackableTargetGoal(this, NightMob.class, 10, true, false,
             e -> e instanceof NightMob n && (n.hunter() || n.id().equals("dracula"))));
       this.f_21346_.m_25352_(3, new NearestAttackableTargetGoal(this, Player.class, 10, true, false,

@@ -1,5 +1,12 @@
 // Stand-in for the host API com.mojang.brigadier.Command: only what the mod calls.
 package com.mojang.brigadier;
 
-public class Command<T> {
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+@FunctionalInterface
+public interface Command<S> {
+    int SINGLE_SUCCESS = 1;
+
+    int run(CommandContext<S> context) throws CommandSyntaxException;
 }

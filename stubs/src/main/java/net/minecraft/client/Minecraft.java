@@ -1,5 +1,65 @@
 // Stand-in for the host API net.minecraft.client.Minecraft: only what the mod calls.
 package net.minecraft.client;
 
+import com.mojang.blaze3d.platform.Window;
+import java.util.HashMap;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+
 public class Minecraft {
+    private static Minecraft instance;
+    public ClientLevel f_91073_;
+    public LocalPlayer f_91074_;
+    public MultiPlayerGameMode f_91072_;
+    public Screen f_91080_;
+    public HitResult f_91077_;
+    public final Options f_91066_ = new Options();
+    public final Font f_91062_ = new Font();
+    public final Gui f_91065_;
+    public final ParticleEngine f_91061_;
+    private final Window window = new Window(427, 240);
+    private final EntityModelSet entityModels = new EntityModelSet(new HashMap<>());
+    private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    private final ItemRenderer itemRenderer = new ItemRenderer(new BlockEntityWithoutLevelRenderer(blockEntityRenderDispatcher, entityModels));
+
+    private Minecraft() {
+        f_91065_ = new ForgeGui(this);
+        f_91061_ = new ParticleEngine(this);
+    }
+
+    public static synchronized Minecraft m_91087_() {
+        if (instance == null) instance = new Minecraft();
+        return instance;
+    }
+
+    public void m_91152_(Screen screen) {
+        if (f_91080_ != null) f_91080_.m_7861_();
+        f_91080_ = screen;
+        if (screen != null) screen.m_6575_(this, window.m_85445_(), window.m_85446_());
+    }
+
+    public boolean m_91104_() { return f_91080_ != null && f_91080_.m_7043_(); }
+
+    public Window m_91268_() { return window; }
+
+    public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
+
+    public ItemRenderer m_91291_() { return itemRenderer; }
+
+    public BlockEntityRenderDispatcher m_167982_() { return blockEntityRenderDispatcher; }
+
+    public EntityModelSet m_167973_() { return entityModels; }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the host API net.minecraft.sounds.SoundSource: only what the mod calls.
 package net.minecraft.sounds;
 
-public class SoundSource {
+public enum SoundSource {
+    HOSTILE, BLOCKS, PLAYERS, AMBIENT
 }

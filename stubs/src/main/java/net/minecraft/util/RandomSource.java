@@ -1,5 +1,30 @@
 // Stand-in for the host API net.minecraft.util.RandomSource: only what the mod calls.
 package net.minecraft.util;
 
-public class RandomSource {
+import java.util.Random;
+
+public interface RandomSource {
+    static RandomSource m_216327_() { return new JavaRandom(new Random()); }
+    static RandomSource m_216335_(long seed) { return new JavaRandom(new Random(seed)); }
+
+    void m_188584_(long seed);
+    int m_188503_(int bound);
+    long m_188505_();
+    boolean m_188499_();
+    float m_188501_();
+    double m_188500_();
+    double m_188583_();
+    default int m_188505_(int bound) { return m_188503_(bound); }
+
+    final class JavaRandom implements RandomSource {
+        private final Random random;
+        JavaRandom(Random random) { this.random = random; }
+        @Override public void m_188584_(long seed) { random.setSeed(seed); }
+        @Override public int m_188503_(int bound) { return random.nextInt(bound); }
+        @Override public long m_188505_() { return random.nextLong(); }
+        @Override public boolean m_188499_() { return random.nextBoolean(); }
+        @Override public float m_188501_() { return random.nextFloat(); }
+        @Override public double m_188500_() { return random.nextDouble(); }
+        @Override public double m_188583_() { return random.nextGaussian(); }
+    }
 }

@@ -2,4 +2,5 @@
 package net.minecraftforge.common;
 
 public class ToolActions {
+    public static final ToolAction SHOVEL_FLATTEN = ToolAction.get("shovel_flatten");
 }

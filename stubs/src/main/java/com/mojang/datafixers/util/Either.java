@@ -1,5 +1,24 @@
 // Stand-in for the host API com.mojang.datafixers.util.Either: only what the mod calls.
 package com.mojang.datafixers.util;
 
-public class Either<T, U> {
+import java.util.Optional;
+
+public abstract class Either<L, R> {
+    private Either() {}
+
+    public abstract Optional<L> left();
+    public abstract Optional<R> right();
+
+    public static <L, R> Either<L, R> left(L value) {
+        return new Either<>() {
+            @Override public Optional<L> left() { return Optional.of(value); }
+            @Override public Optional<R> right() { return Optional.empty(); }
+        };
+    }
+    public static <L, R> Either<L, R> right(R value) {
+        return new Either<>() {
+            @Override public Optional<L> left() { return Optional.empty(); }
+            @Override public Optional<R> right() { return Optional.of(value); }
+        };
+    }
 }

@@ -1,5 +1,71 @@
 // Stand-in for the host API net.minecraft.gametest.framework.GameTestHelper: only what the mod calls.
 package net.minecraft.gametest.framework;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+
 public class GameTestHelper {
+    private record Scheduled(long due, Runnable task) {}
+
+    private final ServerLevel level;
+    private final BlockPos origin;
+    private final List<Scheduled> scheduled = new ArrayList<>();
+    private final List<Runnable> successConditions = new ArrayList<>();
+    private long tick;
+    private boolean succeeded;
+
+    public GameTestHelper(ServerLevel level, BlockPos origin) {
+        this.level = level;
+        this.origin = origin;
+    }
+
+    public ServerLevel m_177100_() { return level; }
+
+    public ServerLevel getLevel() { return level; }
+
+    public BlockPos m_177449_(BlockPos relative) {
+        return origin.m_7918_(relative.m_123341_(), relative.m_123342_(), relative.m_123343_());
+    }
+
+    public void m_246336_(boolean condition, String message) {
+        if (!condition) throw new GameTestAssertException(message);
+    }
+
+    public void assertTrue(boolean condition, String message) { m_246336_(condition, message); }
+
+    public void m_177284_(String message) { throw new GameTestAssertException(message); }
+
+    public void m_177412_() { succeeded = true; }
+
+    public void succeed() { m_177412_(); }
+
+    public boolean hasSucceeded() { return succeeded; }
+
+    public void m_177306_(long delay, Runnable task) { scheduled.add(new Scheduled(tick + delay, task)); }
+
+    // Checked every tick; succeeds once the condition stops throwing.
+    public void m_177361_(Runnable condition) { successConditions.add(condition); }
+
+    public void tick() {
+        tick++;
+        List<Scheduled> due = new ArrayList<>();
+        for (Iterator<Scheduled> it = scheduled.iterator(); it.hasNext(); ) {
+            Scheduled s = it.next();
+            if (s.due() <= tick) { due.add(s); it.remove(); }
+        }
+        due.forEach(s -> s.task().run());
+        for (Runnable condition : successConditions) {
+            try {
+                condition.run();
+                succeeded = true;
+                return;
+            } catch (GameTestAssertException notYet) {
+                // condition not met this tick
+            }
+        }
+    }
 }

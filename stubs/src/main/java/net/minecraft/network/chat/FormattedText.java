@@ -1,5 +1,6 @@
 // Stand-in for the host API net.minecraft.network.chat.FormattedText: only what the mod calls.
 package net.minecraft.network.chat;
 
-public class FormattedText {
+public interface FormattedText {
+    String getString();
 }

@@ -2,4 +2,6 @@
 package net.minecraft.server.level;
 
 public class ChunkHolder {
+    public interface ChunkLoadingFailure {
+    }
 }

@@ -1,5 +1,63 @@
 // Stand-in for the host API net.minecraft.server.level.ServerLevel: only what the mod calls.
 package net.minecraft.server.level;
 
-public class ServerLevel {
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ServerScoreboard;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level implements WorldGenLevel {
+    private final MinecraftServer server;
+    private final ServerChunkCache chunkSource;
+    private final StructureManager structureManager = new StructureManager(this);
+    private final StructureTemplateManager templates = new StructureTemplateManager();
+    private final PoiManager poiManager = new PoiManager();
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final long seed;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registries, ChunkGenerator generator, long seed) {
+        super(dimension, false, registries);
+        this.server = server;
+        this.chunkSource = new ServerChunkCache(this, generator);
+        this.seed = seed;
+    }
+
+    public MinecraftServer m_7654_() { return server; }
+    public ServerChunkCache m_7726_() { return chunkSource; }
+    public StructureManager m_215010_() { return structureManager; }
+    public StructureTemplateManager m_215082_() { return templates; }
+    public PoiManager m_8904_() { return poiManager; }
+    public DimensionDataStorage m_8895_() { return dataStorage; }
+    @Override public RecipeManager m_7465_() { return server.m_129894_(); }
+    public ServerScoreboard m_6188_() { return server.m_129896_(); }
+    @Override public ServerLevel m_6018_() { return this; }
+    @Override public long m_7328_() { return seed; }
+
+    public BlockPos m_220360_() { return new BlockPos(0, m_5736_() + 1, 0); }
+    public void m_8615_(long time) { dayTime = time; }
+
+    public boolean m_8802_(BlockPos pos) { return poiManager.m_27181_(type -> true, pos, 32, PoiManager.Occupancy.ANY).findAny().isPresent(); }
+
+    @Override public List<ServerPlayer> m_6907_() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : allEntities()) if (e instanceof ServerPlayer p) out.add(p);
+        return out;
+    }
+
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return m_6907_().size();
+    }
 }

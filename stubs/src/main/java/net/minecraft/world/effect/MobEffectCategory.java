@@ -1,5 +1,4 @@
 // Stand-in for the host API net.minecraft.world.effect.MobEffectCategory: only what the mod calls.
 package net.minecraft.world.effect;
 
-public class MobEffectCategory {
-}
+public enum MobEffectCategory { BENEFICIAL, HARMFUL, NEUTRAL }

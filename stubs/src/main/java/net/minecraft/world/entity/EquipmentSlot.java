@@ -1,5 +1,16 @@
 // Stand-in for the host API net.minecraft.world.entity.EquipmentSlot: only what the mod calls.
 package net.minecraft.world.entity;
 
-public class EquipmentSlot {
+public enum EquipmentSlot {
+    MAINHAND(Type.HAND, 0), OFFHAND(Type.HAND, 1), FEET(Type.ARMOR, 0), LEGS(Type.ARMOR, 1), CHEST(Type.ARMOR, 2), HEAD(Type.ARMOR, 3);
+
+    public enum Type { HAND, ARMOR }
+
+    private final Type type;
+    private final int index;
+
+    EquipmentSlot(Type type, int index) { this.type = type; this.index = index; }
+
+    public Type m_20743_() { return type; }
+    public int m_20749_() { return index; }
 }

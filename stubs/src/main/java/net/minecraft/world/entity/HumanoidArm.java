@@ -1,5 +1,4 @@
 // Stand-in for the host API net.minecraft.world.entity.HumanoidArm: only what the mod calls.
 package net.minecraft.world.entity;
 
-public class HumanoidArm {
-}
+public enum HumanoidArm { LEFT, RIGHT }

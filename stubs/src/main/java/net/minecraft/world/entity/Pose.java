@@ -1,5 +1,4 @@
 // Stand-in for the host API net.minecraft.world.entity.Pose: only what the mod calls.
 package net.minecraft.world.entity;
 
-public class Pose {
-}
+public enum Pose { STANDING, SLEEPING, CROUCHING }

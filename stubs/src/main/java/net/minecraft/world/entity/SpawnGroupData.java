@@ -1,5 +1,5 @@
 // Stand-in for the host API net.minecraft.world.entity.SpawnGroupData: only what the mod calls.
 package net.minecraft.world.entity;
 
-public class SpawnGroupData {
+public interface SpawnGroupData {
 }

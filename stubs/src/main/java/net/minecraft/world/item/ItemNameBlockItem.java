@@ -1,5 +1,8 @@
 // Stand-in for the host API net.minecraft.world.item.ItemNameBlockItem: only what the mod calls.
 package net.minecraft.world.item;
 
-public class ItemNameBlockItem {
+import net.minecraft.world.level.block.Block;
+
+public class ItemNameBlockItem extends BlockItem {
+    public ItemNameBlockItem(Block block, Properties properties) { super(block, properties); }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host API net.minecraft.world.item.TooltipFlag: only what the mod calls.
 package net.minecraft.world.item;
 
-public class TooltipFlag {
+public interface TooltipFlag {
 }

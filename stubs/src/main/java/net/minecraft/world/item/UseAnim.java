@@ -1,5 +1,6 @@
 // Stand-in for the host API net.minecraft.world.item.UseAnim: only what the mod calls.
 package net.minecraft.world.item;
 
-public class UseAnim {
+public enum UseAnim {
+    NONE, EAT, DRINK
 }

@@ -1,5 +1,239 @@
 // Stand-in for the host API net.minecraft.world.level.Level: only what the mod calls.
 package net.minecraft.world.level;
 
-public class Level {
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.function.Predicate;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.border.WorldBorder;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ChunkStatus;
+import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraft.world.level.material.FluidState;
+import net.minecraft.world.phys.AABB;
+
+public class Level implements LevelAccessor {
+    public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
+
+    public final boolean f_46443_;
+    public boolean captureBlockSnapshots;
+    public final RandomSource f_46441_ = RandomSource.m_216327_();
+    private final ResourceKey<Level> dimension;
+    private final Map<Long, TreeMap<Integer, BlockState>> columns = new HashMap<>();
+    private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
+    private final Map<Long, LevelChunk> chunks = new java.util.concurrent.ConcurrentHashMap<>();
+    private final RegistryAccess registries;
+    private final Map<Integer, Entity> entities = new LinkedHashMap<>();
+    private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+    private final WorldBorder border = new WorldBorder();
+    private final GameRules gameRules = new GameRules();
+    private final RecipeManager recipes = new RecipeManager();
+    protected long gameTime;
+    protected long dayTime;
+    private Difficulty difficulty = Difficulty.NORMAL;
+
+    private record ScheduledTick(BlockPos pos, Block block, long due) {}
+
+    protected Level(ResourceKey<Level> dimension, boolean clientSide, RegistryAccess registries) {
+        this.dimension = dimension;
+        this.f_46443_ = clientSide;
+        this.registries = registries;
+    }
+
+    private boolean nether() { return dimension.m_135782_().m_135815_().equals("the_nether"); }
+
+    public ResourceKey<Level> m_46472_() { return dimension; }
+    public boolean m_5776_() { return f_46443_; }
+    public DimensionType m_6042_() { return new DimensionType(!nether() && !dimension.m_135782_().m_135815_().equals("the_end")); }
+    public WorldBorder m_6857_() { return border; }
+    public GameRules m_46469_() { return gameRules; }
+    public DamageSources m_269111_() { return new DamageSources(); }
+    public RegistryAccess m_9598_() { return registries; }
+    @Override public Difficulty m_46791_() { return difficulty; }
+    @Override public RandomSource m_213780_() { return f_46441_; }
+
+    @Override public int m_141928_() { return nether() ? 256 : 384; }
+    @Override public int m_141937_() { return nether() ? 0 : -64; }
+    @Override public int m_5736_() { return nether() ? 32 : 63; }
+
+    @Override public long m_46467_() { return gameTime; }
+    public boolean m_46461_() { long t = Math.floorMod(dayTime, 24000L); return m_6042_().f_223549_() && (t < 13000L || t >= 23000L); }
+    public boolean m_46462_() { return !m_46461_(); }
+    public RecipeManager m_7465_() { return recipes; }
+    public long m_46468_() { return dayTime; }
+
+    private static long column(int x, int z) { return ((long) x << 32) ^ (z & 0xFFFFFFFFL); }
+
+    @Override public BlockState m_8055_(BlockPos pos) {
+        TreeMap<Integer, BlockState> col = columns.get(column(pos.m_123341_(), pos.m_123343_()));
+        BlockState state = col == null ? null : col.get(pos.m_123342_());
+        return state == null ? Blocks.f_50016_.m_49966_() : state;
+    }
+    @Override public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
+    @Override public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos.m_121878_()); }
+
+    @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_()) return false;
+        BlockState old = m_8055_(pos);
+        if (old == state) return false;
+        long key = column(pos.m_123341_(), pos.m_123343_());
+        if (state.m_60795_()) {
+            TreeMap<Integer, BlockState> col = columns.get(key);
+            if (col != null) { col.remove(pos.m_123342_()); if (col.isEmpty()) columns.remove(key); }
+        } else {
+            columns.computeIfAbsent(key, k -> new TreeMap<>()).put(pos.m_123342_(), state);
+        }
+        BlockPos at = pos.m_7949_();
+        if (old.m_60734_() != state.m_60734_()) {
+            blockEntities.remove(at.m_121878_());
+            if (state.m_60734_() instanceof EntityBlock eb) {
+                BlockEntity be = eb.m_142194_(at, state);
+                if (be != null) { be.m_142339_(this); blockEntities.put(at.m_121878_(), be); }
+            }
+        } else {
+            BlockEntity be = blockEntities.get(at.m_121878_());
+            if (be != null) be.m_155250_(state);
+        }
+        if (!f_46443_) state.m_60734_().m_6807_(state, this, at, old, false);
+        return true;
+    }
+    public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
+    @Override public boolean m_7471_(BlockPos pos, boolean moved) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3 | (moved ? 64 : 0)); }
+
+    @Override public int m_6924_(Heightmap.Types type, int x, int z) {
+        String name = String.valueOf(type);
+        TreeMap<Integer, BlockState> col = columns.get(column(x, z));
+        if (col != null) for (Map.Entry<Integer, BlockState> e : col.descendingMap().entrySet()) {
+            BlockState s = e.getValue();
+            boolean counts = name.startsWith("OCEAN_FLOOR") ? s.m_280555_()
+                    : name.startsWith("MOTION_BLOCKING") ? (s.m_280555_() || !s.m_60819_().m_76178_()) && !(name.endsWith("NO_LEAVES") && s.m_204336_(BlockTags.f_13035_))
+                    : !s.m_60795_();
+            if (counts) return e.getKey() + 1;
+        }
+        return m_141937_();
+    }
+    @Override public boolean m_45527_(BlockPos pos) {
+        TreeMap<Integer, BlockState> col = columns.get(column(pos.m_123341_(), pos.m_123343_()));
+        if (col == null) return true;
+        for (BlockState s : col.tailMap(pos.m_123342_(), false).values()) if (s.m_60734_().properties().canOcclude && !s.m_60795_()) return false;
+        return true;
+    }
+    @Override public int m_45524_(BlockPos pos, int skyDarken) { return m_45527_(pos) ? Math.max(0, 15 - skyDarken) : 0; }
+    @Override public Holder<Biome> m_204166_(BlockPos pos) { return m_9598_().m_175515_(Registries.f_256952_).m_246971_(Biomes.f_48202_); }
+
+    @Override public boolean m_7232_(int chunkX, int chunkZ) { return true; }
+    @Override public ChunkAccess m_6522_(int chunkX, int chunkZ, ChunkStatus status, boolean load) { return m_6325_(chunkX, chunkZ); }
+    public LevelChunk m_6325_(int chunkX, int chunkZ) { return chunks.computeIfAbsent(column(chunkX, chunkZ), k -> new LevelChunk(this, new ChunkPos(chunkX, chunkZ))); }
+    public java.util.Collection<LevelChunk> loadedChunks() { return chunks.values(); }
+    public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
+
+    @Override public boolean m_7967_(Entity entity) {
+        if (entity.m_213877_()) return false;
+        for (Entity e : entities.values()) if (e != entity && !e.m_213877_() && e.m_20148_().equals(entity.m_20148_())) return false;
+        entities.put(entity.m_19879_(), entity);
+        return true;
+    }
+    public Entity m_6815_(int id) {
+        Entity e = entities.get(id);
+        return e == null || e.m_213877_() ? null : e;
+    }
+    public Entity m_8791_(UUID id) {
+        for (Entity e : entities.values()) if (!e.m_213877_() && e.m_20148_().equals(id)) return e;
+        return null;
+    }
+    public List<Entity> allEntities() {
+        entities.values().removeIf(Entity::m_213877_);
+        return new ArrayList<>(entities.values());
+    }
+    @Override public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
+        List<T> out = new ArrayList<>();
+        for (Entity e : allEntities()) if (type.isInstance(e) && e.m_20191_().m_82381_(box) && filter.test(type.cast(e))) out.add(type.cast(e));
+        return out;
+    }
+    public boolean m_45756_(Entity entity, AABB box) {
+        for (int x = (int) Math.floor(box.f_82288_); x < Math.ceil(box.f_82291_); x++)
+            for (int y = (int) Math.floor(box.f_82289_) - 1; y < Math.ceil(box.f_82292_); y++)
+                for (int z = (int) Math.floor(box.f_82290_); z < Math.ceil(box.f_82293_); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    for (AABB b : m_8055_(pos).m_60812_(this, pos).m_83299_())
+                        if (b.m_82386_(x, y, z).m_82381_(box)) return false;
+                }
+        return true;
+    }
+    public Player m_5788_(double x, double y, double z, double distance, Predicate<Entity> filter) {
+        Player best = null;
+        double bestSq = Double.MAX_VALUE;
+        for (Player p : m_6907_()) {
+            double d = p.m_20275_(x, y, z);
+            if (filter.test(p) && (distance < 0 || d < distance * distance) && d < bestSq) { best = p; bestSq = d; }
+        }
+        return best;
+    }
+    public boolean m_45786_(Entity entity) {
+        for (Entity e : allEntities())
+            if (e != entity && e instanceof LivingEntity && e.m_6084_() && e.m_20191_().m_82381_(entity.m_20191_())) return false;
+        return true;
+    }
+    public List<? extends Player> m_6907_() {
+        List<Player> out = new ArrayList<>();
+        for (Entity e : allEntities()) if (e instanceof Player p) out.add(p);
+        return out;
+    }
+
+    @Override public void m_186460_(BlockPos pos, Block block, int delay) { scheduledTicks.add(new ScheduledTick(pos.m_7949_(), block, gameTime + delay)); }
+    @Override public void m_186469_(BlockPos pos, Fluid fluid, int delay) {}
+
+    public void m_8793_(java.util.function.BooleanSupplier hasTime) {
+        gameTime++;
+        dayTime++;
+        if (!(this instanceof ServerLevel server)) return;
+        List<ScheduledTick> due = new ArrayList<>();
+        for (Iterator<ScheduledTick> it = scheduledTicks.iterator(); it.hasNext(); ) {
+            ScheduledTick t = it.next();
+            if (t.due() <= gameTime) { due.add(t); it.remove(); }
+        }
+        for (ScheduledTick t : due) {
+            BlockState state = m_8055_(t.pos());
+            if (state.m_60713_(t.block())) t.block().m_213897_(state, server, t.pos(), f_46441_);
+        }
+    }
+
+    public boolean m_7966_(Player player, BlockPos pos) { return border.m_61937_(pos); }
+    public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {}
+    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {}
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
 }

@@ -1,5 +1,8 @@
 // Stand-in for the host API net.minecraft.world.level.ServerLevelAccessor: only what the mod calls.
 package net.minecraft.world.level;
 
-public class ServerLevelAccessor {
+import net.minecraft.server.level.ServerLevel;
+
+public interface ServerLevelAccessor extends LevelAccessor {
+    ServerLevel m_6018_();
 }

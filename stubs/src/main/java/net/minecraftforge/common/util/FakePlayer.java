@@ -1,5 +1,12 @@
 // Stand-in for the host API net.minecraftforge.common.util.FakePlayer: only what the mod calls.
 package net.minecraftforge.common.util;
 
-public class FakePlayer {
+import com.mojang.authlib.GameProfile;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+
+public class FakePlayer extends ServerPlayer {
+    public FakePlayer(ServerLevel level, GameProfile name) {
+        super(level.m_7654_(), level, name);
+    }
 }

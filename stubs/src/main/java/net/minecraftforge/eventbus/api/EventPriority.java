@@ -1,5 +1,6 @@
 // Stand-in for the host API net.minecraftforge.eventbus.api.EventPriority: only what the mod calls.
 package net.minecraftforge.eventbus.api;
 
-public class EventPriority {
+public enum EventPriority {
+    HIGHEST, HIGH, NORMAL, LOW, LOWEST
 }

@@ -1,5 +1,39 @@
 // Stand-in for the host API net.minecraft.client.gui.components.Button: only what the mod calls.
 package net.minecraft.client.gui.components;
 
-public class Button {
+import net.minecraft.network.chat.Component;
+
+public class Button extends AbstractWidget {
+    private final OnPress onPress;
+
+    protected Button(int x, int y, int width, int height, Component message, OnPress onPress) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+    }
+
+    public static Builder m_253074_(Component message, OnPress onPress) { return new Builder(message, onPress); }
+
+    public void m_5691_() { onPress.m_93750_(this); }
+
+    @Override public void m_5716_(double mouseX, double mouseY) { m_5691_(); }
+
+    @FunctionalInterface
+    public interface OnPress {
+        void m_93750_(Button button);
+    }
+
+    public static class Builder {
+        private final Component message;
+        private final OnPress onPress;
+        private int x, y, width = 150, height = 20;
+
+        public Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
+
+        public Builder m_252987_(int x, int y, int width, int height) {
+            this.x = x; this.y = y; this.width = width; this.height = height;
+            return this;
+        }
+
+        public Button m_253136_() { return new Button(x, y, width, height, message, onPress); }
+    }
 }

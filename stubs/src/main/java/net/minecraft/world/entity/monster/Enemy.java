@@ -1,5 +1,5 @@
 // Stand-in for the host API net.minecraft.world.entity.monster.Enemy: only what the mod calls.
 package net.minecraft.world.entity.monster;
 
-public class Enemy {
+public interface Enemy {
 }

@@ -1,5 +1,28 @@
 // Stand-in for the host API net.minecraft.world.entity.monster.Monster: only what the mod calls.
 package net.minecraft.world.entity.monster;
 
-public class Monster {
+import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+
+public abstract class Monster extends PathfinderMob implements Enemy {
+    protected Monster(EntityType<? extends Monster> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder m_33035_() {
+        return m_21552_().m_22266_(Attributes.f_22281_);
+    }
+
+    public static boolean m_219013_(EntityType<? extends Monster> type, ServerLevelAccessor level, MobSpawnType reason,
+            BlockPos pos, RandomSource random) {
+        return level.m_46791_() != Difficulty.PEACEFUL;
+    }
 }

@@ -1,5 +1,35 @@
 // Stand-in for the host API net.minecraft.world.item.crafting.Ingredient: only what the mod calls.
 package net.minecraft.world.item.crafting;
 
-public class Ingredient {
+import java.util.Arrays;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+
+public class Ingredient implements Predicate<ItemStack> {
+    public static final Ingredient f_43901_ = new Ingredient(new ItemStack[0]);
+    private final ItemStack[] items;
+
+    private Ingredient(ItemStack[] items) { this.items = items; }
+
+    public static Ingredient m_43929_(ItemLike... items) {
+        return m_43921_(Arrays.stream(items).map(ItemStack::new));
+    }
+
+    public static Ingredient m_43921_(Stream<ItemStack> stacks) {
+        ItemStack[] a = stacks.filter(s -> !s.m_41619_()).toArray(ItemStack[]::new);
+        return a.length == 0 ? f_43901_ : new Ingredient(a);
+    }
+
+    public ItemStack[] m_43908_() { return items; }
+
+    public boolean m_43947_() { return items.length == 0; }
+
+    @Override
+    public boolean test(ItemStack stack) {
+        if (stack == null) return false;
+        for (ItemStack s : items) if (s.m_150930_(stack.m_41720_())) return true;
+        return false;
+    }
 }

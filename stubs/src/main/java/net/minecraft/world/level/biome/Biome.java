@@ -1,5 +1,5 @@
 // Stand-in for the host API net.minecraft.world.level.biome.Biome: only what the mod calls.
 package net.minecraft.world.level.biome;
 
-public class Biome {
+public final class Biome {
 }

@@ -1,5 +1,90 @@
 // Stand-in for the host API net.minecraft.world.level.block.Block: only what the mod calls.
 package net.minecraft.world.level.block;
 
-public class Block {
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.tags.TagKey;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
+
+public class Block extends BlockBehaviour implements ItemLike {
+    protected final StateDefinition<Block, BlockState> f_49792_;
+    private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new HashMap<>();
+    private final Set<TagKey<Block>> tags = new HashSet<>();
+    private BlockState defaultState;
+
+    public Block(BlockBehaviour.Properties properties) {
+        super(properties);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        m_7926_(builder);
+        f_49792_ = builder.m_61101_(this::stateOf);
+        m_49959_(f_49792_.m_61090_());
+    }
+
+    public BlockState stateOf(Map<Property<?>, Comparable<?>> values) {
+        return states.computeIfAbsent(Map.copyOf(values), v -> new BlockState(this, values));
+    }
+
+    public Set<TagKey<Block>> tags() { return tags; }
+
+    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {}
+    protected final void m_49959_(BlockState state) { defaultState = state; }
+    public final BlockState m_49966_() { return defaultState; }
+
+    public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
+    public boolean m_6724_(BlockState state) { return f_60439_.randomTicks; }
+    public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {}
+    public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
+
+    @Override public Item m_5456_() {
+        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this);
+        Item item = key == null ? null : ForgeRegistries.ITEMS.getValue(key);
+        return item != null ? item : ItemStack.f_41583_.m_41720_();
+    }
+
+    public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
+        return new VoxelShape(List.of(new AABB(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16)));
+    }
+
+    public static List<ItemStack> m_49869_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {
+        return m_49874_(state, level, pos, blockEntity, null, ItemStack.f_41583_);
+    }
+
+    public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
+        Block block = state.m_60734_();
+        if (block.f_60439_.noLootTable || new ItemStack(block).m_41619_()) return List.of();
+        return List.of(new ItemStack(block));
+    }
+
+    public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {
+        if (level.f_46443_ || stack.m_41619_()) return;
+        level.m_7967_(new ItemEntity(level, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, stack));
+    }
+
+    @Override public String toString() {
+        ResourceLocation key = net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_7981_(this);
+        if (key == null) key = ForgeRegistries.BLOCKS.getKey(this);
+        return "Block{" + (key == null ? getClass().getSimpleName() : key) + "}";
+    }
 }

@@ -1,5 +1,12 @@
 // Stand-in for the host API net.minecraft.world.level.levelgen.FlatLevelSource: only what the mod calls.
 package net.minecraft.world.level.levelgen;
 
-public class FlatLevelSource {
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
+
+public class FlatLevelSource extends ChunkGenerator {
+    public FlatLevelSource(FlatLevelGeneratorSettings settings) {
+        super(new BiomeSource(settings.biome()));
+    }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.levelgen;
 
 public class Heightmap {
-    public static class Types {
+    public enum Types {
+        WORLD_SURFACE_WG, WORLD_SURFACE, OCEAN_FLOOR_WG, MOTION_BLOCKING_NO_LEAVES
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the host API net.minecraft.world.phys.shapes.CollisionContext: only what the mod calls.
 package net.minecraft.world.phys.shapes;
 
-public class CollisionContext {
+public interface CollisionContext {
 }

@@ -1,5 +1,24 @@
 // Stand-in for the host API net.minecraftforge.event.entity.living.LivingFallEvent: only what the mod calls.
 package net.minecraftforge.event.entity.living;
 
-public class LivingFallEvent {
+import net.minecraft.world.entity.LivingEntity;
+
+@net.minecraftforge.eventbus.api.Cancelable
+public class LivingFallEvent extends LivingEvent {
+    private float distance;
+    private float damageMultiplier;
+
+    public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
+        super(entity);
+        this.distance = distance;
+        this.damageMultiplier = damageMultiplier;
+    }
+
+    public float getDistance() { return distance; }
+
+    public void setDistance(float distance) { this.distance = distance; }
+
+    public float getDamageMultiplier() { return damageMultiplier; }
+
+    public void setDamageMultiplier(float damageMultiplier) { this.damageMultiplier = damageMultiplier; }
 }

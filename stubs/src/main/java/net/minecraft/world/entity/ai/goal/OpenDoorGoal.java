@@ -1,5 +1,16 @@
 // Stand-in for the host API net.minecraft.world.entity.ai.goal.OpenDoorGoal: only what the mod calls.
 package net.minecraft.world.entity.ai.goal;
 
-public class OpenDoorGoal {
+import net.minecraft.world.entity.Mob;
+
+public class OpenDoorGoal extends Goal {
+    private final Mob mob;
+    private final boolean closeDoor;
+
+    public OpenDoorGoal(Mob mob, boolean closeDoor) {
+        this.mob = mob;
+        this.closeDoor = closeDoor;
+    }
+
+    @Override public boolean m_8036_() { return false; }
 }

@@ -1,5 +1,13 @@
 // Stand-in for the host API net.minecraft.world.entity.ai.navigation.GroundPathNavigation: only what the mod calls.
 package net.minecraft.world.entity.ai.navigation;
 
-public class GroundPathNavigation {
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
+
+public class GroundPathNavigation extends PathNavigation {
+    private boolean canOpenDoors;
+
+    public GroundPathNavigation(Mob mob, Level level) { super(mob, level); }
+
+    public void m_26477_(boolean canOpenDoors) { this.canOpenDoors = canOpenDoors; }
 }

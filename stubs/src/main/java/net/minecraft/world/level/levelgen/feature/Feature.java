@@ -1,5 +1,11 @@
 // Stand-in for the host API net.minecraft.world.level.levelgen.feature.Feature: only what the mod calls.
 package net.minecraft.world.level.levelgen.feature;
 
-public class Feature<T> {
+import com.mojang.serialization.Codec;
+
+public abstract class Feature<FC> {
+    protected Feature(Codec<FC> codec) {
+    }
+
+    public abstract boolean m_142674_(FeaturePlaceContext<FC> context);
 }

@@ -1,5 +1,8 @@
 // Stand-in for the host API net.minecraft.world.level.levelgen.structure.StructureType: only what the mod calls.
 package net.minecraft.world.level.levelgen.structure;
 
-public class StructureType<T> {
+import com.mojang.serialization.Codec;
+
+public interface StructureType<S extends Structure> {
+    Codec<S> codec();
 }

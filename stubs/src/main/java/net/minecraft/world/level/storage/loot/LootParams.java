@@ -1,5 +1,47 @@
 // Stand-in for the host API net.minecraft.world.level.storage.loot.LootParams: only what the mod calls.
 package net.minecraft.world.level.storage.loot;
 
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSet;
+
 public class LootParams {
+    private final ServerLevel level;
+    private final Map<LootContextParam<?>, Object> params;
+
+    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) {
+        this.level = level;
+        this.params = params;
+    }
+
+    public ServerLevel m_287182_() {
+        return level;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T m_287159_(LootContextParam<T> param) {
+        return (T) params.get(param);
+    }
+
+    public static class Builder {
+        private final ServerLevel level;
+        private final Map<LootContextParam<?>, Object> params = new HashMap<>();
+
+        public Builder(ServerLevel level) {
+            this.level = level;
+        }
+
+        public <T> Builder m_287286_(LootContextParam<T> param, T value) {
+            params.put(param, value);
+            return this;
+        }
+
+        public LootParams m_287235_(LootContextParamSet set) {
+            for (LootContextParam<?> required : set.m_81394_())
+                if (!params.containsKey(required)) throw new IllegalArgumentException("Missing required parameter " + required);
+            return new LootParams(level, Map.copyOf(params));
+        }
+    }
 }

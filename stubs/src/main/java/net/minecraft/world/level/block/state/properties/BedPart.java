@@ -1,5 +1,6 @@
 // Stand-in for the host API net.minecraft.world.level.block.state.properties.BedPart: only what the mod calls.
 package net.minecraft.world.level.block.state.properties;
 
-public class BedPart {
+public enum BedPart {
+    HEAD, FOOT
 }

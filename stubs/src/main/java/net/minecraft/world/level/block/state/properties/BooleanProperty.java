@@ -1,5 +1,12 @@
 // Stand-in for the host API net.minecraft.world.level.block.state.properties.BooleanProperty: only what the mod calls.
 package net.minecraft.world.level.block.state.properties;
 
-public class BooleanProperty {
+import java.util.List;
+
+public class BooleanProperty extends Property<Boolean> {
+    protected BooleanProperty(String name) { super(name, Boolean.class); }
+
+    public static BooleanProperty m_61465_(String name) { return new BooleanProperty(name); }
+
+    @Override public List<Boolean> m_6908_() { return List.of(false, true); }
 }

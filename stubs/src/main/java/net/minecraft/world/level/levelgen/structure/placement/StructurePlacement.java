@@ -1,5 +1,5 @@
 // Stand-in for the host API net.minecraft.world.level.levelgen.structure.placement.StructurePlacement: only what the mod calls.
 package net.minecraft.world.level.levelgen.structure.placement;
 
-public class StructurePlacement {
+public abstract class StructurePlacement {
 }

@@ -1,0 +1,15 @@
+// Stand-in for the host API net.minecraft.client.Options: only what the mod calls.
+package net.minecraft.client;
+
+public class Options {
+    public boolean f_92062_;
+    public final KeyMapping f_92095_ = new KeyMapping("key.use", 1, "key.categories.gameplay");
+    public final KeyMapping f_92096_ = new KeyMapping("key.attack", 0, "key.categories.gameplay");
+    public KeyMapping[] f_92059_ = {f_92096_, f_92095_};
+    private final OptionInstance<ParticleStatus> particles = new OptionInstance<>(ParticleStatus.ALL);
+    private CameraType cameraType = CameraType.FIRST_PERSON;
+
+    public CameraType m_92176_() { return cameraType; }
+
+    public OptionInstance<ParticleStatus> m_231929_() { return particles; }
+}

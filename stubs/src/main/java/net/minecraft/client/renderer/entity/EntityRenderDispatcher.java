@@ -1,0 +1,25 @@
+// Stand-in for the host API net.minecraft.client.renderer.entity.EntityRenderDispatcher: only what the mod calls.
+package net.minecraft.client.renderer.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import org.joml.Quaternionf;
+
+public class EntityRenderDispatcher {
+    public final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    private final Quaternionf cameraOrientation = new Quaternionf();
+    private final EntityRenderer<Entity> fallback = new EntityRenderer<>(null) {
+        @Override public ResourceLocation m_5478_(Entity entity) { return new ResourceLocation("minecraft", "textures/misc/white.png"); }
+    };
+
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
+        EntityRenderer<?> renderer = renderers.get(entity.m_6095_());
+        return renderer == null ? fallback : (EntityRenderer<? super T>) renderer;
+    }
+
+    public Quaternionf m_253208_() { return cameraOrientation; }
+}

@@ -1,0 +1,51 @@
+// Stand-in for the host API net.minecraft.client.renderer.entity.LivingEntityRenderer: only what the mod calls.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.world.entity.LivingEntity;
+
+public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
+    protected M f_115290_;
+    protected final List<RenderLayer<T, M>> f_115291_ = new ArrayList<>();
+
+    protected LivingEntityRenderer(EntityRendererProvider.Context context, M model, float shadowRadius) {
+        super(context);
+        this.f_115290_ = model;
+        this.f_114477_ = shadowRadius;
+    }
+
+    public final boolean m_115326_(RenderLayer<T, M> layer) { return f_115291_.add(layer); }
+
+    @Override public M m_7200_() { return f_115290_; }
+
+    @Override
+    public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffer, int packedLight) {
+        pose.m_85836_();
+        float bodyRot = entity.f_20884_ + wrapDegrees(entity.f_20883_ - entity.f_20884_) * partialTick;
+        m_7523_(entity, pose, entity.f_19797_ + partialTick, bodyRot, partialTick);
+        pose.m_85841_(-1F, -1F, 1F);
+        m_7546_(entity, pose, partialTick);
+        pose.m_85849_();
+        super.m_7392_(entity, yaw, partialTick, pose, buffer, packedLight);
+    }
+
+    private static float wrapDegrees(float degrees) {
+        float wrapped = degrees % 360F;
+        if (wrapped >= 180F) wrapped -= 360F;
+        if (wrapped < -180F) wrapped += 360F;
+        return wrapped;
+    }
+
+    protected void m_7523_(T entity, PoseStack pose, float ageInTicks, float yaw, float partialTick) {
+        pose.m_252781_(Axis.f_252436_.m_252977_(180F - yaw));
+    }
+
+    protected void m_7546_(T entity, PoseStack pose, float partialTick) {
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the host API net.minecraft.server.level.ServerPlayerGameMode: only what the mod calls.
+package net.minecraft.server.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
+
+public class ServerPlayerGameMode {
+    protected final ServerPlayer f_9245_;
+    private GameType gameModeForPlayer = GameType.SURVIVAL;
+
+    public ServerPlayerGameMode(ServerPlayer player) { this.f_9245_ = player; }
+
+    public GameType m_9290_() { return gameModeForPlayer; }
+
+    public boolean m_143473_(GameType gameType) {
+        if (gameType == gameModeForPlayer) return false;
+        gameModeForPlayer = gameType;
+        return true;
+    }
+
+    public boolean m_9280_(BlockPos pos) {
+        ServerLevel level = f_9245_.m_284548_();
+        BlockState state = level.m_8055_(pos);
+        if (state.m_60795_()) return false;
+        if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, f_9245_))) return false;
+        ItemStack tool = f_9245_.m_21205_();
+        ItemStack used = tool.m_41777_();
+        if (!level.m_7471_(pos, false)) return false;
+        if (gameModeForPlayer == GameType.CREATIVE) return true;
+        if (!tool.m_41619_()) tool.m_41720_().m_6813_(tool, level, state, pos, f_9245_);
+        Block.m_49874_(state, level, pos, null, f_9245_, used);
+        return true;
+    }
+}
