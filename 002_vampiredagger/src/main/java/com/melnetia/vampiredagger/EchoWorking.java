@@ -35,7 +35,7 @@ public final class EchoWorking extends Feature<NoneFeatureConfiguration> {
             if(!l.m_46859_(p)||!l.m_46859_(p.m_7494_())||!l.m_8055_(p.m_7495_()).m_204336_(BlockTags.f_13061_)) continue;
             // A random starting direction varies the wall's facing. All four are tried, and the
             // first that builds ends the feature.
-            int start=r.m_188503_(4); for(int i=0;i<4;i++) if(build(l,p,Direction.m_122407_((start+i)%4),r.m_188505_(3),r.m_188505_())) return true;
+            int start=r.m_188503_(4); for(int i=0;i<4;i++) if(build(l,p,Direction.m_122407_((start+i)%4),r.m_188503_(3),r.m_188505_())) return true;
         }
         return false;
     }

@@ -3,6 +3,9 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
 import java.util.HashMap;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import java.util.Map;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
@@ -30,7 +33,8 @@ public class Minecraft {
     public final Gui f_91065_;
     public final ParticleEngine f_91061_;
     private final Window window = new Window(427, 240);
-    private final EntityModelSet entityModels = new EntityModelSet(new HashMap<>());
+    public final Map<ModelLayerLocation, LayerDefinition> layerDefinitions = new HashMap<>();
+    private final EntityModelSet entityModels = new EntityModelSet(layerDefinitions);
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
     private final ItemRenderer itemRenderer = new ItemRenderer(new BlockEntityWithoutLevelRenderer(blockEntityRenderDispatcher, entityModels));

@@ -14,7 +14,6 @@ public interface RandomSource {
     float m_188501_();
     double m_188500_();
     double m_188583_();
-    default int m_188505_(int bound) { return m_188503_(bound); }
 
     final class JavaRandom implements RandomSource {
         private final Random random;

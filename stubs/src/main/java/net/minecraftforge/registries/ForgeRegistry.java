@@ -1,12 +1,14 @@
 // Stand-in for the host API net.minecraftforge.registries.ForgeRegistry: only what the mod calls.
 package net.minecraftforge.registries;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -23,20 +25,21 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     static <V> ForgeRegistry<V> of(Registry<V> vanilla) {
-        return of(vanilla.m_123023_(), vanilla);
+        return of(vanilla.m_123023_());
     }
 
+    // The backing registry is the vanilla one of that key, the same instance RegistryAccess hands out.
     @SuppressWarnings("unchecked")
-    static <V> ForgeRegistry<V> of(ResourceKey<? extends Registry<V>> key) {
-        for (Registry<?> vanilla : List.of(BuiltInRegistries.f_256975_, BuiltInRegistries.f_257033_, BuiltInRegistries.f_256780_))
-            if (vanilla.m_123023_().m_135782_().equals(key.m_135782_())) return of(key, (Registry<V>) vanilla);
-        return of(key, null);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static synchronized <V> ForgeRegistry<V> of(ResourceKey<? extends Registry<V>> key, Registry<V> vanilla) {
+    static synchronized <V> ForgeRegistry<V> of(ResourceKey<? extends Registry<V>> key) {
         return (ForgeRegistry<V>) REGISTRIES.computeIfAbsent(key.m_135782_(),
-                name -> new ForgeRegistry<>(name, vanilla != null ? vanilla : new Registry<>(key)));
+                name -> new ForgeRegistry<>(name, RegistryAccess.f_243945_.<V>m_175515_(key)));
+    }
+
+    // Every registry, blocks first and items second as the registry events fire in that order.
+    public static synchronized List<ForgeRegistry<?>> all() {
+        List<ForgeRegistry<?>> out = new ArrayList<>(REGISTRIES.values());
+        out.sort(Comparator.comparingInt(r -> r.name.equals(new ResourceLocation("block")) ? 0 : r.name.equals(new ResourceLocation("item")) ? 1 : 2));
+        return out;
     }
 
     @Override

@@ -3,6 +3,7 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import net.minecraft.ChatFormatting;
 
 public class Style {
@@ -15,7 +16,6 @@ public class Style {
         this.formats = formats; this.click = click; this.hover = hover;
     }
 
-    public List<ChatFormatting> formats() { return formats; }
     public ClickEvent m_131182_() { return click; }
     public HoverEvent m_131186_() { return hover; }
     public Style m_131142_(ClickEvent e) { return new Style(formats, e, hover); }
@@ -25,4 +25,8 @@ public class Style {
         l.add(f);
         return new Style(List.copyOf(l), click, hover);
     }
+    @Override public boolean equals(Object o) {
+        return o instanceof Style s && s.formats.equals(formats) && Objects.equals(s.click, click) && Objects.equals(s.hover, hover);
+    }
+    @Override public int hashCode() { return Objects.hash(formats, click, hover); }
 }

@@ -10,7 +10,6 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
     private final Entity entity;
     private final Map<Integer, Object> values = new HashMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
 
@@ -37,10 +36,6 @@ public class SynchedEntityData {
     }
 
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
-        if (!Objects.equals(m_135370_(key), value)) {
-            values.put(key.m_135015_(), value);
-            dirty = true;
-        }
+        if (!Objects.equals(m_135370_(key), value)) values.put(key.m_135015_(), value);
     }
-
 }

@@ -2,8 +2,6 @@
 package net.minecraft.server.level;
 
 import com.mojang.datafixers.util.Either;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.ChunkAccess;
@@ -18,7 +16,6 @@ public class ServerChunkCache {
     private final ChunkGenerator generator;
     private final RandomState randomState = new RandomState();
     private final ChunkGeneratorStructureState structureState = new ChunkGeneratorStructureState();
-    private final Map<TicketType<?>, Map<ChunkPos, Integer>> tickets = new HashMap<>();
 
     public ServerChunkCache(ServerLevel level, ChunkGenerator generator) { this.level = level; this.generator = generator; }
 
@@ -26,15 +23,13 @@ public class ServerChunkCache {
     public RandomState m_214994_() { return randomState; }
     public ChunkGeneratorStructureState m_255415_() { return structureState; }
 
-    public LevelChunk m_7131_(int x, int z) { return level.m_6325_(x, z); }
+    public LevelChunk m_7131_(int x, int z) { return level.m_7232_(x, z) ? level.m_6325_(x, z) : null; }
 
-    public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int distance, T value) { tickets.computeIfAbsent(type, t -> new HashMap<>()).merge(pos, 1, Integer::sum); }
-    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int distance, T value) {
-        Map<ChunkPos, Integer> held = tickets.get(type);
-        if (held != null) held.computeIfPresent(pos, (p, n) -> n > 1 ? n - 1 : null);
-    }
+    public <T> void m_8387_(TicketType<T> type, ChunkPos pos, int distance, T value) {}
+    public <T> void m_8438_(TicketType<T> type, ChunkPos pos, int distance, T value) {}
 
     public CompletableFuture<Either<ChunkAccess, ChunkHolder.ChunkLoadingFailure>> m_8431_(int x, int z, ChunkStatus status, boolean load) {
-        return CompletableFuture.completedFuture(Either.left(level.m_6522_(x, z, status, load)));
+        ChunkAccess chunk = level.m_6522_(x, z, status, load);
+        return CompletableFuture.completedFuture(chunk != null ? Either.left(chunk) : Either.right(new ChunkHolder.ChunkLoadingFailure() {}));
     }
 }

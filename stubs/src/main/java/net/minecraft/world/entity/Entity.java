@@ -262,8 +262,8 @@ public class Entity {
         tag.m_128356_("PosX", Double.doubleToLongBits(x));
         tag.m_128356_("PosY", Double.doubleToLongBits(y));
         tag.m_128356_("PosZ", Double.doubleToLongBits(z));
-        tag.m_128405_("YRot", Float.floatToIntBits(yRot));
-        tag.m_128405_("XRot", Float.floatToIntBits(xRot));
+        tag.m_128350_("YRot", yRot);
+        tag.m_128350_("XRot", xRot);
         tag.m_128362_("UUID", uuid);
         tag.m_128379_("Invulnerable", invulnerable);
         tag.m_128379_("NoGravity", noGravity);
@@ -277,8 +277,8 @@ public class Entity {
     public void m_20258_(CompoundTag tag) {
         if (tag.m_128441_("PosX")) m_6034_(Double.longBitsToDouble(tag.m_128454_("PosX")),
                 Double.longBitsToDouble(tag.m_128454_("PosY")), Double.longBitsToDouble(tag.m_128454_("PosZ")));
-        if (tag.m_128441_("YRot")) m_146922_(Float.intBitsToFloat(tag.m_128451_("YRot")));
-        if (tag.m_128441_("XRot")) m_146926_(Float.intBitsToFloat(tag.m_128451_("XRot")));
+        if (tag.m_128441_("YRot")) m_146922_(tag.m_128457_("YRot"));
+        if (tag.m_128441_("XRot")) m_146926_(tag.m_128457_("XRot"));
         if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         invulnerable = tag.m_128471_("Invulnerable");
         noGravity = tag.m_128471_("NoGravity");

@@ -47,6 +47,7 @@ public class LivingEntity extends Entity {
     private LivingEntity lastHurtByMob;
     private Entity lastHurtMob;
     private ItemStack useItem = ItemStack.f_41583_;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private int useItemRemaining;
     private BlockPos sleepingPos;
 
@@ -135,6 +136,7 @@ public class LivingEntity extends Entity {
         LivingEntityUseItemEvent.Start event = new LivingEntityUseItemEvent.Start(this, stack, stack.m_41779_());
         if (MinecraftForge.EVENT_BUS.post(event) || event.getDuration() <= 0) return;
         useItem = stack;
+        usedHand = hand;
         useItemRemaining = event.getDuration();
     }
     public boolean m_6117_() { return !useItem.m_41619_(); }
@@ -197,32 +199,40 @@ public class LivingEntity extends Entity {
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_20147_() || !m_6084_() || m_9236_().f_46443_) return false;
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
-        float dealt = amount;
-        if (f_19802_ > 10) {
+        boolean fresh = f_19802_ <= 10;
+        if (!fresh) {
             if (amount <= lastHurt) return false;
-            dealt = amount - lastHurt;
+            actuallyHurt(source, amount - lastHurt);
             lastHurt = amount;
         } else {
             lastHurt = amount;
             f_19802_ = 20;
+            actuallyHurt(source, amount);
             f_20916_ = 10;
         }
-        if (source.m_7639_() instanceof LivingEntity attacker) lastHurtByMob = attacker;
-        LivingHurtEvent hurt = new LivingHurtEvent(this, source, dealt);
-        if (MinecraftForge.EVENT_BUS.post(hurt)) return false;
-        dealt = hurt.getAmount();
-        if (dealt <= 0) return false;
+        Entity attacker = source.m_7639_();
+        if (attacker instanceof LivingEntity living) lastHurtByMob = living;
+        if (fresh && attacker != null) {
+            double dx = attacker.m_20185_() - m_20185_(), dz = attacker.m_20189_() - m_20189_();
+            if (dx * dx + dz * dz < 1.0E-4) { dx = (Math.random() - Math.random()) * 0.01; dz = (Math.random() - Math.random()) * 0.01; }
+            m_147240_(0.4, dx, dz);
+        }
+        if (health <= 0.0F) m_6667_(source);
+        return true;
+    }
+
+    private void actuallyHurt(DamageSource source, float amount) {
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
+        if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0) return;
+        float dealt = hurt.getAmount();
         float armorValue = m_21230_(), tough = (float) m_21133_(Attributes.f_22285_);
         float reduction = Math.min(20.0F, Math.max(armorValue / 5.0F, armorValue - dealt / (2.0F + tough / 4.0F)));
         dealt *= 1.0F - reduction / 25.0F;
         MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);
         if (resistance != null) dealt *= Math.max(0.0F, 1.0F - (resistance.m_19564_() + 1) * 0.2F);
         LivingDamageEvent damage = new LivingDamageEvent(this, source, dealt);
-        if (MinecraftForge.EVENT_BUS.post(damage)) return false;
-        dealt = damage.getAmount();
-        if (dealt > 0) m_21153_(health - dealt);
-        if (health <= 0.0F) m_6667_(source);
-        return true;
+        if (MinecraftForge.EVENT_BUS.post(damage) || damage.getAmount() <= 0) return;
+        m_21153_(health - damage.getAmount());
     }
 
     public void m_6667_(DamageSource source) {
@@ -259,7 +269,12 @@ public class LivingEntity extends Entity {
         if (f_20911_ && ++f_20913_ >= 6) { f_20913_ = 0; f_20911_ = false; }
         f_20921_ = f_20911_ ? f_20913_ / 6.0F : 0.0F;
         if ((f_20890_ || health <= 0.0F) && ++f_20919_ >= 20 && !m_213877_()) m_142687_(RemovalReason.KILLED);
-        if (m_6117_() && --useItemRemaining <= 0) m_5810_();
+        if (m_6117_() && --useItemRemaining <= 0) {
+            ItemStack used = useItem;
+            m_5810_();
+            ItemStack result = used.m_41720_().m_5922_(used, m_9236_(), this);
+            if (result != used) m_21008_(usedHand, result);
+        }
         for (MobEffectInstance e : new ArrayList<>(effects.values())) if (!e.m_19552_(this, () -> {})) effects.remove(e.m_19544_());
         m_8107_();
     }

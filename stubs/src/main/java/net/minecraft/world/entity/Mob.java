@@ -44,6 +44,9 @@ public class Mob extends LivingEntity {
     }
 
     protected void m_8099_() {}
+    @Override public void m_8107_() {
+        if (!noAi && !m_9236_().f_46443_) { f_21346_.m_25373_(); f_21345_.m_25373_(); }
+    }
     protected PathNavigation m_6037_(Level level) { return new GroundPathNavigation(this, level); }
     public PathNavigation m_21573_() { return f_21344_; }
     public LookControl m_21563_() { return f_21365_; }

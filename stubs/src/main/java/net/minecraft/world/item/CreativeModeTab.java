@@ -1,6 +1,8 @@
 // Stand-in for the host API net.minecraft.world.item.CreativeModeTab: only what the mod calls.
 package net.minecraft.world.item;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
@@ -9,6 +11,7 @@ public class CreativeModeTab {
     private final Component displayName;
     private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
+    private final List<ItemStack> displayItems = new ArrayList<>();
 
     CreativeModeTab(Builder b) {
         this.displayName = b.displayName;
@@ -17,6 +20,13 @@ public class CreativeModeTab {
     }
 
     public static Builder builder() { return new Builder(); }
+
+    public void m_269498_(ItemDisplayParameters parameters) {
+        displayItems.clear();
+        displayItemsGenerator.m_257865_(parameters, displayItems::add);
+    }
+
+    public List<ItemStack> m_260957_() { return displayItems; }
 
     public static class Builder {
         private Component displayName;

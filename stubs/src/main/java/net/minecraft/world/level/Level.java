@@ -44,6 +44,9 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 public class Level implements LevelAccessor {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
@@ -55,6 +58,8 @@ public class Level implements LevelAccessor {
     private final Map<Long, TreeMap<Integer, BlockState>> columns = new HashMap<>();
     private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     private final Map<Long, LevelChunk> chunks = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Set<Long> accessedChunks = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final java.util.Set<Long> loadedChunks = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final RegistryAccess registries;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
@@ -63,7 +68,7 @@ public class Level implements LevelAccessor {
     private final RecipeManager recipes = new RecipeManager();
     protected long gameTime;
     protected long dayTime;
-    private Difficulty difficulty = Difficulty.NORMAL;
+    private final Difficulty difficulty = Difficulty.NORMAL;
 
     private record ScheduledTick(BlockPos pos, Block block, long due) {}
 
@@ -97,16 +102,24 @@ public class Level implements LevelAccessor {
 
     private static long column(int x, int z) { return ((long) x << 32) ^ (z & 0xFFFFFFFFL); }
 
+    private void load(int chunkX, int chunkZ) {
+        if (!accessedChunks.add(column(chunkX, chunkZ))) return;
+        for (int dx = -8; dx <= 8; dx++) for (int dz = -8; dz <= 8; dz++) loadedChunks.add(column(chunkX + dx, chunkZ + dz));
+    }
+    private void load(BlockPos pos) { load(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
+
     @Override public BlockState m_8055_(BlockPos pos) {
+        load(pos);
         TreeMap<Integer, BlockState> col = columns.get(column(pos.m_123341_(), pos.m_123343_()));
         BlockState state = col == null ? null : col.get(pos.m_123342_());
         return state == null ? Blocks.f_50016_.m_49966_() : state;
     }
     @Override public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
-    @Override public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos.m_121878_()); }
+    @Override public BlockEntity m_7702_(BlockPos pos) { load(pos); return blockEntities.get(pos.m_121878_()); }
 
     @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (pos.m_123342_() < m_141937_() || pos.m_123342_() >= m_151558_()) return false;
+        load(pos);
         BlockState old = m_8055_(pos);
         if (old == state) return false;
         long key = column(pos.m_123341_(), pos.m_123343_());
@@ -154,14 +167,22 @@ public class Level implements LevelAccessor {
     @Override public int m_45524_(BlockPos pos, int skyDarken) { return m_45527_(pos) ? Math.max(0, 15 - skyDarken) : 0; }
     @Override public Holder<Biome> m_204166_(BlockPos pos) { return m_9598_().m_175515_(Registries.f_256952_).m_246971_(Biomes.f_48202_); }
 
-    @Override public boolean m_7232_(int chunkX, int chunkZ) { return true; }
-    @Override public ChunkAccess m_6522_(int chunkX, int chunkZ, ChunkStatus status, boolean load) { return m_6325_(chunkX, chunkZ); }
-    public LevelChunk m_6325_(int chunkX, int chunkZ) { return chunks.computeIfAbsent(column(chunkX, chunkZ), k -> new LevelChunk(this, new ChunkPos(chunkX, chunkZ))); }
-    public java.util.Collection<LevelChunk> loadedChunks() { return chunks.values(); }
+    @Override public boolean m_7232_(int chunkX, int chunkZ) {
+        if (loadedChunks.contains(column(chunkX, chunkZ))) return true;
+        for (Player p : m_6907_()) if (Math.abs((p.m_146903_() >> 4) - chunkX) <= 10 && Math.abs((p.m_146907_() >> 4) - chunkZ) <= 10) return true;
+        return false;
+    }
+    @Override public ChunkAccess m_6522_(int chunkX, int chunkZ, ChunkStatus status, boolean load) { return load || m_7232_(chunkX, chunkZ) ? m_6325_(chunkX, chunkZ) : null; }
+    public LevelChunk m_6325_(int chunkX, int chunkZ) {
+        load(chunkX, chunkZ);
+        return chunks.computeIfAbsent(column(chunkX, chunkZ), k -> new LevelChunk(this, new ChunkPos(chunkX, chunkZ)));
+    }
+    public java.util.Collection<LevelChunk> knownChunks() { return chunks.values(); }
     public LevelChunk m_46745_(BlockPos pos) { return m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 
     @Override public boolean m_7967_(Entity entity) {
         if (entity.m_213877_()) return false;
+        if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
         for (Entity e : entities.values()) if (e != entity && !e.m_213877_() && e.m_20148_().equals(entity.m_20148_())) return false;
         entities.put(entity.m_19879_(), entity);
         return true;
@@ -175,7 +196,12 @@ public class Level implements LevelAccessor {
         return null;
     }
     public List<Entity> allEntities() {
-        entities.values().removeIf(Entity::m_213877_);
+        List<Entity> gone = new ArrayList<>();
+        for (Iterator<Entity> it = entities.values().iterator(); it.hasNext(); ) {
+            Entity e = it.next();
+            if (e.m_213877_()) { gone.add(e); it.remove(); }
+        }
+        for (Entity e : gone) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, this));
         return new ArrayList<>(entities.values());
     }
     @Override public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
@@ -219,6 +245,7 @@ public class Level implements LevelAccessor {
     public void m_8793_(java.util.function.BooleanSupplier hasTime) {
         gameTime++;
         dayTime++;
+        allEntities();
         if (!(this instanceof ServerLevel server)) return;
         List<ScheduledTick> due = new ArrayList<>();
         for (Iterator<ScheduledTick> it = scheduledTicks.iterator(); it.hasNext(); ) {

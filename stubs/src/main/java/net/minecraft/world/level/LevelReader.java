@@ -18,7 +18,7 @@ public interface LevelReader extends BlockAndTintGetter {
     boolean m_45527_(BlockPos pos);
 
     default boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
-    default boolean m_46805_(BlockPos pos) { return pos.m_123342_() >= m_141937_() && pos.m_123342_() < m_151558_(); }
+    default boolean m_46805_(BlockPos pos) { return m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
     default BlockPos m_5452_(Heightmap.Types type, BlockPos pos) { return new BlockPos(pos.m_123341_(), m_6924_(type, pos.m_123341_(), pos.m_123343_()), pos.m_123343_()); }
     default ChunkAccess m_46865_(BlockPos pos) { return m_6522_(pos.m_123341_() >> 4, pos.m_123343_() >> 4, ChunkStatus.f_62326_, true); }
 }

@@ -14,7 +14,7 @@ public class StructureManager {
     public StructureManager(Level level) { this.level = level; }
 
     public StructureStart m_220524_(BlockPos pos, Structure structure) {
-        for (LevelChunk chunk : level.loadedChunks()) {
+        for (LevelChunk chunk : level.knownChunks()) {
             StructureStart start = chunk.m_213652_(structure);
             if (start != null && start.m_73603_() && start.m_73601_().m_71051_(pos)) return start;
         }

@@ -30,5 +30,5 @@ public class LazyOptional<T> {
         return isPresent() ? LazyOptional.of(() -> mapper.apply(value())) : empty();
     }
 
-    public T orElse(T other) { return isPresent() ? value() : other; }
+    public T orElse(T other) { return resolve().orElse(other); }
 }

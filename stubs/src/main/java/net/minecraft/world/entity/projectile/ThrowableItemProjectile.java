@@ -16,6 +16,4 @@ public abstract class ThrowableItemProjectile extends ThrowableProjectile {
     protected abstract Item m_7881_();
 
     public void m_37446_(ItemStack stack) { item = stack.m_41777_(); }
-
-    public ItemStack m_7846_() { return item.m_41619_() ? new ItemStack(m_7881_()) : item; }
 }

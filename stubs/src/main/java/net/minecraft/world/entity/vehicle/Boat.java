@@ -15,8 +15,6 @@ public class Boat extends Entity {
 
     public void m_28464_(Type type) { this.type = type; }
 
-    public Type m_28554_() { return type; }
-
     @Override protected void m_7380_(CompoundTag tag) { tag.m_128359_("Type", type.name().toLowerCase()); }
 
     @Override protected void m_7378_(CompoundTag tag) {

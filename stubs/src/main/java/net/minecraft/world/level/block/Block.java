@@ -15,6 +15,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.ItemLike;
@@ -57,11 +58,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {}
     public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
 
-    @Override public Item m_5456_() {
-        ResourceLocation key = ForgeRegistries.BLOCKS.getKey(this);
-        Item item = key == null ? null : ForgeRegistries.ITEMS.getValue(key);
-        return item != null ? item : ItemStack.f_41583_.m_41720_();
-    }
+    @Override public Item m_5456_() { return Item.f_41373_.getOrDefault(this, Items.f_41852_); }
 
     public static VoxelShape m_49796_(double x1, double y1, double z1, double x2, double y2, double z2) {
         return new VoxelShape(List.of(new AABB(x1 / 16, y1 / 16, z1 / 16, x2 / 16, y2 / 16, z2 / 16)));
@@ -73,8 +70,11 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
         Block block = state.m_60734_();
-        if (block.f_60439_.noLootTable || new ItemStack(block).m_41619_()) return List.of();
-        return List.of(new ItemStack(block));
+        return block.f_60439_.noLootTable ? List.of() : block.drops(state, level.f_46441_);
+    }
+
+    protected List<ItemStack> drops(BlockState state, RandomSource random) {
+        return m_5456_() == Items.f_41852_ ? List.of() : List.of(new ItemStack(this));
     }
 
     public static void m_49840_(Level level, BlockPos pos, ItemStack stack) {

@@ -1,6 +1,7 @@
 // Stand-in for the host API net.minecraft.world.level.block.Blocks: only what the mod calls.
 package net.minecraft.world.level.block;
 
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -71,7 +72,7 @@ public class Blocks {
     public static final Block f_50086_ = register("oak_stairs", new StairBlock(p(2f)));
     public static final Block f_50087_ = register("chest", new ChestBlock(p(2.5f)));
     public static final Block f_50091_ = register("crafting_table", new Block(p(2.5f)));
-    public static final Block f_50092_ = register("wheat", new CropBlock(p(0f).m_60910_().m_60977_()) { @Override protected ItemLike m_6404_() { return Items.f_42404_; } });
+    public static final Block f_50092_ = register("wheat", new CropBlock(p(0f).m_60910_().m_60977_()) { @Override protected ItemLike m_6404_() { return Items.f_42404_; } @Override protected ItemLike product() { return Items.f_42405_; } });
     public static final Block f_50093_ = register("farmland", new FarmBlock(p(0.6f)));
     public static final Block f_50155_ = register("ladder", new LadderBlock(p(0.4f).m_60955_()));
     public static final Block f_50164_ = register("lever", new LeverBlock(p(0.5f).m_60910_()));
@@ -222,6 +223,7 @@ public class Blocks {
         LiquidBlock(FlowingFluid fluid) { super(replaceable(p(100f).m_60910_().m_222994_())); this.fluid = fluid; }
 
         @Override public FluidState m_5888_(BlockState state) { return fluid.m_76068_(false); }
+        @Override public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return new VoxelShape(List.of()); }
     }
 
     private static final class ChestBlock extends Block implements EntityBlock {

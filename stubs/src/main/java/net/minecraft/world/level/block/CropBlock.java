@@ -1,6 +1,8 @@
 // Stand-in for the host API net.minecraft.world.level.block.CropBlock: only what the mod calls.
 package net.minecraft.world.level.block;
 
+import java.util.ArrayList;
+import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
@@ -29,6 +31,16 @@ public class CropBlock extends BushBlock {
     }
 
     protected ItemLike m_6404_() { return this; }
+    protected ItemLike product() { return m_6404_(); }
+
+    @Override protected List<ItemStack> drops(BlockState state, RandomSource random) {
+        if (!m_52307_(state)) return List.of(new ItemStack(m_6404_()));
+        int seeds = 0;
+        for (int i = 0; i < 3; i++) if (random.m_188501_() < 0.5714286F) seeds++;
+        List<ItemStack> out = new ArrayList<>(List.of(new ItemStack(product())));
+        if (seeds > 0) out.add(new ItemStack(m_6404_(), seeds));
+        return out;
+    }
     public int m_52305_(BlockState state) { return state.m_61143_(f_52244_); }
     public BlockState m_52289_(int age) { return m_49966_().m_61124_(f_52244_, age); }
     public boolean m_52307_(BlockState state) { return state.m_61143_(f_52244_) >= 7; }

@@ -13,9 +13,7 @@ public class LevelChunk extends ChunkAccess {
 
     public LevelChunk(Level level, ChunkPos pos) { super(pos, level); this.level = level; }
 
-    private boolean inside(BlockPos pos) { return pos.m_123341_() >> 4 == f_187604_.f_45578_ && pos.m_123343_() >> 4 == f_187604_.f_45579_; }
-
-    @Override public BlockState m_8055_(BlockPos pos) { return inside(pos) ? level.m_8055_(pos) : net.minecraft.world.level.block.Blocks.f_50016_.m_49966_(); }
-    @Override public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
-    @Override public BlockEntity m_7702_(BlockPos pos) { return inside(pos) ? level.m_7702_(pos) : null; }
+    @Override public BlockState m_8055_(BlockPos pos) { return level.m_8055_(pos); }
+    @Override public FluidState m_6425_(BlockPos pos) { return level.m_6425_(pos); }
+    @Override public BlockEntity m_7702_(BlockPos pos) { return level.m_7702_(pos); }
 }

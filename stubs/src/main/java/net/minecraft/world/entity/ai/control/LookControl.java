@@ -5,17 +5,16 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 
 public class LookControl {
-    protected final Mob f_24937_;
-    protected double f_24941_;
-    protected double f_24942_;
-    protected double f_24943_;
+    private double wantedX;
+    private double wantedY;
+    private double wantedZ;
 
-    public LookControl(Mob mob) { this.f_24937_ = mob; }
+    public LookControl(Mob mob) {}
 
     public void m_24946_(double x, double y, double z) {
-        f_24941_ = x;
-        f_24942_ = y;
-        f_24943_ = z;
+        wantedX = x;
+        wantedY = y;
+        wantedZ = z;
     }
 
     public void m_24960_(Entity entity, float yawSpeed, float pitchSpeed) {

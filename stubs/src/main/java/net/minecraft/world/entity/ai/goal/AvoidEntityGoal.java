@@ -9,8 +9,8 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.phys.Vec3;
 
 public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
-    protected final PathfinderMob f_25015_;
-    protected T f_25016_;
+    private final PathfinderMob mob;
+    private T toAvoid;
     private final Class<T> avoidClass;
     private final float maxDist;
     private final double walkSpeed;
@@ -20,7 +20,7 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
 
     public AvoidEntityGoal(PathfinderMob mob, Class<T> avoidClass, float maxDist, double walkSpeed, double sprintSpeed,
             Predicate<LivingEntity> predicate) {
-        this.f_25015_ = mob;
+        this.mob = mob;
         this.avoidClass = avoidClass;
         this.maxDist = maxDist;
         this.walkSpeed = walkSpeed;
@@ -30,22 +30,22 @@ public class AvoidEntityGoal<T extends LivingEntity> extends Goal {
     }
 
     @Override public boolean m_8036_() {
-        f_25016_ = f_25015_.m_9236_().m_6443_(avoidClass, f_25015_.m_20191_().m_82400_(maxDist),
-                e -> e != f_25015_ && e.m_6084_() && predicate.test(e)).stream()
-            .min(Comparator.comparingDouble(f_25015_::m_20280_)).orElse(null);
-        if (f_25016_ == null) return false;
-        Vec3 away = f_25015_.m_20182_().m_82546_(f_25016_.m_20182_());
+        toAvoid = mob.m_9236_().m_6443_(avoidClass, mob.m_20191_().m_82400_(maxDist),
+                e -> e != mob && e.m_6084_() && predicate.test(e)).stream()
+            .min(Comparator.comparingDouble(mob::m_20280_)).orElse(null);
+        if (toAvoid == null) return false;
+        Vec3 away = mob.m_20182_().m_82546_(toAvoid.m_20182_());
         if (away.m_82556_() < 1.0E-4) return false;
-        flee = f_25015_.m_20182_().m_82549_(away.m_82541_().m_82490_(16.0));
+        flee = mob.m_20182_().m_82549_(away.m_82541_().m_82490_(16.0));
         return true;
     }
 
-    @Override public boolean m_8045_() { return !f_25015_.m_21573_().m_26571_(); }
+    @Override public boolean m_8045_() { return !mob.m_21573_().m_26571_(); }
 
     @Override public void m_8056_() {
-        f_25015_.m_21573_().m_26519_(flee.f_82479_, flee.f_82480_, flee.f_82481_,
-                f_25015_.m_20280_(f_25016_) < 49.0 ? sprintSpeed : walkSpeed);
+        mob.m_21573_().m_26519_(flee.f_82479_, flee.f_82480_, flee.f_82481_,
+                mob.m_20280_(toAvoid) < 49.0 ? sprintSpeed : walkSpeed);
     }
 
-    @Override public void m_8041_() { f_25016_ = null; }
+    @Override public void m_8041_() { toAvoid = null; }
 }

@@ -7,62 +7,62 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
 
 public class MeleeAttackGoal extends Goal {
-    protected final PathfinderMob f_25540_;
+    private final PathfinderMob mob;
     private final double speed;
     private final boolean followEvenIfNotSeen;
     private int ticksUntilNextPath;
     private int ticksUntilNextAttack;
 
     public MeleeAttackGoal(PathfinderMob mob, double speed, boolean followEvenIfNotSeen) {
-        this.f_25540_ = mob;
+        this.mob = mob;
         this.speed = speed;
         this.followEvenIfNotSeen = followEvenIfNotSeen;
         m_7021_(EnumSet.of(Flag.MOVE, Flag.LOOK));
     }
 
     @Override public boolean m_8036_() {
-        LivingEntity target = f_25540_.m_5448_();
+        LivingEntity target = mob.m_5448_();
         return target != null && target.m_6084_();
     }
 
     @Override public boolean m_8045_() {
-        LivingEntity target = f_25540_.m_5448_();
-        return target != null && target.m_6084_() && f_25540_.m_6779_(target)
-                && (followEvenIfNotSeen || f_25540_.m_142582_(target));
+        LivingEntity target = mob.m_5448_();
+        return target != null && target.m_6084_() && mob.m_6779_(target)
+                && (followEvenIfNotSeen || mob.m_142582_(target));
     }
 
     @Override public void m_8056_() {
-        f_25540_.m_21573_().m_5624_(f_25540_.m_5448_(), speed);
+        mob.m_21573_().m_5624_(mob.m_5448_(), speed);
         ticksUntilNextPath = 0;
         ticksUntilNextAttack = 0;
     }
 
-    @Override public void m_8041_() { f_25540_.m_21573_().m_26573_(); }
+    @Override public void m_8041_() { mob.m_21573_().m_26573_(); }
 
     @Override public boolean m_183429_() { return true; }
 
     @Override public void m_8037_() {
-        LivingEntity target = f_25540_.m_5448_();
+        LivingEntity target = mob.m_5448_();
         if (target == null) return;
-        f_25540_.m_21563_().m_24960_(target, 30.0F, 30.0F);
+        mob.m_21563_().m_24960_(target, 30.0F, 30.0F);
         if (--ticksUntilNextPath <= 0) {
-            ticksUntilNextPath = 4 + f_25540_.m_217043_().m_188503_(7);
-            f_25540_.m_21573_().m_5624_(target, speed);
+            ticksUntilNextPath = 4 + mob.m_217043_().m_188503_(7);
+            mob.m_21573_().m_5624_(target, speed);
         }
         ticksUntilNextAttack = Math.max(ticksUntilNextAttack - 1, 0);
-        m_6739_(target, f_25540_.m_20280_(target));
+        attack(target, mob.m_20280_(target));
     }
 
-    protected void m_6739_(LivingEntity target, double distanceSqr) {
-        if (distanceSqr <= m_6639_(target) && ticksUntilNextAttack <= 0) {
+    private void attack(LivingEntity target, double distanceSqr) {
+        if (distanceSqr <= reachSqr(target) && ticksUntilNextAttack <= 0) {
             ticksUntilNextAttack = 20;
-            f_25540_.m_6674_(InteractionHand.MAIN_HAND);
-            f_25540_.m_7327_(target);
+            mob.m_6674_(InteractionHand.MAIN_HAND);
+            mob.m_7327_(target);
         }
     }
 
-    protected double m_6639_(LivingEntity target) {
-        double reach = f_25540_.m_20205_() * 2.0F;
+    private double reachSqr(LivingEntity target) {
+        double reach = mob.m_20205_() * 2.0F;
         return reach * reach + target.m_20205_();
     }
 }

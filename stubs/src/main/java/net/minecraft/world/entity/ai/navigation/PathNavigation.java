@@ -7,19 +7,14 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public class PathNavigation {
-    protected final Mob f_26494_;
-    protected final Level f_26495_;
-    protected Vec3 target;
-    protected double f_26497_;
+    private Vec3 target;
+    private double speed;
 
-    public PathNavigation(Mob mob, Level level) {
-        this.f_26494_ = mob;
-        this.f_26495_ = level;
-    }
+    public PathNavigation(Mob mob, Level level) {}
 
     public boolean m_26519_(double x, double y, double z, double speed) {
-        target = new Vec3(x, y, z);
-        f_26497_ = speed;
+        this.target = new Vec3(x, y, z);
+        this.speed = speed;
         return false;
     }
 

@@ -1,0 +1,291 @@
+// Stand-in for Forge's mod loader and the game's start (not host code): loads a mod as Forge does, starts an
+// integrated server with the overworld and the mod's dimensions, and runs console commands from standard input.
+package net.minecraftforge.standin;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.UncheckedIOException;
+import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.builders.LayerDefinition;
+import net.minecraft.client.renderer.ItemInHandRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.commands.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.levelgen.FlatLevelSource;
+import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RegisterColorHandlersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.common.ForgeHooks;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStoppedEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.network.simple.SimpleChannel;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.RegisterEvent;
+import top.theillusivec4.curios.common.event.CuriosEventHandler;
+
+public final class Launcher {
+    private static Launcher loaded;
+
+    public final String modId;
+    public final MinecraftServer server = new MinecraftServer();
+    public final Map<EntityType<?>, SpawnPlacementRegisterEvent.Placement> placements = new HashMap<>();
+    public final List<Class<?>> subscribers = new ArrayList<>();
+    private final BooleanSupplier haveTime = () -> true;
+
+    /** Loads the mod whose @Mod class is named, once per JVM (a mod's registers bind once), and starts its server. */
+    public static synchronized Launcher load(String modClass) {
+        if (loaded == null) {
+            try {
+                loaded = new Launcher(Class.forName(modClass));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot load mod " + modClass, e);
+            }
+        }
+        return loaded;
+    }
+
+    public static void main(String[] args) throws IOException {
+        Launcher launcher = load(args.length > 0 ? args[0] : "com.melnetia.vampiredagger.VampireDaggerMod");
+        launcher.printCounts(System.out);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (line.isBlank()) continue;
+            launcher.tick();
+            launcher.command(line).forEach(System.out::println);
+        }
+        launcher.stop();
+    }
+
+    private Launcher(Class<?> modClass) throws ReflectiveOperationException {
+        modId = modClass.getAnnotation(Mod.class).value();
+        // Runs as a client with an integrated server: client handlers are registered and run too.
+        FMLEnvironment.dist = Dist.CLIENT;
+        IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        modClass.getConstructor().newInstance();
+        for (Class<?> c : classes(modClass)) {
+            Mod.EventBusSubscriber subscriber = c.getAnnotation(Mod.EventBusSubscriber.class);
+            if (subscriber == null || !subscriber.modid().isEmpty() && !subscriber.modid().equals(modId)) continue;
+            subscriber.bus().bus().get().register(c);
+            subscribers.add(c);
+        }
+        MinecraftForge.EVENT_BUS.register(new CuriosEventHandler());
+
+        List<ForgeRegistry<?>> registries = new ArrayList<>(ForgeRegistry.all());
+        registries.sort(Comparator.comparingInt(r -> List.of("block", "item").indexOf(r.getRegistryName().m_135815_()) & Integer.MAX_VALUE));
+        for (ForgeRegistry<?> registry : registries) modBus.post(new RegisterEvent(registry.getRegistryName()));
+        modBus.post(new EntityAttributeCreationEvent(ForgeHooks.getAttributesView()));
+        modBus.post(new SpawnPlacementRegisterEvent(placements));
+        buildCreativeTabs(modBus);
+        startClient(modBus);
+        startServer(modClass);
+    }
+
+    private void buildCreativeTabs(IEventBus modBus) {
+        List<ResourceKey<CreativeModeTab>> keys = new ArrayList<>(List.of(CreativeModeTabs.f_256788_, CreativeModeTabs.f_256797_,
+                CreativeModeTabs.f_256839_, CreativeModeTabs.f_256968_, CreativeModeTabs.f_256731_));
+        Registry<CreativeModeTab> tabs = RegistryAccess.f_243945_.m_175515_(Registries.f_279569_);
+        for (CreativeModeTab tab : tabs.m_123024_().toList()) {
+            tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());
+            keys.add(ResourceKey.m_135785_(Registries.f_279569_, tabs.m_7981_(tab)));
+        }
+        for (ResourceKey<CreativeModeTab> key : keys) {
+            BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(key);
+            modBus.post(event);
+            CreativeModeTab tab = tabs.m_7745_(key.m_135782_());
+            if (tab != null) tab.m_260957_().addAll(event.getEntries());
+        }
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    private void startClient(IEventBus modBus) {
+        Minecraft mc = Minecraft.m_91087_();
+        modBus.post(new FMLClientSetupEvent());
+        modBus.post(new RegisterKeyMappingsEvent(mc.f_91066_));
+        Map<ModelLayerLocation, Supplier<LayerDefinition>> layers = new LinkedHashMap<>();
+        modBus.post(new EntityRenderersEvent.RegisterLayerDefinitions(layers));
+        layers.forEach((location, layer) -> mc.layerDefinitions.put(location, layer.get()));
+        Map<EntityType<?>, EntityRendererProvider<?>> renderers = new LinkedHashMap<>();
+        modBus.post(new EntityRenderersEvent.RegisterRenderers(renderers));
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_167973_(), new ItemInHandRenderer());
+        renderers.forEach((type, provider) -> mc.m_91290_().renderers.put(type, ((EntityRendererProvider) provider).m_174009_(context)));
+        modBus.post(new EntityRenderersEvent.AddLayers(new HashMap<>(), mc.m_167973_()));
+        modBus.post(new RegisterColorHandlersEvent.Block(new HashMap<>()));
+        modBus.post(new RegisterColorHandlersEvent.Item(new HashMap<>()));
+    }
+
+    /** The overworld plus each dimension that the mod's data declares (data/NAMESPACE/dimension/NAME.json). */
+    private void startServer(Class<?> modClass) {
+        Map<ResourceKey<Level>, ResourceLocation> dimensions = new LinkedHashMap<>();
+        dimensions.put(Level.f_46428_, new ResourceLocation("plains"));
+        for (String path : resources(modClass)) {
+            String[] parts = path.split("/");
+            if (parts.length != 4 || !parts[0].equals("data") || !parts[2].equals("dimension") || !parts[3].endsWith(".json")) continue;
+            JsonObject generator = json(modClass, path).getAsJsonObject("generator");
+            JsonObject source = generator == null ? null : generator.getAsJsonObject("biome_source");
+            dimensions.put(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(parts[1], parts[3].replace(".json", ""))),
+                    new ResourceLocation(source != null && source.has("biome") ? source.get("biome").getAsString() : "plains"));
+        }
+        Registry<Biome> biomes = RegistryAccess.f_243945_.m_175515_(Registries.f_256952_);
+        dimensions.forEach((key, biome) -> {
+            if (!biomes.m_7804_(biome)) Registry.m_122965_(biomes, biome, new Biome());
+            FlatLevelGeneratorSettings settings = new FlatLevelGeneratorSettings(Optional.empty(),
+                    biomes.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, biome)), List.of());
+            server.forgeGetWorldMap().put(key, new ServerLevel(server, key, RegistryAccess.f_243945_, new FlatLevelSource(settings), 0L));
+        });
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+    }
+
+    /** One server tick: server, level and (through the entities' own tick) player tick events, START then END. */
+    public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, server));
+        server.m_5705_(haveTime);
+        for (ServerLevel level : List.copyOf(server.forgeGetWorldMap().values())) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.START, level, haveTime));
+            level.m_8793_(haveTime);
+            for (Entity entity : List.copyOf(level.allEntities())) if (!entity.m_213877_()) entity.m_8119_();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, haveTime));
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, server));
+    }
+
+    /** A player joins the overworld at its spawn, as the game's login does; packets sent from the client come from it. */
+    public ServerPlayer join(String name) {
+        ServerLevel level = server.m_129783_();
+        ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        Vec3 spawn = Vec3.m_82539_(level.m_220360_());
+        player.m_6034_(spawn.f_82479_, spawn.f_82480_, spawn.f_82481_);
+        level.m_7967_(player);
+        server.m_6846_().m_11314_().add(player);
+        SimpleChannel.localPlayer = () -> player;
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    /** Runs one console command (with or without its slash) and returns the feedback lines. */
+    public List<String> command(String line) {
+        List<String> feedback = new ArrayList<>();
+        CommandSource console = new CommandSource() {
+            @Override public void m_213846_(Component message) { feedback.add(message.getString()); }
+            @Override public boolean m_6999_() { return true; }
+            @Override public boolean m_7028_() { return true; }
+        };
+        ServerLevel level = server.m_129783_();
+        CommandSourceStack source = new CommandSourceStack(console, Vec3.m_82539_(level.m_220360_()), level, 4, "Server",
+                Component.m_237113_("Server"), server, null);
+        try {
+            server.m_129892_().m_82094_().execute(line.startsWith("/") ? line.substring(1) : line, source);
+        } catch (CommandSyntaxException e) {
+            feedback.add(e.getMessage());
+        }
+        return feedback;
+    }
+
+    public void stop() {
+        MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+    }
+
+    public void printCounts(PrintStream out) {
+        out.printf("Loaded %s: %d items, %d blocks, %d entities, %d sounds, %d enchantments, %d commands, %d levels%n", modId,
+                count(ForgeRegistries.ITEMS.getValues(), ForgeRegistries.ITEMS::getKey), count(ForgeRegistries.BLOCKS.getValues(), ForgeRegistries.BLOCKS::getKey),
+                count(ForgeRegistries.ENTITY_TYPES.getValues(), ForgeRegistries.ENTITY_TYPES::getKey),
+                count(ForgeRegistries.SOUND_EVENTS.getValues(), ForgeRegistries.SOUND_EVENTS::getKey),
+                count(ForgeRegistries.ENCHANTMENTS.getValues(), ForgeRegistries.ENCHANTMENTS::getKey),
+                server.m_129892_().m_82094_().getRoot().getChildren().size(), server.forgeGetWorldMap().size());
+    }
+
+    private <V> long count(java.util.Collection<V> values, java.util.function.Function<V, ResourceLocation> key) {
+        return values.stream().filter(v -> key.apply(v).m_135827_().equals(modId)).count();
+    }
+
+    /** The mod's classes, found by scanning where its @Mod class was loaded from, as Forge scans a mod file. */
+    private static List<Class<?>> classes(Class<?> modClass) throws ClassNotFoundException {
+        List<Class<?>> classes = new ArrayList<>();
+        String prefix = modClass.getPackageName().replace('.', '/') + "/";
+        for (String path : resources(modClass)) {
+            if (path.startsWith(prefix) && path.endsWith(".class") && !path.contains("module-info"))
+                classes.add(Class.forName(path.substring(0, path.length() - 6).replace('/', '.'), false, modClass.getClassLoader()));
+        }
+        return classes;
+    }
+
+    private static List<String> resources(Class<?> modClass) {
+        try {
+            Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
+            if (Files.isDirectory(root)) {
+                try (Stream<Path> files = Files.walk(root)) {
+                    return files.filter(Files::isRegularFile).map(p -> root.relativize(p).toString().replace('\\', '/')).sorted().toList();
+                }
+            }
+            try (JarFile jar = new JarFile(root.toFile())) {
+                return jar.stream().filter(e -> !e.isDirectory()).map(e -> e.getName()).sorted().toList();
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject json(Class<?> modClass, String path) {
+        try (InputStream in = modClass.getClassLoader().getResourceAsStream(path)) {
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
