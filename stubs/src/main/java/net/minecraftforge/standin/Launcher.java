@@ -2,10 +2,13 @@
 // integrated server with the overworld and the mod's dimensions, and runs console commands from standard input.
 package net.minecraftforge.standin;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.serialization.Codec;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +33,9 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -48,6 +54,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
@@ -59,6 +69,7 @@ import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.loot.IGlobalLootModifier;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -84,7 +95,7 @@ public final class Launcher {
     public final String modId;
     public final MinecraftServer server = new MinecraftServer();
     public final Map<EntityType<?>, SpawnPlacementRegisterEvent.Placement> placements = new HashMap<>();
-    public final List<Class<?>> subscribers = new ArrayList<>();
+    public final List<Class<?>> classes;
     private final BooleanSupplier haveTime = () -> true;
 
     /** Loads the mod whose @Mod class is named, once per JVM (a mod's registers bind once), and starts its server. */
@@ -117,11 +128,10 @@ public final class Launcher {
         FMLEnvironment.dist = Dist.CLIENT;
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         modClass.getConstructor().newInstance();
-        for (Class<?> c : classes(modClass)) {
+        classes = classes(modClass);
+        for (Class<?> c : classes) {
             Mod.EventBusSubscriber subscriber = c.getAnnotation(Mod.EventBusSubscriber.class);
-            if (subscriber == null || !subscriber.modid().isEmpty() && !subscriber.modid().equals(modId)) continue;
-            subscriber.bus().bus().get().register(c);
-            subscribers.add(c);
+            if (subscriber != null && (subscriber.modid().isEmpty() || subscriber.modid().equals(modId))) subscriber.bus().bus().get().register(c);
         }
         MinecraftForge.EVENT_BUS.register(new CuriosEventHandler());
 
@@ -133,6 +143,35 @@ public final class Launcher {
         buildCreativeTabs(modBus);
         startClient(modBus);
         startServer(modClass);
+        loadData(modClass);
+    }
+
+    /** Data packs, the stand-in's vanilla data first, then the mod's: furnace recipes and global loot modifiers. */
+    @SuppressWarnings("unchecked")
+    private void loadData(Class<?> modClass) {
+        for (Class<?> root : List.of(Launcher.class, modClass)) for (String path : resources(root)) {
+            String[] parts = path.split("/");
+            if (parts.length != 4 || !parts[0].equals("data") || !parts[2].equals("recipes") || !parts[3].endsWith(".json")) continue;
+            JsonObject recipe = json(modClass, path);
+            if (!recipe.get("type").getAsString().equals("minecraft:smelting")) continue;
+            JsonElement input = recipe.get("ingredient");
+            List<ItemLike> items = new ArrayList<>();
+            for (JsonElement item : input.isJsonArray() ? input.getAsJsonArray() : List.of(input))
+                items.add(ForgeRegistries.ITEMS.getValue(new ResourceLocation(item.getAsJsonObject().get("item").getAsString())));
+            server.m_129894_().add(new SmeltingRecipe(new ResourceLocation(parts[1], parts[3].replace(".json", "")),
+                    Ingredient.m_43929_(items.toArray(ItemLike[]::new)), new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(recipe.get("result").getAsString())))));
+        }
+        ForgeRegistry<?> serializers = ForgeRegistry.all().stream()
+                .filter(r -> r.getRegistryName().equals(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS.m_135782_())).findFirst().orElseThrow();
+        for (String path : resources(modClass)) {
+            if (!path.equals("data/forge/loot_modifiers/global_loot_modifiers.json")) continue;
+            for (JsonElement entry : json(modClass, path).getAsJsonArray("entries")) {
+                ResourceLocation id = new ResourceLocation(entry.getAsString());
+                JsonObject modifier = json(modClass, "data/" + id.m_135827_() + "/loot_modifiers/" + id.m_135815_() + ".json");
+                Codec<? extends IGlobalLootModifier> codec = (Codec<? extends IGlobalLootModifier>) serializers.getValue(new ResourceLocation(modifier.get("type").getAsString()));
+                ForgeHooks.LOOT_MODIFIERS.add(codec.decode(new Gson().fromJson(modifier, Map.class)));
+            }
+        }
     }
 
     private void buildCreativeTabs(IEventBus modBus) {
@@ -203,10 +242,17 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, server));
     }
 
-    /** A player joins the overworld at its spawn, as the game's login does; packets sent from the client come from it. */
+    /**
+     * A player joins the overworld at its spawn, as the game's login does. It is also the client's player, in a client
+     * level of the same dimension, and packets sent from the client come from it.
+     */
     public ServerPlayer join(String name) {
         ServerLevel level = server.m_129783_();
-        ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
+        ServerPlayer player = new ServerPlayer(server, level, profile);
+        Minecraft mc = Minecraft.m_91087_();
+        mc.f_91073_ = new ClientLevel(level.m_46472_(), RegistryAccess.f_243945_);
+        mc.f_91074_ = new LocalPlayer(mc.f_91073_, profile, new ClientPacketListener(mc));
         Vec3 spawn = Vec3.m_82539_(level.m_220360_());
         player.m_6034_(spawn.f_82479_, spawn.f_82480_, spawn.f_82481_);
         level.m_7967_(player);

@@ -29,11 +29,12 @@ public class ServerPlayerGameMode {
         if (state.m_60795_()) return false;
         if (MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, f_9245_))) return false;
         ItemStack tool = f_9245_.m_21205_();
+        if (!tool.m_41619_() && tool.m_41720_().onBlockStartBreak(tool, pos, f_9245_)) return false;
         ItemStack used = tool.m_41777_();
         if (!level.m_7471_(pos, false)) return false;
         if (gameModeForPlayer == GameType.CREATIVE) return true;
         if (!tool.m_41619_()) tool.m_41720_().m_6813_(tool, level, state, pos, f_9245_);
-        Block.m_49874_(state, level, pos, null, f_9245_, used);
+        Block.m_49874_(state, level, pos, null, f_9245_, used).forEach(stack -> Block.m_49840_(level, pos, stack));
         return true;
     }
 }

@@ -3,14 +3,15 @@ package net.minecraft.world.item;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
     public static final Item f_41852_ = register("air", new Item(new Item.Properties()));
     public static final Item f_151049_ = register("f_151049_", new Item(new Item.Properties()));
     public static final Item f_151052_ = register("f_151052_", new Item(new Item.Properties()));
-    public static final Item f_41834_ = register("f_41834_", new Item(new Item.Properties()));
-    public static final Item f_41837_ = register("f_41837_", new Item(new Item.Properties()));
+    public static final Item f_41834_ = register("iron_ore", new BlockItem(Blocks.f_49996_, new Item.Properties()));
+    public static final Item f_41837_ = register("oak_log", new BlockItem(Blocks.f_49999_, new Item.Properties()));
     public static final Item f_41905_ = register("f_41905_", new Item(new Item.Properties()));
     public static final Item f_41950_ = register("f_41950_", new Item(new Item.Properties()));
     public static final Item f_42083_ = register("f_42083_", new Item(new Item.Properties()));
@@ -19,7 +20,7 @@ public class Items {
     public static final Item f_42404_ = register("wheat_seeds", new Item(new Item.Properties()));
     public static final Item f_42405_ = register("wheat", new Item(new Item.Properties()));
     public static final Item f_42406_ = register("bread", new Item(new Item.Properties().m_41489_(food(5, 0.6F))));
-    public static final Item f_42414_ = register("f_42414_", new Item(new Item.Properties()));
+    public static final Item f_42414_ = register("charcoal", new Item(new Item.Properties()));
     public static final Item f_42416_ = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item f_42420_ = register("f_42420_", new Item(new Item.Properties()));
     public static final Item f_42454_ = register("leather", new Item(new Item.Properties()));
@@ -44,7 +45,6 @@ public class Items {
     public static final Item f_42573_ = register("filled_map", new MapItem(new Item.Properties()));
     public static final Item f_42690_ = register("enchanted_book", new EnchantedBookItem(new Item.Properties().m_41487_(1).m_41497_(Rarity.UNCOMMON)));
     public static final Item f_42740_ = register("shield", new ShieldItem(new Item.Properties().m_41503_(336)));
-    public static final Item SHIELD = f_42740_;
 
     private static FoodProperties food(int nutrition, float saturation) {
         return new FoodProperties.Builder().m_38760_(nutrition).m_38758_(saturation).m_38767_();

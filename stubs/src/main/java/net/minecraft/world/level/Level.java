@@ -169,6 +169,7 @@ public class Level implements LevelAccessor {
 
     @Override public boolean m_7232_(int chunkX, int chunkZ) {
         if (loadedChunks.contains(column(chunkX, chunkZ))) return true;
+        if (dimension == f_46428_ && Math.abs(chunkX) <= 10 && Math.abs(chunkZ) <= 10) return true;
         for (Player p : m_6907_()) if (Math.abs((p.m_146903_() >> 4) - chunkX) <= 10 && Math.abs((p.m_146907_() >> 4) - chunkZ) <= 10) return true;
         return false;
     }

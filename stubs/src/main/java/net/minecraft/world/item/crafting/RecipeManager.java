@@ -13,6 +13,8 @@ import net.minecraft.world.level.Level;
 public class RecipeManager {
     private final Map<ResourceLocation, Recipe<?>> byName = new LinkedHashMap<>();
 
+    public void add(Recipe<?> recipe) { byName.put(recipe.m_6423_(), recipe); }
+
     public Optional<? extends Recipe<?>> m_44043_(ResourceLocation id) { return Optional.ofNullable(byName.get(id)); }
 
     public Collection<Recipe<?>> m_44051_() { return Collections.unmodifiableCollection(byName.values()); }

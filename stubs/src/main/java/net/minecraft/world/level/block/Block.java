@@ -1,6 +1,7 @@
 // Stand-in for the host API net.minecraft.world.level.block.Block: only what the mod calls.
 package net.minecraft.world.level.block;
 
+import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -25,8 +26,14 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.storage.loot.LootContext;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.common.ForgeHooks;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Block extends BlockBehaviour implements ItemLike {
@@ -70,7 +77,11 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
         Block block = state.m_60734_();
-        return block.f_60439_.noLootTable ? List.of() : block.drops(state, level.f_46441_);
+        if (block.f_60439_.noLootTable) return List.of();
+        LootParams.Builder params = new LootParams.Builder(level).m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(pos)).m_287286_(LootContextParams.f_81463_, tool);
+        if (entity != null) params.m_287286_(LootContextParams.f_81455_, entity);
+        LootContext context = new LootContext(params.m_287235_(LootContextParamSets.f_81421_), level.f_46441_);
+        return ForgeHooks.modifyLoot(ForgeRegistries.BLOCKS.getKey(block), new ObjectArrayList<>(block.drops(state, level.f_46441_)), context);
     }
 
     protected List<ItemStack> drops(BlockState state, RandomSource random) {
