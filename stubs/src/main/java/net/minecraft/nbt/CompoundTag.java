@@ -24,19 +24,15 @@ public class CompoundTag implements Tag {
     }
 
     public Tag m_128365_(String key, Tag value) { return tags.put(key, value); }
-    public Tag put(String key, Tag value) { return m_128365_(key, value); }
     public void m_128344_(String key, byte v) { tags.put(key, new ValueTag((byte) 1, v)); }
     public void m_128376_(String key, short v) { tags.put(key, new ValueTag((byte) 2, v)); }
     public void m_128405_(String key, int v) { tags.put(key, new ValueTag((byte) 3, v)); }
     public void m_128356_(String key, long v) { tags.put(key, new ValueTag((byte) 4, v)); }
-    public void putLong(String key, long v) { m_128356_(key, v); }
     public void m_128350_(String key, float v) { tags.put(key, new ValueTag((byte) 5, v)); }
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
-    public void putString(String key, String v) { m_128359_(key, v); }
     public void m_128385_(String key, int[] v) { tags.put(key, new ValueTag((byte) 11, v)); }
     public void m_128388_(String key, long[] v) { tags.put(key, new ValueTag((byte) 12, v)); }
     public void m_128379_(String key, boolean v) { m_128344_(key, (byte) (v ? 1 : 0)); }
-    public void putBoolean(String key, boolean v) { m_128379_(key, v); }
     public void m_128362_(String key, UUID id) {
         long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
         m_128385_(key, new int[]{(int) (m >> 32), (int) m, (int) (l >> 32), (int) l});
@@ -59,12 +55,9 @@ public class CompoundTag implements Tag {
     }
     public byte m_128445_(String key) { return num(key).byteValue(); }
     public int m_128451_(String key) { return num(key).intValue(); }
-    public int getInt(String key) { return m_128451_(key); }
     public long m_128454_(String key) { return num(key).longValue(); }
-    public long getLong(String key) { return m_128454_(key); }
     public float m_128457_(String key) { return num(key).floatValue(); }
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
-    public boolean getBoolean(String key) { return m_128471_(key); }
     public String m_128461_(String key) { Tag t = tags.get(key); return t instanceof StringTag ? t.m_7916_() : ""; }
     public int[] m_128465_(String key) { Tag t = tags.get(key); return t instanceof ValueTag v && v.value instanceof int[] a ? a : new int[0]; }
     public long[] m_128467_(String key) { Tag t = tags.get(key); return t instanceof ValueTag v && v.value instanceof long[] a ? a : new long[0]; }

@@ -29,12 +29,9 @@ public interface Component extends Message, FormattedText {
     }
 
     static MutableComponent m_237113_(String text) { return MutableComponent.m_237204_(new LiteralContents(text)); }
-    static MutableComponent literal(String text) { return m_237113_(text); }
     static MutableComponent m_237119_() { return MutableComponent.m_237204_(ComponentContents.f_237124_); }
     static MutableComponent m_237115_(String key) { return m_237110_(key); }
-    static MutableComponent translatable(String key) { return m_237115_(key); }
     static MutableComponent m_237110_(String key, Object... args) { return MutableComponent.m_237204_(new TranslatableContents(key, args)); }
-    static MutableComponent translatable(String key, Object... args) { return m_237110_(key, args); }
 
     class Serializer {
         public static String m_130703_(Component c) { return toJson(c).toString(); }
