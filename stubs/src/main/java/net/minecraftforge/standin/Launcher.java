@@ -229,8 +229,9 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
     }
 
-    /** One server tick: server, level and (through the entities' own tick) player tick events, START then END. */
+    /** One tick of the client and its server: client, server, level and (through the entities' own tick) player tick events, START then END. */
     public void tick() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, server));
         server.m_5705_(haveTime);
         for (ServerLevel level : List.copyOf(server.forgeGetWorldMap().values())) {
@@ -240,6 +241,7 @@ public final class Launcher {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, haveTime));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, server));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
     /**
