@@ -76,11 +76,16 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.SpawnPlacementRegisterEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.event.server.ServerStoppedEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.config.ModConfigEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 import net.minecraftforge.network.simple.SimpleChannel;
@@ -140,10 +145,15 @@ public final class Launcher {
         for (ForgeRegistry<?> registry : registries) modBus.post(new RegisterEvent(registry.getRegistryName()));
         modBus.post(new EntityAttributeCreationEvent(ForgeHooks.getAttributesView()));
         modBus.post(new SpawnPlacementRegisterEvent(placements));
+        modBus.post(new FMLCommonSetupEvent());
         buildCreativeTabs(modBus);
         startClient(modBus);
+        // The configs hold their defaults: there are no config files to read.
+        for (ModConfig config : ModLoadingContext.get().getConfigs()) modBus.post(new ModConfigEvent.Loading(config));
         startServer(modClass);
         loadData(modClass);
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
     }
 
     /** Data packs, the stand-in's vanilla data first, then the mod's: furnace recipes and global loot modifiers. */
@@ -226,7 +236,6 @@ public final class Launcher {
                     biomes.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, biome)), List.of());
             server.forgeGetWorldMap().put(key, new ServerLevel(server, key, RegistryAccess.f_243945_, new FlatLevelSource(settings), 0L));
         });
-        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
     }
 
     /** One tick of the client and its server: client, server, level and (through the entities' own tick) player tick events, START then END. */
