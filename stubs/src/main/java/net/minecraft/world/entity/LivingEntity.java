@@ -258,6 +258,12 @@ public class LivingEntity extends Entity {
     }
     public void m_8107_() {}
 
+    /** Eats the stack's food: one item is used up. */
+    public ItemStack m_5584_(Level level, ItemStack stack) {
+        stack.m_41774_(1);
+        return stack;
+    }
+
     @Override
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;

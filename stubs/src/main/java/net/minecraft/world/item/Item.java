@@ -75,7 +75,7 @@ public class Item implements ItemLike {
 
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
 
-    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { return stack; }
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { return m_41472_() ? entity.m_5584_(level, stack) : stack; }
 
     public int m_8105_(ItemStack stack) { return m_41472_() ? 32 : 0; }
 
