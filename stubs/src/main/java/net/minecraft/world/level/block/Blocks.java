@@ -201,6 +201,12 @@ public class Blocks {
         tag(BlockTags.f_13061_, f_50069_, f_152550_);
         tag(BlockTags.f_13106_, f_49999_, f_50000_, f_50004_, f_50005_, f_50009_, f_50046_, f_50049_);
         tag(BlockTags.f_13035_, f_50050_);
+        tag(BlockTags.f_144282_, f_50069_, f_50387_, f_50652_, f_50079_, f_49996_, f_50080_, f_50222_, f_50223_, f_50224_, f_50225_,
+                f_50730_, f_152496_, f_152550_, f_152551_, f_152555_, f_152559_, f_152589_, f_50074_, f_50183_, f_50322_);
+        tag(BlockTags.f_144280_, f_49999_, f_50000_, f_50004_, f_50005_, f_50009_, f_50046_, f_50049_, f_50705_, f_50741_, f_50745_,
+                f_50087_, f_50091_, f_50618_, f_50078_);
+        tag(BlockTags.f_144283_, f_50440_, f_50493_, f_50546_, f_49994_, f_50129_, f_50093_, f_152481_);
+        tag(BlockTags.f_144281_, f_50050_, f_50335_, f_152544_);
     }
 
     private static BlockBehaviour.Properties p(float strength) { return BlockBehaviour.Properties.m_284310_().m_60978_(strength); }
