@@ -264,6 +264,8 @@ public final class Launcher {
         Minecraft mc = Minecraft.m_91087_();
         mc.f_91073_ = new ClientLevel(level.m_46472_(), RegistryAccess.f_243945_);
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, profile, new ClientPacketListener(mc));
+        mc.f_91074_.m_20234_(player.m_19879_());
+        mc.f_91073_.m_7967_(mc.f_91074_);
         Vec3 spawn = Vec3.m_82539_(level.m_220360_());
         player.m_6034_(spawn.f_82479_, spawn.f_82480_, spawn.f_82481_);
         level.m_7967_(player);

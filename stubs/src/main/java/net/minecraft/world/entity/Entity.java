@@ -38,7 +38,7 @@ public class Entity {
 
     private final EntityType<?> type;
     private Level level;
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     private UUID uuid;
     private CompoundTag persistentData = new CompoundTag();
     private double x, y, z;
@@ -91,6 +91,7 @@ public class Entity {
     protected void m_284535_(Level level) { this.level = level; }
     public EntityType<?> m_6095_() { return type; }
     public int m_19879_() { return id; }
+    public void m_20234_(int id) { this.id = id; }
     public UUID m_20148_() { return uuid; }
     public CompoundTag getPersistentData() { return persistentData; }
     public RandomSource m_217043_() { return f_19796_; }

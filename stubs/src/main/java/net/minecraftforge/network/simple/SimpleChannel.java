@@ -10,13 +10,13 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraftforge.common.util.FakePlayer;
 import net.minecraftforge.network.NetworkDirection;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 
 public class SimpleChannel {
-    // The server-side player of the local client connection, used as sender of sendToServer; none by default.
+    // The server-side player of the local client connection (the launcher sets it when a player joins): the sender of
+    // sendToServer, and the one player whose packets reach a client.
     public static Supplier<ServerPlayer> localPlayer = () -> null;
 
     private record Message<M>(int index, NetworkDirection direction, BiConsumer<M, FriendlyByteBuf> encoder,
@@ -50,8 +50,9 @@ public class SimpleChannel {
     }
 
     public <M> void send(PacketDistributor.PacketTarget target, M message) {
-        for (ServerPlayer player : target.getPlayers())
-            if (!(player instanceof FakePlayer)) deliver(message, target.getDirection(), null);
+        // The only client is the local one: a packet reaches it when its player is among the recipients.
+        ServerPlayer local = localPlayer.get();
+        if (local != null && target.getPlayers().contains(local)) deliver(message, target.getDirection(), null);
     }
 
     public <M> void sendToServer(M message) { deliver(message, NetworkDirection.PLAY_TO_SERVER, localPlayer.get()); }
