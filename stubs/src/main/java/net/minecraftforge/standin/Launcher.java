@@ -140,6 +140,7 @@ public final class Launcher {
         }
         MinecraftForge.EVENT_BUS.register(new CuriosEventHandler());
 
+        // Blocks first, then items (block items need their block), then every other registry in creation order.
         List<ForgeRegistry<?>> registries = new ArrayList<>(ForgeRegistry.all());
         registries.sort(Comparator.comparingInt(r -> List.of("block", "item").indexOf(r.getRegistryName().m_135815_()) & Integer.MAX_VALUE));
         for (ForgeRegistry<?> registry : registries) modBus.post(new RegisterEvent(registry.getRegistryName()));
