@@ -1,8 +1,8 @@
 package com.melnetia.vampiredagger;
 
 import net.minecraft.world.item.Tier;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.level.ItemLike;
 
 /**
  * The tier of the shard pickaxe and shard axe, repaired with the vampire shard like VampireArmor.
