@@ -58,7 +58,7 @@ public class AmuletGameTests {
         helper.m_246336_(Math.abs(actual - expected) < 0.0001, label + " (" + actual + " vs " + expected + ")");
     }
 
-    @GameTest(template = "empty")
+    @GameTest(m_177046_ = "empty")
     public static void realCuriosModifiersEquipRemoveAndDoNotAccumulate(GameTestHelper helper) {
         var player = ExpeditionGameTests.player(helper);
         // The ids, attributes and values arrays are parallel; entry i must match the switch in
@@ -87,7 +87,7 @@ public class AmuletGameTests {
         helper.m_177412_();
     }
 
-    @GameTest(template = "empty")
+    @GameTest(m_177046_ = "empty")
     public static void heldCosmeticAndDuplicateAmuletsDoNotGrantStats(GameTestHelper helper) {
         var player = ExpeditionGameTests.player(helper);
         double health = player.m_21233_();
@@ -122,7 +122,7 @@ public class AmuletGameTests {
         helper.m_177412_();
     }
 
-    @GameTest(template = "empty")
+    @GameTest(m_177046_ = "empty")
     public static void healthRemovalAndOtherPotionEffectsAreSafe(GameTestHelper helper) {
         var player = ExpeditionGameTests.player(helper);
         float normalMax = player.m_21233_();
@@ -145,7 +145,7 @@ public class AmuletGameTests {
         helper.m_177412_();
     }
 
-    @GameTest(template = "empty")
+    @GameTest(m_177046_ = "empty")
     public static void accessorySaveClearRestoreKeepsOneBonus(GameTestHelper helper) {
         var first = ExpeditionGameTests.player(helper);
         var second = ExpeditionGameTests.player(helper);
@@ -175,7 +175,7 @@ public class AmuletGameTests {
         helper.m_177412_();
     }
 
-    @GameTest(template = "empty")
+    @GameTest(m_177046_ = "empty")
     public static void featherOnlyReducesFallWhenWorn(GameTestHelper helper) {
         var player = ExpeditionGameTests.player(helper);
         // The arguments are a fall distance of 10 and a starting damage multiplier of 1.
@@ -196,7 +196,7 @@ public class AmuletGameTests {
         helper.m_177412_();
     }
 
-    @GameTest(template = "empty")
+    @GameTest(m_177046_ = "empty")
     public static void bloodPactRequiresVampireMeleeAndKeepsCooldownOnSwap(GameTestHelper helper) {
         var player = ExpeditionGameTests.player(helper);
         var target = EntityType.f_20557_.m_20615_(helper.m_177100_());
@@ -240,7 +240,7 @@ public class AmuletGameTests {
         helper.m_177412_();
     }
 
-    @GameTest(template = "empty")
+    @GameTest(m_177046_ = "empty")
     public static void amuletsHaveCuriosTagsRecipesAndGuidePages(GameTestHelper helper) {
         TagKey<Item> necklaceTag = TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("curios", "necklace"));
         for (String id : Amulets.IDS) {

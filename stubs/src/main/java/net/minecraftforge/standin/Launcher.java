@@ -115,9 +115,16 @@ public final class Launcher {
         return loaded;
     }
 
+    /** Plays the mod (default) or, with the argument gametest, runs its game tests as Forge's game-test server. */
     public static void main(String[] args) throws IOException {
-        Launcher launcher = load(args.length > 0 ? args[0] : "com.melnetia.vampiredagger.VampireDaggerMod");
+        boolean gameTests = args.length > 0 && args[0].equals("gametest");
+        Launcher launcher = load(args.length > (gameTests ? 1 : 0) ? args[args.length - 1] : "com.melnetia.vampiredagger.VampireDaggerMod");
         launcher.printCounts(System.out);
+        if (gameTests) {
+            int failed = GameTestServer.run(launcher, java.util.Set.of(), System.out).size();
+            launcher.stop();
+            System.exit(failed == 0 ? 0 : 1);
+        }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             if (line.isBlank()) continue;

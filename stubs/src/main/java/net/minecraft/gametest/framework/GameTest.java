@@ -14,6 +14,4 @@ public @interface GameTest {
     String m_177043_() default "defaultBatch";
 
     String m_177046_() default "";
-
-    String template() default "";
 }

@@ -1,10 +1,10 @@
-// Stand-in for the host API net.minecraft.gametest.framework.GameTestHelper: only what the mod calls.
+// Stand-in for the host API net.minecraft.gametest.framework.GameTestHelper: only what the mod calls, plus the
+// state that the stand-in's game-test server (net.minecraftforge.standin.GameTestServer) reads each tick.
 package net.minecraft.gametest.framework;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 
@@ -17,6 +17,7 @@ public class GameTestHelper {
     private final List<Runnable> successConditions = new ArrayList<>();
     private long tick;
     private boolean succeeded;
+    private RuntimeException lastCondition;
 
     public GameTestHelper(ServerLevel level, BlockPos origin) {
         this.level = level;
@@ -25,8 +26,7 @@ public class GameTestHelper {
 
     public ServerLevel m_177100_() { return level; }
 
-    public ServerLevel getLevel() { return level; }
-
+    /** The absolute position of a position relative to the test's area. */
     public BlockPos m_177449_(BlockPos relative) {
         return origin.m_7918_(relative.m_123341_(), relative.m_123342_(), relative.m_123343_());
     }
@@ -35,21 +35,21 @@ public class GameTestHelper {
         if (!condition) throw new GameTestAssertException(message);
     }
 
-    public void assertTrue(boolean condition, String message) { m_246336_(condition, message); }
-
     public void m_177284_(String message) { throw new GameTestAssertException(message); }
 
     public void m_177412_() { succeeded = true; }
 
-    public void succeed() { m_177412_(); }
+    public boolean succeeded() { return succeeded; }
 
-    public boolean hasSucceeded() { return succeeded; }
+    /** The last reason a success condition gave for not holding yet, or null. */
+    public RuntimeException pending() { return lastCondition; }
 
     public void m_177306_(long delay, Runnable task) { scheduled.add(new Scheduled(tick + delay, task)); }
 
-    // Checked every tick; succeeds once the condition stops throwing.
+    /** Checked every tick; the test succeeds once the condition stops throwing. */
     public void m_177361_(Runnable condition) { successConditions.add(condition); }
 
+    /** One tick of the test: due tasks run (a throw fails the test), then the success conditions are checked. */
     public void tick() {
         tick++;
         List<Scheduled> due = new ArrayList<>();
@@ -57,14 +57,14 @@ public class GameTestHelper {
             Scheduled s = it.next();
             if (s.due() <= tick) { due.add(s); it.remove(); }
         }
-        due.forEach(s -> s.task().run());
+        for (Scheduled s : due) if (!succeeded) s.task().run();
         for (Runnable condition : successConditions) {
+            if (succeeded) return;
             try {
                 condition.run();
                 succeeded = true;
-                return;
             } catch (GameTestAssertException notYet) {
-                // condition not met this tick
+                lastCondition = notYet;
             }
         }
     }
