@@ -114,8 +114,8 @@ public final class WolfSettlementGameTests {
                     new Class<?>[] {WorldGenLevel.class}, (proxy, method, args) -> {
                         // Calls to getLevel return the real test level, so code that needs a live
                         // level still has one.
-                        if (method.getName().equals("getLevel")) return helper.m_177100_();
-                        if (method.getName().equals("addFreshEntity")) {
+                        if (method.getName().equals("m_6018_")) return helper.m_177100_();
+                        if (method.getName().equals("m_7967_")) {
                             Entity mob = (Entity) args[0];
                             // Only the spawn position is kept. Returning true reports the spawn as
                             // accepted.

@@ -57,7 +57,8 @@ public class EntityType<T extends Entity> {
                 return null;
             }
         };
-        return new EntityType<>(factory, category, EntityDimensions.m_20395_(width, height), "entity.minecraft." + id);
+        return net.minecraft.core.Registry.m_122965_(net.minecraft.core.registries.BuiltInRegistries.f_256780_, new net.minecraft.resources.ResourceLocation(id),
+                new EntityType<>(factory, category, EntityDimensions.m_20395_(width, height), "entity.minecraft." + id));
     }
 
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
