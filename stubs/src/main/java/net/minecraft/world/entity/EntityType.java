@@ -1,7 +1,10 @@
 // Stand-in for the host API net.minecraft.world.entity.EntityType: only what the mod calls.
 package net.minecraft.world.entity;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ambient.Bat;
 import net.minecraft.world.entity.animal.Cod;
 import net.minecraft.world.entity.animal.Cow;
@@ -57,7 +60,9 @@ public class EntityType<T extends Entity> {
                 return null;
             }
         };
-        return new EntityType<>(factory, category, EntityDimensions.m_20395_(width, height), "entity.minecraft." + id);
+        // The game's own types stand in its entity type registry under minecraft:<id>.
+        return Registry.m_122965_(BuiltInRegistries.f_256780_, new ResourceLocation(id),
+                new EntityType<>(factory, category, EntityDimensions.m_20395_(width, height), "entity.minecraft." + id));
     }
 
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
