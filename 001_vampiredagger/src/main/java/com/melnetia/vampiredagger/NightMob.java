@@ -226,14 +226,14 @@ public class NightMob extends Zombie {
         if (hunter() && e instanceof Player p && (!Vampirism.infected(p) && !WolfPack.member(p))) return true;
         // Hunters are allied with other hunters and with order traders.
         if (hunter() && (e instanceof NightMob n && n.hunter() || OrderContent.trader(e))) return true;
-        return super.m_7307_(e);
+        return FactionRelations.same(this, e) || super.m_7307_(e);
     }
 
     @Override
     public boolean m_6779_(LivingEntity e) {
         // Hunters never target humans.
         if (hunter() && e instanceof Player p && (!Vampirism.infected(p) && !WolfPack.member(p))) return false;
-        return super.m_6779_(e);
+        return FactionRelations.mayTarget(this, e) && super.m_6779_(e);
     }
 
     public static boolean canSpawn(EntityType<NightMob> t, ServerLevelAccessor l, MobSpawnType reason, BlockPos p, RandomSource r) {
