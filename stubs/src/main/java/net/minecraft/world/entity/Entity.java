@@ -268,7 +268,7 @@ public class Entity {
         tag.m_128362_("UUID", uuid);
         tag.m_128379_("Invulnerable", invulnerable);
         tag.m_128379_("NoGravity", noGravity);
-        if (customName != null) tag.m_128359_("CustomName", customName.getString());
+        if (customName != null) tag.m_128359_("CustomName", Component.Serializer.m_130703_(customName));
         tag.m_128379_("CustomNameVisible", customNameVisible);
         tag.m_128365_("ForgeData", persistentData.m_6426_());
         m_7380_(tag);
@@ -283,7 +283,7 @@ public class Entity {
         if (tag.m_128403_("UUID")) uuid = tag.m_128342_("UUID");
         invulnerable = tag.m_128471_("Invulnerable");
         noGravity = tag.m_128471_("NoGravity");
-        customName = tag.m_128441_("CustomName") ? Component.m_237113_(tag.m_128461_("CustomName")) : null;
+        customName = tag.m_128441_("CustomName") ? Component.Serializer.m_130701_(tag.m_128461_("CustomName")) : null;
         customNameVisible = tag.m_128471_("CustomNameVisible");
         if (tag.m_128441_("ForgeData")) persistentData = tag.m_128469_("ForgeData").m_6426_();
         m_7378_(tag);
