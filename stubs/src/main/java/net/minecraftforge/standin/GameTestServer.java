@@ -65,6 +65,8 @@ public final class GameTestServer {
         GameTest spec = method.getAnnotation(GameTest.class);
         ServerLevel level = launcher.server.m_129783_();
         GameTestHelper helper = new GameTestHelper(level, origin);
+        // As the game places the test's structure, it loads the chunks of the area.
+        level.m_46745_(origin);
         try {
             try {
                 method.invoke(null, helper);

@@ -23,7 +23,9 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -173,15 +175,9 @@ public class LivingEntity extends Entity {
         if (other.m_9236_() != m_9236_()) return false;
         Vec3 from = new Vec3(m_20185_(), m_20188_(), m_20189_());
         Vec3 to = new Vec3(other.m_20185_(), other.m_20188_(), other.m_20189_());
-        double dist = Math.sqrt(from.m_82557_(to));
-        if (dist > 128.0) return false;
-        BlockPos start = BlockPos.m_274446_(from), end = BlockPos.m_274446_(to);
-        for (double d = 0.5; d < dist; d += 0.25) {
-            BlockPos pos = BlockPos.m_274446_(from.m_82549_(to.m_82546_(from).m_82490_(d / dist)));
-            if (pos.equals(start) || pos.equals(end)) continue;
-            if (m_9236_().m_8055_(pos).m_280555_()) return false;
-        }
-        return true;
+        if (from.m_82554_(to) > 128.0) return false;
+        // Seen when a collider ray from eye to eye meets no block, the blocks of both eyes included.
+        return m_9236_().m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this)).m_6662_() == HitResult.Type.MISS;
     }
 
     public void m_147240_(double strength, double x, double z) {
