@@ -1,0 +1,313 @@
+package com.melnetia.vampiredagger;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+import java.util.function.Consumer;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.standin.Launcher;
+import top.theillusivec4.curios.api.CuriosApi;
+
+import org.junit.jupiter.api.Test;
+
+/** The arsenal, item, altar and boss jobs (J36, J38–J48) that no passing game test drives from the start. */
+class ArsenalJobsTest {
+    static ServerPlayer join(Launcher game, String name, int x) {
+        ServerPlayer p = game.join(name);
+        p.m_6034_(x + .5, 70, .5);
+        return p;
+    }
+
+    static BlockHitResult hit(BlockPos pos) { return new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false); }
+
+    /** The amount each hit on the target starts with, as the hurt path first posts it. */
+    static Consumer<LivingAttackEvent> attacks(LivingEntity target, List<Float> into) {
+        Consumer<LivingAttackEvent> listener = e -> { if (e.getEntity() == target) into.add(e.getAmount()); };
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingAttackEvent.class, listener);
+        return listener;
+    }
+
+    static <T extends LivingEntity> T spawn(ServerLevel level, EntityType<T> type, double x, double z) {
+        T mob = type.m_20615_(level);
+        mob.m_6034_(x, 70, z);
+        level.m_7967_(mob);
+        mob.m_21051_(Attributes.f_22284_).m_22100_(0);
+        return mob;
+    }
+
+    @Test
+    void dawnEdgeOnTheHurtPathNightMinerInEternalNightAndTheLibrarianRuneBook() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "rune_smith", 26000);
+        ItemStack blade = new ItemStack(Expedition.get("holy_blade"));
+        blade.m_41663_(ArsenalEnchantments.DAWN.get(), 3);
+        p.m_21008_(InteractionHand.MAIN_HAND, blade);
+        Zombie zombie = spawn(level, EntityType.f_20501_, 26000.5, 2.5);
+        zombie.m_6469_(p.m_269291_().m_269075_(p), 5);
+        assertEquals(20 - 9.5F, zombie.m_21223_(), 1e-4F);
+        zombie.m_146870_();
+
+        ItemStack pick = new ItemStack(Expedition.get("noctite_pickaxe"));
+        pick.m_41663_(ArsenalEnchantments.MINER.get(), 3);
+        p.m_21008_(InteractionHand.MAIN_HAND, pick);
+        p.m_8999_(game.server.m_129880_(NightTravel.NIGHT), 26000.5, 70, .5, 0, 0);
+        PlayerEvent.BreakSpeed speed = new PlayerEvent.BreakSpeed(p, Blocks.f_50069_.m_49966_(), 10, new BlockPos(26000, 69, 0));
+        MinecraftForge.EVENT_BUS.post(speed);
+        assertEquals(13F, speed.getNewSpeed(), 1e-4F);
+
+        ItemStack book = Arrays.stream(VillagerTrades.f_35627_.get(VillagerProfession.f_35594_).get(3))
+                .map(listing -> listing.m_213663_(p, RandomSource.m_216335_(3))).filter(Objects::nonNull).findFirst().orElseThrow().m_45368_();
+        assertEquals(java.util.Map.of(ArsenalEnchantments.all().get(RandomSource.m_216335_(3).m_188503_(4)), 1), EnchantmentHelper.m_44831_(book));
+
+        BuildCreativeModeTabContentsEvent tab = new BuildCreativeModeTabContentsEvent(CreativeModeTabs.f_256968_);
+        FMLJavaModLoadingContext.get().getModEventBus().post(tab);
+        assertEquals(ArsenalEnchantments.all(), tab.getEntries().stream().filter(s -> s.m_150930_(Items.f_42690_))
+                .map(s -> EnchantmentHelper.m_44831_(s)).filter(m -> m.containsValue(3)).map(m -> (Enchantment) m.keySet().iterator().next()).toList());
+        p.m_146870_();
+    }
+
+    @Test
+    void holyBladeRightClickStrikesTheVampireInFrontForEightWithGarlic() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "blade_dancer", 26100);
+        ItemStack blade = new ItemStack(Expedition.get("holy_blade"));
+        p.m_21008_(InteractionHand.MAIN_HAND, blade);
+        VampireEntity vampire = spawn(level, VampireDaggerMod.VAMPIRE.get(), 26100.5, 2.5);
+        List<Float> hits = new java.util.ArrayList<>();
+        Consumer<LivingAttackEvent> listener = attacks(vampire, hits);
+        try {
+            blade.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        } finally { MinecraftForge.EVENT_BUS.unregister(listener); }
+        assertEquals(List.of(8F), hits);
+        assertTrue(vampire.m_21023_(Expedition.GARLIC.get()));
+        assertEquals(18, p.m_36324_().m_38702_());
+        // One durability from the sword's own hit (m_7579_), one from the strike.
+        assertEquals(2, blade.m_41773_());
+        assertTrue(p.m_36335_().m_41519_(blade.m_41720_()));
+        vampire.m_146870_();
+        p.m_146870_();
+    }
+
+    @Test
+    void loadedPistolShotHitsAVampireForFourteenAndGarlic() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "gunslinger", 26200);
+        ItemStack pistol = new ItemStack(Expedition.get("silver_pistol"));
+        pistol.m_41784_().m_128379_("loaded", true);
+        p.m_21008_(InteractionHand.MAIN_HAND, pistol);
+        VampireEntity vampire = spawn(level, VampireDaggerMod.VAMPIRE.get(), 26200.5, 5.5);
+        List<Float> hits = new java.util.ArrayList<>();
+        Consumer<LivingAttackEvent> listener = attacks(vampire, hits);
+        try {
+            pistol.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
+            for (int i = 0; i < 5; i++) game.tick();
+        } finally { MinecraftForge.EVENT_BUS.unregister(listener); }
+        assertEquals(List.of(14F), hits);
+        assertTrue(vampire.m_21023_(Expedition.GARLIC.get()));
+        assertFalse(pistol.m_41783_().m_128471_("loaded"));
+        vampire.m_146870_();
+        p.m_146870_();
+    }
+
+    @Test
+    void areaHoeTillsNineDirtAndAreaShovelPavesNineGrass() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "gardener", 26300);
+        String[] tools = {"noctite_hoe", "noctite_shovel"};
+        Block[] from = {Blocks.f_50493_, Blocks.f_50440_}, to = {Blocks.f_50093_, Blocks.f_152481_};
+        for (int t = 0; t < 2; t++) {
+            BlockPos centre = new BlockPos(26300, 64, 10 + t * 5);
+            for (BlockPos pos : BlockPos.m_121940_(centre.m_7918_(-1, 0, -1), centre.m_7918_(1, 0, 1))) level.m_46597_(pos, from[t].m_49966_());
+            ItemStack tool = new ItemStack(Expedition.get(tools[t]));
+            p.m_21008_(InteractionHand.MAIN_HAND, tool);
+            tool.m_41720_().m_6225_(new UseOnContext(p, InteractionHand.MAIN_HAND, hit(centre)));
+            int changed = 0;
+            for (BlockPos pos : BlockPos.m_121940_(centre.m_7918_(-1, 0, -1), centre.m_7918_(1, 0, 1))) if (level.m_8055_(pos).m_60713_(to[t])) changed++;
+            assertEquals(9, changed, tools[t]);
+            assertEquals(9, tool.m_41773_(), tools[t]);
+        }
+        p.m_146870_();
+    }
+
+    @Test
+    void nightAxeFellsATreeOnBreakAndHalvesTheCharcoalFood() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "lumberjack", 26400);
+        BlockPos broken = new BlockPos(26400, 70, 10), charred = new BlockPos(26410, 70, 10);
+        for (BlockPos base : List.of(broken, charred)) {
+            for (int i = 0; i < 3; i++) level.m_46597_(base.m_6630_(i), Blocks.f_49999_.m_49966_());
+            level.m_46597_(base.m_6630_(3), Blocks.f_50050_.m_49966_());
+        }
+        ItemStack axe = new ItemStack(Expedition.get("noctite_axe"));
+        p.m_21008_(InteractionHand.MAIN_HAND, axe);
+        p.f_8941_.m_9280_(broken);
+        assertEquals(3, ExpansionItemsTest.dropped(level, broken, Items.f_41837_));
+        assertEquals(20, p.m_36324_().m_38702_());
+        axe.m_41720_().m_6225_(new UseOnContext(p, InteractionHand.MAIN_HAND, hit(charred)));
+        assertEquals(3, ExpansionItemsTest.dropped(level, charred, Items.f_42414_));
+        assertEquals(19, p.m_36324_().m_38702_());
+        assertEquals(6, axe.m_41773_());
+        p.m_146870_();
+    }
+
+    @Test
+    void bloodPactHealsOnAMeleeHitAndGraveFeatherSoftensAFall() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "amulet_wearer", 26500);
+        Vampirism.infect(p);
+        var neck = CuriosApi.getCuriosInventory(p).resolve().orElseThrow().getStacksHandler("necklace").orElseThrow().getStacks();
+        neck.setStackInSlot(0, new ItemStack(Expedition.get("blood_pact_amulet")));
+        Zombie zombie = spawn(level, EntityType.f_20501_, 26500.5, 2.5);
+        p.m_21153_(10);
+        zombie.m_6469_(p.m_269291_().m_269075_(p), 10);
+        // One from every infected player's melee heal, a half (5 % of 10) from the pact.
+        assertEquals(11.5F, p.m_21223_(), 1e-4F);
+        zombie.m_146870_();
+        neck.setStackInSlot(0, new ItemStack(Expedition.get("grave_feather_amulet")));
+        LivingFallEvent fall = new LivingFallEvent(p, 10, 1);
+        MinecraftForge.EVENT_BUS.post(fall);
+        assertEquals(.75F, fall.getDamageMultiplier(), 1e-4F);
+        neck.setStackInSlot(0, ItemStack.f_41583_);
+        p.m_146870_();
+    }
+
+    @Test
+    void fieldGuideArrivesAtLoginAndAnOlderGuideIsReplacedOnTheTick() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = join(game, "new_reader", 26550);
+        assertEquals(1, p.m_150109_().m_18947_(Expansion.GUIDE.get()));
+        p.m_150109_().m_6211_();
+        Vampirism.data(p).m_128405_("guide_version", 35);
+        for (int i = 0; i < 40; i++) game.tick();
+        assertEquals(1, p.m_150109_().m_18947_(Expansion.GUIDE.get()));
+        p.m_146870_();
+    }
+
+    @Test
+    void waystoneBindsAndTheReturnScrollBringsThePlayerBack() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "wayfarer", 26600);
+        BlockPos stone = new BlockPos(26600, 70, 10);
+        Block waystone = Expedition.b("restored_waystone");
+        level.m_46597_(stone, waystone.m_49966_());
+        level.m_46597_(stone.m_122012_().m_7495_(), Blocks.f_50069_.m_49966_());
+        waystone.m_6227_(waystone.m_49966_(), level, stone, p, InteractionHand.MAIN_HAND, hit(stone));
+        p.m_6034_(26650, 70, 60);
+        ItemStack scroll = new ItemStack(Expedition.get("return_scroll"), 2);
+        p.m_21008_(InteractionHand.MAIN_HAND, scroll);
+        scroll.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        assertEquals(stone.m_122012_(), p.m_20183_());
+        assertEquals(1, scroll.m_41613_());
+        p.m_146870_();
+    }
+
+    @Test
+    void gargoyleAltarSummonsOneBossForOneHeart() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "summoner", 26700);
+        BlockPos at = new BlockPos(26704, 70, 0);
+        Block altar = Expedition.b("gargoyle_altar");
+        level.m_46597_(at, altar.m_49966_());
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expansion.HEART.get(), 2));
+        altar.m_6227_(altar.m_49966_(), level, at, p, InteractionHand.MAIN_HAND, hit(at));
+        List<NightMob> bosses = level.m_6443_(NightMob.class, new AABB(at).m_82400_(64), NightMob::boss);
+        assertEquals(List.of("stone_gargoyle"), bosses.stream().map(NightMob::id).toList());
+        assertEquals(1, p.m_21205_().m_41613_());
+        assertEquals(InteractionResult.FAIL, altar.m_6227_(altar.m_49966_(), level, at, p, InteractionHand.MAIN_HAND, hit(at)));
+        assertEquals(1, p.m_21205_().m_41613_());
+        bosses.forEach(NightMob::m_146870_);
+        p.m_146870_();
+    }
+
+    @Test
+    void draculaWakesForANearPlayerAndHisDefeatIsRecorded() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        Dracula dracula = (Dracula) Expedition.MOBS.get("dracula").get().m_20615_(level);
+        dracula.m_6034_(26800.5, 70, .5);
+        level.m_7967_(dracula);
+        dracula.restInCoffin();
+        ServerPlayer p = join(game, "count_hunter", 26805);
+        for (int i = 0; i < 30; i++) game.tick();
+        assertFalse(dracula.restingInCoffin());
+        assertEquals(p, dracula.m_5448_());
+        dracula.m_21153_(1);
+        dracula.m_6469_(p.m_269291_().m_269075_(p), 5);
+        assertTrue(Vampirism.data(p).m_128471_("dracula_defeated"));
+        dracula.m_146870_();
+        p.m_146870_();
+    }
+
+    @Test
+    void thirdTollTrailEndsWithTheTrophyBellRelicBeatsRunOutAndTheStashAnswersAKnock() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "bell_ringer", 26900);
+        String[] trail = {"third_bell", "nameless_grave", "water_step", "gravedigger_cord"};
+        BlockPos first = new BlockPos(26900, 70, 10), last = first.m_122030_(15);
+        for (int i = 0; i < 4; i++) {
+            BlockPos pos = first.m_122030_(i * 5);
+            Block relic = Expedition.b(trail[i]);
+            level.m_46597_(pos, relic.m_49966_());
+            p.m_21008_(InteractionHand.MAIN_HAND, i == 1 ? new ItemStack(Items.f_41950_) : ItemStack.f_41583_);
+            relic.m_6227_(relic.m_49966_(), level, pos, p, InteractionHand.MAIN_HAND, hit(pos));
+        }
+        assertEquals(4, Vampirism.data(p).m_128451_("thirdTollTrail"));
+        assertEquals(1, ExpansionItemsTest.dropped(level, last, Items.f_42777_));
+        for (int i = 0; i < 12 + 18 * 3; i++) game.tick();
+        assertEquals(4, level.m_8055_(first).m_61143_(HauntedRelic.BEAT));
+
+        BlockPos wall = new BlockPos(26900, 70, 30);
+        level.m_46597_(wall, Blocks.f_152593_.m_49966_());
+        level.m_46597_(wall.m_121945_(Direction.SOUTH), Blocks.f_50618_.m_49966_());
+        p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, wall,
+                new BlockHitResult(Vec3.m_82512_(wall), Direction.NORTH, wall, false)));
+        assertEquals(level.m_46467_(), p.getPersistentData().m_128454_("vaLastKnock"));
+        p.m_146870_();
+    }
+}
