@@ -310,4 +310,94 @@ class ArsenalJobsTest {
         assertEquals(level.m_46467_(), p.getPersistentData().m_128454_("vaLastKnock"));
         p.m_146870_();
     }
+
+    @Test
+    void arsenalStrikeNeedsTwoFoodAndAMissCostsOnlyTheHammerCooldown() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "hungry_duelist", 27000);
+        ItemStack hammer = new ItemStack(Expedition.get("gargoyle_hammer"));
+        p.m_21008_(InteractionHand.MAIN_HAND, hammer);
+        p.m_36324_().m_38705_(1);
+        assertEquals(InteractionResult.FAIL, hammer.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND).m_19089_());
+        assertFalse(p.m_36335_().m_41519_(hammer.m_41720_()));
+        p.m_36324_().m_38705_(20);
+        hammer.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        assertEquals(20, p.m_36324_().m_38702_());
+        assertEquals(0, hammer.m_41773_());
+        for (int i = 0; i < 69; i++) game.tick();
+        assertTrue(p.m_36335_().m_41519_(hammer.m_41720_()));
+        game.tick();
+        assertFalse(p.m_36335_().m_41519_(hammer.m_41720_()));
+        p.m_146870_();
+    }
+
+    @Test
+    void bloodStaffNeedsAndSpendsTwoFoodAndTheGarlicBombLeavesAGarlicCloud() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "staff_bearer", 27100);
+        ItemStack staff = new ItemStack(Expedition.get("blood_staff"));
+        p.m_21008_(InteractionHand.MAIN_HAND, staff);
+        AABB around = p.m_20191_().m_82400_(4);
+        p.m_36324_().m_38705_(1);
+        assertEquals(InteractionResult.FAIL, staff.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND).m_19089_());
+        assertEquals(List.of(), level.m_6443_(ArsenalShot.class, around, s -> true));
+        p.m_36324_().m_38705_(20);
+        staff.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        assertEquals(List.of(4), level.m_6443_(ArsenalShot.class, around, s -> true).stream().map(ArsenalShot::kind).toList());
+        assertEquals(18, p.m_36324_().m_38702_());
+        level.m_6443_(ArsenalShot.class, around, s -> true).forEach(ArsenalShot::m_146870_);
+
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(27099, 69, -1), new BlockPos(27101, 69, 1))) level.m_46597_(pos, Blocks.f_50069_.m_49966_());
+        Zombie zombie = spawn(level, EntityType.f_20501_, 27100.5, 2);
+        ItemStack bomb = new ItemStack(Expedition.get("garlic_bomb"), 2);
+        p.m_21008_(InteractionHand.MAIN_HAND, bomb);
+        p.m_146926_(90);
+        bomb.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        assertEquals(1, bomb.m_41613_());
+        for (int i = 0; i < 10; i++) game.tick();
+        assertTrue(zombie.m_21023_(Expedition.GARLIC.get()));
+        zombie.m_146870_();
+        level.m_6443_(net.minecraft.world.entity.AreaEffectCloud.class, around, c -> true).forEach(c -> c.m_146870_());
+        p.m_146870_();
+    }
+
+    @Test
+    void nightTonicIsDrunkOnceAndTheCastleCompassSearchesOnlyInTheNight() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = join(game, "tonic_drinker", 27200);
+        ItemStack tonic = new ItemStack(Expedition.get("night_tonic"), 2);
+        p.m_21008_(InteractionHand.MAIN_HAND, tonic);
+        tonic.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        assertEquals(3600, p.m_21124_(net.minecraft.world.effect.MobEffects.f_19611_).m_19557_());
+        assertEquals(InteractionResult.FAIL, tonic.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND).m_19089_());
+        assertEquals(1, tonic.m_41613_());
+        ItemStack compass = new ItemStack(Expedition.get("castle_compass"));
+        p.m_21008_(InteractionHand.MAIN_HAND, compass);
+        assertEquals(InteractionResult.FAIL, compass.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND).m_19089_());
+        assertFalse(p.m_36335_().m_41519_(compass.m_41720_()));
+        p.m_146870_();
+    }
+
+    @Test
+    void bloodTideInEternalNightIsRecordedAndAddsAncientBloodToADeepCreatureKill() {
+        Launcher game = StartTest.game();
+        ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
+        long time = night.m_46468_();
+        night.m_8615_(84000);
+        try {
+            ServerPlayer p = join(game, "tide_watcher", 27300);
+            p.m_8999_(night, 27300.5, 70, .5, 0, 0);
+            for (int i = 0; i < 40; i++) game.tick();
+            assertTrue(Vampirism.data(p).m_128471_("blood_tide"));
+            DeepCreature creature = spawn(night, Expedition.AQUATIC.values().iterator().next().get(), 27302.5, .5);
+            creature.m_21153_(1);
+            creature.m_6469_(p.m_269291_().m_269075_(p), 5);
+            assertEquals(1, ExpansionItemsTest.dropped(night, creature.m_20183_(), Expedition.get("ancient_blood")));
+            creature.m_146870_();
+            p.m_146870_();
+        } finally { night.m_8615_(time); }
+    }
 }
