@@ -264,7 +264,7 @@ class ArsenalJobsTest {
     }
 
     @Test
-    void draculaWakesForANearPlayerAndHisDefeatIsRecorded() {
+    void draculaWakesForANearPlayerCastsFiveSpellsToAGuardAndHisDefeatIsRecorded() {
         Launcher game = StartTest.game();
         ServerLevel level = game.server.m_129783_();
         Dracula dracula = (Dracula) Expedition.MOBS.get("dracula").get().m_20615_(level);
@@ -275,6 +275,15 @@ class ArsenalJobsTest {
         for (int i = 0; i < 30; i++) game.tick();
         assertFalse(dracula.restingInCoffin());
         assertEquals(p, dracula.m_5448_());
+        // Below half health a special comes every 65 ticks after the first at 85: the fifth summons a guard.
+        dracula.m_21153_(100);
+        for (int i = 0; i < 85 + 4 * 65; i++) game.tick();
+        net.minecraft.nbt.CompoundTag saved = new net.minecraft.nbt.CompoundTag();
+        dracula.m_7380_(saved);
+        assertEquals(5, saved.m_128451_("DraculaSpell"));
+        List<NightMob> guards = level.m_6443_(NightMob.class, dracula.m_20191_().m_82400_(35), m -> m.id().equals("rusted_guard"));
+        assertEquals(List.of(p), guards.stream().map(NightMob::m_5448_).toList());
+        guards.forEach(NightMob::m_146870_);
         dracula.m_21153_(1);
         dracula.m_6469_(p.m_269291_().m_269075_(p), 5);
         assertTrue(Vampirism.data(p).m_128471_("dracula_defeated"));
