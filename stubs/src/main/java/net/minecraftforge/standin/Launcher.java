@@ -190,6 +190,7 @@ public final class Launcher {
                 ForgeHooks.LOOT_MODIFIERS.add(codec.decode(new Gson().fromJson(modifier, Map.class)));
             }
         }
+        DataPacks.load(server, List.of(Launcher.class, modClass));
     }
 
     private void buildCreativeTabs(IEventBus modBus) {
@@ -330,7 +331,7 @@ public final class Launcher {
         return classes;
     }
 
-    private static List<String> resources(Class<?> modClass) {
+    static List<String> resources(Class<?> modClass) {
         try {
             Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
             if (Files.isDirectory(root)) {
@@ -348,7 +349,7 @@ public final class Launcher {
         }
     }
 
-    private static JsonObject json(Class<?> modClass, String path) {
+    static JsonObject json(Class<?> modClass, String path) {
         try (InputStream in = modClass.getClassLoader().getResourceAsStream(path)) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {

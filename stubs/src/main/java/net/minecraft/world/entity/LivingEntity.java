@@ -245,6 +245,9 @@ public class LivingEntity extends Entity {
         health = 0.0F;
         if (m_9236_().f_46443_) return;
         List<ItemEntity> drops = new ArrayList<>();
+        // The entity's loot table rolls into the drops before Forge's drops event, as the game's death loot does.
+        if (m_9236_() instanceof net.minecraft.server.level.ServerLevel server) for (ItemStack stack : server.m_7654_().m_278653_().deathLoot(this, source))
+            drops.add(new ItemEntity(server, m_20185_(), m_20186_(), m_20189_(), stack));
         if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops, 0, source.m_7639_() instanceof Player)))
             for (ItemEntity item : drops) m_9236_().m_7967_(item);
     }

@@ -78,13 +78,15 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static List<ItemStack> m_49874_(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
         Block block = state.m_60734_();
         if (block.f_60439_.noLootTable) return List.of();
-        LootParams.Builder params = new LootParams.Builder(level).m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(pos)).m_287286_(LootContextParams.f_81463_, tool);
+        LootParams.Builder params = new LootParams.Builder(level).m_287286_(LootContextParams.f_81460_, Vec3.m_82512_(pos)).m_287286_(LootContextParams.f_81463_, tool)
+                .m_287286_(LootContextParams.f_81461_, state);
         if (entity != null) params.m_287286_(LootContextParams.f_81455_, entity);
         LootParams lootParams = params.m_287235_(LootContextParamSets.f_81421_);
-        // The block's own drops stand in for its vanilla table; the pools that loading added to the table roll on top.
+        // A table from the data packs gives the drops. Where they lack it, the block's own drops stand in for its
+        // vanilla table and the pools that loading added to the table roll on top.
         ResourceLocation key = ForgeRegistries.BLOCKS.getKey(block);
         ResourceLocation table = new ResourceLocation(key.m_135827_(), "blocks/" + key.m_135815_());
-        ObjectArrayList<ItemStack> loot = new ObjectArrayList<>(block.drops(state, level.f_46441_));
+        ObjectArrayList<ItemStack> loot = new ObjectArrayList<>(level.m_7654_().m_278653_().fromData(table) ? List.of() : block.drops(state, level.f_46441_));
         loot.addAll(level.m_7654_().m_278653_().m_278676_(table).m_287195_(lootParams));
         return ForgeHooks.modifyLoot(table, loot, new LootContext(lootParams, level.f_46441_));
     }

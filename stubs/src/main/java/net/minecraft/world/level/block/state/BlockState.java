@@ -36,6 +36,7 @@ public class BlockState {
     public boolean m_60713_(Block block) { return owner == block; }
     public boolean m_204336_(TagKey<Block> tag) { return owner.tags().contains(tag); }
     public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
+    public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
 
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
         Comparable<?> v = values.get(property);

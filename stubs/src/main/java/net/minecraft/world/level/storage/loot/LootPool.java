@@ -12,11 +12,14 @@ public class LootPool {
     private final String name;
     private final List<LootPoolEntryContainer> entries;
     private final List<LootItemCondition> conditions;
+    private final int minRolls, maxRolls;
 
-    LootPool(String name, List<LootPoolEntryContainer> entries, List<LootItemCondition> conditions) {
+    LootPool(String name, List<LootPoolEntryContainer> entries, List<LootItemCondition> conditions, int minRolls, int maxRolls) {
         this.name = name;
         this.entries = List.copyOf(entries);
         this.conditions = List.copyOf(conditions);
+        this.minRolls = minRolls;
+        this.maxRolls = maxRolls;
     }
 
     public String getName() {
@@ -26,8 +29,19 @@ public class LootPool {
     public void m_79053_(Consumer<ItemStack> output, LootContext context) {
         for (LootItemCondition condition : conditions)
             if (!condition.test(context)) return;
-        for (LootPoolEntryContainer entry : entries)
-            entry.createItemStack(output, context);
+        if (entries.isEmpty()) return;
+        // Each roll picks one entry by weight.
+        int total = entries.stream().mapToInt(LootPoolEntryContainer::weight).sum();
+        int rolls = minRolls >= maxRolls ? minRolls : minRolls + context.m_230907_().m_188503_(maxRolls - minRolls + 1);
+        for (int i = 0; i < rolls; i++) {
+            int pick = entries.size() == 1 ? 0 : context.m_230907_().m_188503_(total);
+            for (LootPoolEntryContainer entry : entries) {
+                if ((pick -= entry.weight()) < 0) {
+                    entry.createItemStack(output, context);
+                    break;
+                }
+            }
+        }
     }
 
     public static Builder m_79043_() {
@@ -38,6 +52,14 @@ public class LootPool {
         private String name;
         private final List<LootPoolEntryContainer> entries = new ArrayList<>();
         private final List<LootItemCondition> conditions = new ArrayList<>();
+        private int minRolls = 1, maxRolls = 1;
+
+        /** A uniform number of rolls from min to max, as a data pack's pool declares it (one by default). */
+        public Builder rolls(int min, int max) {
+            minRolls = min;
+            maxRolls = max;
+            return this;
+        }
 
         public Builder name(String name) {
             this.name = name;
@@ -55,7 +77,7 @@ public class LootPool {
         }
 
         public LootPool m_79082_() {
-            return new LootPool(name, entries, conditions);
+            return new LootPool(name, entries, conditions, minRolls, maxRolls);
         }
     }
 }

@@ -8,6 +8,11 @@ import net.minecraft.world.level.storage.loot.LootContext;
 public abstract class LootPoolEntryContainer {
     public abstract void createItemStack(Consumer<ItemStack> output, LootContext context);
 
+    /** The entry's weight when its pool picks one entry per roll. */
+    public int weight() {
+        return 1;
+    }
+
     public interface Builder {
         LootPoolEntryContainer m_7512_();
     }
