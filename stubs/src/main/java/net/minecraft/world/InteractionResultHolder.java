@@ -9,6 +9,8 @@ public class InteractionResultHolder<T> {
 
     public InteractionResult m_19089_() { return result; }
 
+    public T m_19095_() { return object; }
+
     public static <T> InteractionResultHolder<T> m_19090_(T o) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, o); }
 
     public static <T> InteractionResultHolder<T> m_19096_(T o) { return new InteractionResultHolder<>(InteractionResult.CONSUME, o); }

@@ -23,6 +23,16 @@ public class ServerPlayerGameMode {
         return true;
     }
 
+    /** Using the held item: Forge's RightClickItem first, then the item's use; a new stack replaces the held one. */
+    public net.minecraft.world.InteractionResult m_6261_(ServerPlayer player, net.minecraft.world.level.Level level, ItemStack stack, net.minecraft.world.InteractionHand hand) {
+        if (gameModeForPlayer == GameType.SPECTATOR || player.m_36335_().m_41519_(stack.m_41720_())) return net.minecraft.world.InteractionResult.PASS;
+        var event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickItem(player, hand);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        var result = stack.m_41720_().m_7203_(level, player, hand);
+        if (result.m_19095_() != stack) player.m_21008_(hand, result.m_19095_());
+        return result.m_19089_();
+    }
+
     public boolean m_9280_(BlockPos pos) {
         ServerLevel level = f_9245_.m_284548_();
         BlockState state = level.m_8055_(pos);

@@ -201,6 +201,7 @@ public class Entity {
         MinecraftServer server = m_20194_();
         return server == null ? null : server.m_129896_().m_83500_(m_6302_());
     }
+    public net.minecraft.world.InteractionResult m_6096_(Player player, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
     public boolean m_7307_(Entity other) {
         PlayerTeam team = m_5647_();
         return team != null && team == other.m_5647_();

@@ -84,6 +84,19 @@ public class Player extends LivingEntity {
 
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
 
+    /** Right-clicking an entity: Forge's EntityInteract first, then the entity's own interaction. */
+    public net.minecraft.world.InteractionResult m_36157_(net.minecraft.world.entity.Entity entity, net.minecraft.world.InteractionHand hand) {
+        var event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, entity);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        return entity.m_6096_(this, hand);
+    }
+
+    /** Mining speed of the held tool against the state, as Forge's BreakSpeed event leaves it (-1 if cancelled). */
+    public float getDigSpeed(net.minecraft.world.level.block.state.BlockState state, BlockPos pos) {
+        var event = new net.minecraftforge.event.entity.player.PlayerEvent.BreakSpeed(this, state, m_21205_().m_41720_().m_8102_(m_21205_(), state), pos);
+        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
+    }
+
     public ItemEntity m_36176_(ItemStack stack, boolean includeThrowerName) {
         if (stack.m_41619_()) return null;
         ItemEntity item = new ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3, m_20189_(), stack);

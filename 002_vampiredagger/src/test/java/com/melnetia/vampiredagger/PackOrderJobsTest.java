@@ -1,0 +1,371 @@
+package com.melnetia.vampiredagger;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.melnetia.vampiredagger.client.NoticesClient;
+import com.melnetia.vampiredagger.client.OrderScreen;
+import com.melnetia.vampiredagger.client.PackScreen;
+
+import java.lang.reflect.Field;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.standin.Launcher;
+
+import org.junit.jupiter.api.Test;
+
+/** Jobs J20–J35: the pack, the Silver Order, factions and notices, driven through the loaded mod as the game drives them. */
+class PackOrderJobsTest {
+    static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
+
+    /** A joined player at (x, 80, 0) facing +x, its hand empty (joining hands it the guide); it is also the client's player. */
+    static ServerPlayer player(Launcher game, String name, int x) {
+        ServerPlayer p = game.join(name);
+        p.m_21008_(MAIN, ItemStack.f_41583_);
+        p.m_6034_(x + .5, 80, .5);
+        p.m_146922_(-90);
+        Minecraft.m_91087_().m_91152_(null);
+        return p;
+    }
+
+    static <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
+        T e = type.m_20615_(StartTest.game().server.m_129783_());
+        e.m_6034_(x, 80, z);
+        e.m_9236_().m_7967_(e);
+        return e;
+    }
+
+    /** One client intent per game tick, as the server accepts them. */
+    static void intent(Launcher game, int op, int id, int npc) {
+        game.tick();
+        BloodNetwork.CHANNEL.sendToServer(new OrderNetwork.Intent(op, id, npc));
+    }
+
+    static Notices.Inbox clientInbox() throws ReflectiveOperationException {
+        Field inbox = NoticesClient.class.getDeclaredField("inbox");
+        inbox.setAccessible(true);
+        return (Notices.Inbox) inbox.get(null);
+    }
+
+    static String key(Component text) { return ((TranslatableContents) text.m_214077_()).m_237508_(); }
+
+    static void discard(Entity... entities) { for (Entity e : entities) e.m_146870_(); }
+
+    @Test
+    void j20HitSettlerClawTurnsOnThePlayerAndAlertsItsNeighbour() {
+        ServerPlayer p = player(StartTest.game(), "j20", 23000);
+        Werewolf claw = spawn(OrderContent.WOLVES.get("werewolf_claw").get(), 23003.5, .5);
+        Werewolf neighbour = spawn(OrderContent.WOLVES.get("werewolf_tracker").get(), 23020.5, .5);
+        BlockPos home = new BlockPos(23010, 80, 0);
+        claw.settlementHome(home, null);
+        neighbour.settlementHome(home, null);
+        try {
+            assertTrue(claw.m_6469_(p.m_269291_().m_269075_(p), 4));
+            assertEquals(28F, claw.m_21223_(), 1e-4F);
+            assertSame(p, claw.m_5448_());
+            assertTrue(claw.transformed());
+            assertSame(p, neighbour.m_5448_());
+        } finally { discard(claw, neighbour, p); }
+    }
+
+    @Test
+    void j20AlphaFightsInWolfFormAndHandsItsTargetToThePackOnTheLeapTick() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = player(game, "j20b", 24400);
+        Werewolf alpha = spawn(OrderContent.WOLVES.get("werewolf_alpha").get(), 24405.5, .5);
+        Werewolf tracker = spawn(OrderContent.WOLVES.get("werewolf_tracker").get(), 24410.5, .5);
+        try {
+            alpha.m_6710_(p);
+            for (int i = 0; i < 77; i++) game.tick();
+            assertTrue(alpha.transformed());
+            assertNull(tracker.m_5448_());
+            game.tick();
+            assertSame(p, tracker.m_5448_());
+        } finally { discard(alpha, tracker, p); }
+    }
+
+    @Test
+    void j21SettlerTillsDirtBesideItsFarmAndPlantsWheatFromItsSeeds() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        long time = level.m_46468_();
+        BlockPos farm = new BlockPos(23100, 80, 0), spot = farm.m_122029_();
+        level.m_8615_(1000);
+        level.m_46597_(spot.m_7495_(), Blocks.f_50493_.m_49966_());
+        Werewolf wolf = spawn(OrderContent.WOLVES.get("werewolf_tracker").get(), spot.m_123341_() + .5, .5);
+        wolf.settlementHome(farm, farm);
+        try {
+            game.tick();
+            assertTrue(level.m_8055_(spot.m_7495_()).m_60713_(Blocks.f_50093_));
+            assertTrue(level.m_8055_(spot).m_60713_(Blocks.f_50092_));
+            assertEquals(15, wolf.harvest.m_18947_(Items.f_42404_));
+        } finally {
+            level.m_8615_(time);
+            level.m_46597_(spot, Blocks.f_50016_.m_49966_());
+            level.m_46597_(spot.m_7495_(), Blocks.f_50016_.m_49966_());
+            discard(wolf);
+        }
+    }
+
+    @Test
+    void j23EnvoyOpensThePackWindowAndTwoTrialsThroughIntentsMakeAPackMember() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = player(game, "j23", 23200);
+        PackEnvoy envoy = spawn(OrderContent.ENVOY.get(), 23202.5, .5);
+        int npc = envoy.m_19879_();
+        try {
+            p.m_36157_(envoy, MAIN);
+            assertInstanceOf(PackScreen.class, Minecraft.m_91087_().f_91080_);
+            Minecraft.m_91087_().m_91152_(null);
+            intent(game, 11, 0, npc);
+            for (int i = 0; i < 3; i++) {
+                VampireEntity vampire = spawn(VampireDaggerMod.VAMPIRE.get(), 23210.5, .5);
+                vampire.m_6469_(p.m_269291_().m_269075_(p), 1000);
+                discard(vampire);
+            }
+            intent(game, 12, 1, npc);
+            intent(game, 13, 0, npc);
+            assertFalse(WolfPack.member(p), "one trial is not enough");
+            p.m_150109_().m_6836_(1, new ItemStack(Items.f_42579_, 2));
+            p.m_150109_().m_6836_(2, new ItemStack(Items.f_42579_, 2));
+            intent(game, 12, 0, npc);
+            assertEquals(1, InventoryPayment.count(p, Items.f_42579_));
+            intent(game, 13, 0, npc);
+            assertTrue(WolfPack.member(p));
+            assertEquals(3, Vampirism.data(p).m_128451_("side"));
+        } finally { discard(envoy, p); }
+    }
+
+    @Test
+    void j24FormPowerPacketTransformsForSevenRageAndKillsGivePackXp() {
+        ServerPlayer p = player(StartTest.game(), "j24", 23300);
+        CompoundTag d = Vampirism.data(p);
+        d.m_128379_("packMember", true);
+        d.m_128405_("packSkill0", 1);
+        d.m_128405_("packRage", 100);
+        Zombie zombie = spawn(EntityType.f_20501_, 23302.5, .5);
+        try {
+            BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(0, true));
+            assertTrue(WolfPack.form(p));
+            assertEquals(93, d.m_128451_("packRage"));
+            zombie.m_6469_(p.m_269291_().m_269075_(p), 1000);
+            assertEquals(6, d.m_128451_("packXp"));
+        } finally { discard(zombie, p); }
+    }
+
+    @Test
+    void j25StrikePacketClawsForFifteenAtRankOneAndASecondClawWaitsForTheCooldown() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = player(game, "j25", 23400);
+        CompoundTag d = Vampirism.data(p);
+        d.m_128379_("packMember", true);
+        d.m_128379_("wolfForm", true);
+        d.m_128405_("packSkill0", 1);
+        Pig first = spawn(EntityType.f_20510_, 23402.5, .5), second = spawn(EntityType.f_20510_, 23402.5, 1.5);
+        for (Pig pig : new Pig[] {first, second}) {
+            pig.m_21051_(Attributes.f_22276_).m_22100_(40);
+            pig.m_21153_(40);
+        }
+        try {
+            BloodNetwork.CHANNEL.sendToServer(new WolfClaws.Strike(first.m_19879_(), true));
+            BloodNetwork.CHANNEL.sendToServer(new WolfClaws.Strike(second.m_19879_(), false));
+            assertEquals(25F, first.m_21223_(), 1e-4F);
+            assertEquals(40F, second.m_21223_(), 1e-4F);
+            for (int i = 0; i < 12; i++) game.tick();
+            BloodNetwork.CHANNEL.sendToServer(new WolfClaws.Strike(second.m_19879_(), false));
+            assertEquals(25F, second.m_21223_(), 1e-4F);
+        } finally { discard(first, second, p); }
+    }
+
+    @Test
+    void j26WolfFormFellsLogsEightTimesFasterBareHandedAndEndsOnADimensionChange() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = player(game, "j26", 23500);
+        Vampirism.data(p).m_128379_("packMember", true);
+        Vampirism.data(p).m_128379_("wolfForm", true);
+        BlockState log = Blocks.f_49999_.m_49966_();
+        BlockPos pos = new BlockPos(23502, 80, 0);
+        try {
+            assertEquals(8F, p.getDigSpeed(log, pos));
+            p.m_21008_(MAIN, new ItemStack(Items.f_42579_));
+            assertEquals(1F, p.getDigSpeed(log, pos));
+            p.m_8999_(game.server.m_129880_(NightTravel.NIGHT), 23500.5, 80, .5, 0, 0);
+            assertFalse(WolfPack.form(p));
+        } finally { discard(p); }
+    }
+
+    @Test
+    void j27BreakingTheRootOfAFiveLogTreeFellsTheOtherFourOnTheLevelTick() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = player(game, "j27", 23600);
+        Vampirism.data(p).m_128379_("packMember", true);
+        Vampirism.data(p).m_128379_("wolfForm", true);
+        BlockPos root = new BlockPos(23602, 80, 0);
+        for (int i = 0; i < 5; i++) level.m_46597_(root.m_6630_(i), Blocks.f_49999_.m_49966_());
+        level.m_46597_(root.m_6630_(5), Blocks.f_50050_.m_49966_());
+        try {
+            assertTrue(p.f_8941_.m_9280_(root));
+            assertTrue(level.m_8055_(root.m_6630_(4)).m_60713_(Blocks.f_49999_));
+            game.tick();
+            for (int i = 1; i < 5; i++) assertTrue(level.m_8055_(root.m_6630_(i)).m_60795_(), "log " + i);
+            assertEquals(5, ExpansionItemsTest.dropped(level, root.m_6630_(2), Items.f_41837_));
+        } finally {
+            level.m_46597_(root.m_6630_(5), Blocks.f_50016_.m_49966_());
+            discard(p);
+        }
+    }
+
+    @Test
+    void j28HunterHitOnAnUninfectedPlayerIsCancelledAndMonstersHuntHunters() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = player(game, "j28", 23700);
+        HunterGeneral general = spawn(OrderContent.GENERAL.get(), 23703.5, .5);
+        Zombie zombie = null;
+        try {
+            float health = p.m_21223_();
+            assertFalse(p.m_6469_(p.m_269291_().m_269333_(general), 6));
+            assertEquals(health, p.m_21223_());
+            p.m_6034_(23700.5, 200, .5);
+            zombie = spawn(EntityType.f_20501_, 23708.5, .5);
+            for (int i = 0; i < 200 && zombie.m_5448_() == null; i++) game.tick();
+            assertSame(general, zombie.m_5448_());
+        } finally {
+            discard(general, p);
+            if (zombie != null) discard(zombie);
+        }
+    }
+
+    @Test
+    void j29SurvivalUseOfACreativeBottleOnlyGetsANoticeAndACreativeDrinkMakesAWerewolf() throws ReflectiveOperationException {
+        Launcher game = StartTest.game();
+        ServerPlayer p = player(game, "j29", 23800);
+        ItemStack bottle = new ItemStack(CreativeFactionBottle.ITEMS.get(CreativeFactionBottle.Form.WEREWOLF).get());
+        p.m_21008_(MAIN, bottle);
+        try {
+            assertEquals(InteractionResult.FAIL, p.f_8941_.m_6261_(p, p.m_9236_(), bottle, MAIN));
+            assertEquals("creative.bottle.only", key(clientInbox().current().body()));
+            p.m_143403_(GameType.CREATIVE);
+            p.f_8941_.m_6261_(p, p.m_9236_(), bottle, MAIN);
+            for (int i = 0; i < 20; i++) game.tick();
+            assertTrue(WolfPack.member(p) && WolfPack.form(p));
+            assertEquals(3, Vampirism.data(p).m_128451_("side"));
+            for (int i = 0; i < 5; i++) assertEquals(3, WolfPack.rank(p, i));
+            assertEquals(1, bottle.m_41613_());
+        } finally { discard(p); }
+    }
+
+    @Test
+    void j30DeerGiftsOncePerCarrotCooldownAndThePilgrimTradesThreeRelicsForACompass() {
+        ServerPlayer p = player(StartTest.game(), "j30", 23900);
+        WildResident deer = spawn(Discovery.RESIDENTS.get("pale_deer").get(), 23902.5, .5);
+        WildResident pilgrim = spawn(Discovery.RESIDENTS.get("lost_pilgrim").get(), 23902.5, 1.5);
+        try {
+            p.m_21008_(MAIN, new ItemStack(Items.f_42619_, 2));
+            p.m_36157_(deer, MAIN);
+            assertTrue(p.m_21023_(MobEffects.f_19605_) && p.m_21023_(MobEffects.f_19596_));
+            p.m_21219_();
+            p.m_36157_(deer, MAIN);
+            assertFalse(p.m_21023_(MobEffects.f_19605_));
+            assertEquals(1, p.m_21205_().m_41613_());
+            p.m_21008_(MAIN, new ItemStack(Expedition.get("crypt_relic"), 3));
+            p.m_36157_(pilgrim, MAIN);
+            assertEquals(1, InventoryPayment.count(p, Expedition.get("castle_compass")));
+            assertEquals(0, InventoryPayment.count(p, Expedition.get("crypt_relic")));
+            assertEquals(1, Vampirism.data(p).m_128451_("night_reputation"));
+        } finally { discard(deer, pilgrim, p); }
+    }
+
+    @Test
+    void j31GeneralOpensTheJournalAndAParryIntentCutsTheNextVampireHitToAQuarter() {
+        ServerPlayer p = player(StartTest.game(), "j31", 24000);
+        HunterGeneral general = spawn(OrderContent.GENERAL.get(), 24002.5, .5);
+        VampireEntity vampire = VampireDaggerMod.VAMPIRE.get().m_20615_(p.m_9236_());
+        CompoundTag d = Vampirism.data(p);
+        try {
+            p.m_36157_(general, MAIN);
+            assertInstanceOf(OrderScreen.class, Minecraft.m_91087_().f_91080_);
+            Minecraft.m_91087_().m_91152_(null);
+            d.m_128379_("orderMember", true);
+            d.m_128405_("orderSkill1", 1);
+            d.m_128405_("orderStamina", 100);
+            BloodNetwork.CHANNEL.sendToServer(new OrderNetwork.Intent(6, 1, -1));
+            assertEquals(75, d.m_128451_("orderStamina"));
+            float health = p.m_21223_();
+            p.m_6469_(p.m_269291_().m_269333_(vampire), 8);
+            assertEquals(health - 2, p.m_21223_(), 1e-4F);
+        } finally { discard(general, vampire, p); }
+    }
+
+    @Test
+    void j32StoryIntentClaimsAChapterOnlyOnceItsFlagIsSet() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = player(game, "j32", 24100);
+        HunterGeneral general = spawn(OrderContent.GENERAL.get(), 24102.5, .5);
+        CompoundTag d = Vampirism.data(p);
+        d.m_128379_("orderMember", true);
+        try {
+            intent(game, 17, 0, general.m_19879_());
+            assertEquals(0, d.m_128451_("orderStoryStage"));
+            d.m_128379_("orderPortalExplored", true);
+            intent(game, 17, 0, general.m_19879_());
+            assertEquals(1, d.m_128451_("orderStoryStage"));
+            assertEquals(2, d.m_128451_("orderPoints"));
+            assertEquals(1, InventoryPayment.count(p, Expedition.get("silver_halberd")));
+            assertEquals(100, p.f_36079_);
+        } finally { discard(general, p); }
+    }
+
+    @Test
+    void j34WeaponsmithFirstOfferIsEighteenEmeraldsForASilverHalberd() {
+        ServerPlayer p = player(StartTest.game(), "j34", 24200);
+        DeepTrader smith = spawn(OrderContent.TRADERS.get("hunter_weaponsmith").get(), 24202.5, .5);
+        try {
+            assertEquals(InteractionResult.CONSUME, p.m_36157_(smith, MAIN));
+            MerchantOffer first = smith.m_6616_().get(0);
+            ItemStack cost = ItemStack.m_41712_(first.m_45384_().m_128469_("buy"));
+            assertTrue(cost.m_150930_(Items.f_42616_));
+            assertEquals(18, cost.m_41613_());
+            assertTrue(first.m_45368_().m_150930_(Expedition.get("silver_halberd")));
+        } finally { discard(smith, p); }
+    }
+
+    @Test
+    void j35RaidNoticePreemptsAnInfoCardOnTheClientAndTheInfoShowsAfterIt() throws ReflectiveOperationException {
+        Launcher game = StartTest.game();
+        ServerPlayer p = player(game, "j35", 24300);
+        try {
+            Notices.info(p, Component.m_237113_("info"));
+            Notices.raid(p, "mark");
+            Notices.Inbox inbox = clientInbox();
+            assertEquals("notice.raid.mark.body", key(inbox.current().body()));
+            assertEquals(1, inbox.queued());
+            for (int i = 0; i < 240; i++) game.tick();
+            assertEquals("info", inbox.current().body().getString());
+        } finally { discard(p); }
+    }
+}
