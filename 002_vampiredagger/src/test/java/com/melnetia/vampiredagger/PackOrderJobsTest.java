@@ -322,6 +322,56 @@ class PackOrderJobsTest {
     }
 
     @Test
+    void orderKillsAdvanceTheQuestItsPointBuysOneRankAndLeavingKeepsIt() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = player(game, "order", 24500);
+        HunterGeneral general = spawn(OrderContent.GENERAL.get(), 24502.5, .5);
+        int npc = general.m_19879_();
+        CompoundTag d = Vampirism.data(p);
+        try {
+            intent(game, 1, 0, npc);
+            for (int i = 0; i < 3; i++) {
+                VampireEntity vampire = spawn(VampireDaggerMod.VAMPIRE.get(), 24510.5, .5);
+                vampire.m_6469_(p.m_269291_().m_269075_(p), 1000);
+                discard(vampire);
+            }
+            intent(game, 2, 0, npc);
+            assertEquals(1, d.m_128451_("orderPoints"));
+            assertEquals(2, InventoryPayment.count(p, Expedition.get("silver_ingot")));
+            d.m_128379_("orderMember", true);
+            intent(game, 4, 2, npc);
+            intent(game, 4, 2, npc);
+            assertEquals(1, SilverOrder.rank(p, 2));
+            assertEquals(0, d.m_128451_("orderPoints"));
+            intent(game, 9, 0, npc);
+            assertFalse(SilverOrder.member(p));
+            assertEquals(1, SilverOrder.rank(p, 2));
+        } finally { discard(general, p); }
+    }
+
+    @Test
+    void aLockedOrUnaffordableWolfPowerSpendsNothing() {
+        ServerPlayer p = player(StartTest.game(), "locked", 24600);
+        CompoundTag d = Vampirism.data(p);
+        d.m_128379_("packMember", true);
+        d.m_128379_("wolfForm", true);
+        d.m_128405_("packRage", 100);
+        p.m_6853_(true);
+        try {
+            BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(1, true));
+            assertEquals(100, d.m_128451_("packRage"));
+            d.m_128405_("packSkill1", 1);
+            d.m_128405_("packRage", 10);
+            BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(1, true));
+            assertEquals(10, d.m_128451_("packRage"));
+            assertFalse(d.m_128441_("packReady1"));
+            d.m_128405_("packRage", 15);
+            BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(1, true));
+            assertEquals(0, d.m_128451_("packRage"));
+        } finally { discard(p); }
+    }
+
+    @Test
     void j32StoryIntentClaimsAChapterOnlyOnceItsFlagIsSet() {
         Launcher game = StartTest.game();
         ServerPlayer p = player(game, "j32", 24100);
