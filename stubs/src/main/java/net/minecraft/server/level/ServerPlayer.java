@@ -5,7 +5,9 @@ import com.mojang.authlib.GameProfile;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
@@ -17,6 +19,7 @@ import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
@@ -56,6 +59,12 @@ public class ServerPlayer extends Player {
     public boolean m_6469_(DamageSource source, float amount) {
         if (source.m_7639_() instanceof Player attacker && !m_7099_(attacker)) return false;
         return super.m_6469_(source, amount);
+    }
+
+    // The game sends a system chat packet; the one local client shows it when this is its player.
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        if (SimpleChannel.localPlayer.get() == this) Minecraft.m_91087_().f_91074_.m_5661_(message, actionBar);
     }
 
     public int m_7281_(Collection<? extends Recipe<?>> recipes) {

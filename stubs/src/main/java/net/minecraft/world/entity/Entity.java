@@ -211,6 +211,7 @@ public class Entity {
     public boolean m_20177_(Player player) { return !player.m_5833_() && invisible; }
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
     public void m_20095_() { remainingFireTicks = 0; }
+    public int m_20094_() { return remainingFireTicks; }
 
     public void m_6593_(Component name) { customName = name; }
     public Component m_7770_() { return customName; }

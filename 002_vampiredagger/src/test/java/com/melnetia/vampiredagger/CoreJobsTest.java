@@ -1,0 +1,404 @@
+package com.melnetia.vampiredagger;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.melnetia.vampiredagger.client.SkillScreen;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.registries.RegistryObject;
+import net.minecraftforge.standin.Launcher;
+
+import org.junit.jupiter.api.Test;
+
+/** The core vampire jobs (J1..J19) driven from the start, where no passing game test reaches them. */
+class CoreJobsTest {
+    static Launcher game = StartTest.game();
+    static ServerLevel level = game.server.m_129783_();
+
+    /** A player joins and stands at x in open air, facing +x, with the guide book given on joining put away. */
+    static ServerPlayer join(String name, double x) {
+        ServerPlayer p = game.join(name);
+        p.m_7678_(x + 0.5, 70, 0.5, -90, 0);
+        p.m_150109_().m_6211_();
+        return p;
+    }
+
+    static <T extends Entity> T spawn(EntityType<T> type, double x, double y) {
+        T e = type.m_20615_(level);
+        e.m_6034_(x, y, 0.5);
+        if (e instanceof Mob mob) mob.m_21557_(true);
+        level.m_7967_(e);
+        return e;
+    }
+
+    static void ticks(int n) { for (int i = 0; i < n; i++) game.tick(); }
+
+    static Component actionBar() { return Minecraft.m_91087_().f_91065_.overlayMessage; }
+
+    static void wear(ServerPlayer p, String set) {
+        for (ArmorItem.Type type : ArmorItem.Type.values()) p.m_8061_(type.m_266308_(), new ItemStack(Expedition.get(set + "_" + type.m_266355_())));
+    }
+
+    /** J1: a dagger hit heals 30 % of the damage dealt, and no more than the target had left. */
+    @Test
+    void daggerHitHealsThirtyPercentOfDamageUpToTargetHealth() {
+        ServerPlayer p = join("j1", 20000);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(VampireDaggerMod.VAMPIRE_DAGGER.get()));
+        p.m_21153_(10);
+        Pig pig = EntityType.f_20510_.m_20615_(level);
+        pig.m_6469_(p.m_269291_().m_269075_(p), 4);
+        assertEquals(11.2F, p.m_21223_(), 1e-4F);
+        Pig weak = EntityType.f_20510_.m_20615_(level);
+        weak.m_21153_(2);
+        weak.m_6469_(p.m_269291_().m_269075_(p), 4);
+        assertEquals(11.8F, p.m_21223_(), 1e-4F);
+        p.m_146870_();
+    }
+
+    /** J2: a new draw costs 1 health and brings hunger while held; a dagger kill feeds 2 and ends the hunger. */
+    @Test
+    void drawingTheDaggerCostsHealthAndHungerUntilAKill() {
+        ServerPlayer p = join("j2", 20100);
+        p.m_21153_(10);
+        p.m_36324_().m_38705_(10);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(VampireDaggerMod.VAMPIRE_DAGGER.get()));
+        ticks(2);
+        assertEquals(9F, p.m_21223_(), 1e-4F);
+        assertNotNull(p.m_21124_(MobEffects.f_19612_));
+        Pig pig = EntityType.f_20510_.m_20615_(level);
+        pig.m_21153_(1);
+        pig.m_6469_(p.m_269291_().m_269075_(p), 4);
+        assertEquals(12, p.m_36324_().m_38702_());
+        assertNull(p.m_21124_(MobEffects.f_19612_));
+        ticks(1);
+        assertNull(p.m_21124_(MobEffects.f_19612_));
+        p.m_146870_();
+    }
+
+    /** J3: using the dagger fires a clot for 2 health that hits for 3 and blinds a player; at 2 health it is refused. */
+    @Test
+    void daggerFiresABloodClotOrRefusesAtLowHealth() {
+        ServerPlayer p = join("j3", 20200);
+        p.m_21153_(10);
+        ItemStack dagger = new ItemStack(VampireDaggerMod.VAMPIRE_DAGGER.get());
+        p.m_21008_(InteractionHand.MAIN_HAND, dagger);
+        Pig pig = spawn(EntityType.f_20510_, 20203.5, 71);
+        VampireDaggerMod.VAMPIRE_DAGGER.get().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        assertEquals(8F, p.m_21223_(), 1e-4F);
+        ticks(4);
+        assertEquals(7F, pig.m_21223_(), 1e-4F);
+        pig.m_146870_();
+        ServerPlayer victim = new net.minecraftforge.common.util.FakePlayer(level, new com.mojang.authlib.GameProfile(java.util.UUID.randomUUID(), "j3victim"));
+        victim.m_6034_(20203.5, 70.2, 0.5);
+        level.m_7967_(victim);
+        VampireDaggerMod.VAMPIRE_DAGGER.get().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        ticks(4);
+        assertEquals(17F, victim.m_21223_(), 1e-4F);
+        assertNotNull(victim.m_21124_(MobEffects.f_19610_));
+        victim.m_146870_();
+        p.m_21153_(2);
+        VampireDaggerMod.VAMPIRE_DAGGER.get().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        assertEquals(2F, p.m_21223_(), 1e-4F);
+        assertEquals("message.vampiredagger.low_health", actionBar().getString());
+        p.m_146870_();
+    }
+
+    /** J4: entering the eternal night infects and the client learns it; exposure infects strictly below 0.5, 0.25 in the hunter set. */
+    @Test
+    void nightInfectsAndExposureChanceIsHalvedByTheHunterSet() {
+        ServerPlayer p = join("j4", 20300);
+        assertFalse(Vampirism.infected(Minecraft.m_91087_().f_91074_));
+        p.m_8999_(game.server.m_129880_(NightTravel.NIGHT), 20300.5, 70, 0.5, 0, 0);
+        assertTrue(Vampirism.infected(p));
+        assertTrue(Vampirism.infected(Minecraft.m_91087_().f_91074_));
+        p.m_146870_();
+        ServerPlayer q = join("j4b", 20310);
+        assertFalse(Vampirism.expose(q, Vampirism.Exposure.VAMPIRE, .5F));
+        assertTrue(Vampirism.expose(q, Vampirism.Exposure.VAMPIRE, .49F));
+        q.m_146870_();
+        ServerPlayer h = join("j4c", 20320);
+        wear(h, "hunter");
+        assertFalse(Vampirism.expose(h, Vampirism.Exposure.VAMPIRE, .25F));
+        assertTrue(Vampirism.expose(h, Vampirism.Exposure.VAMPIRE, .24F));
+        h.m_146870_();
+    }
+
+    /** J5: an infected player gets night vision, speed and strength, burns bare-headed in the day sun, and cannot eat. */
+    @Test
+    void infectedPlayerBurnsInSunlightAndCannotEat() {
+        ServerPlayer p = join("j5", 20400);
+        Vampirism.infect(p);
+        level.m_8615_(1000);
+        ticks(20);
+        assertNotNull(p.m_21124_(MobEffects.f_19611_));
+        assertEquals(1, p.m_21124_(MobEffects.f_19596_).m_19564_());
+        assertNotNull(p.m_21124_(MobEffects.f_19600_));
+        assertTrue(p.m_20094_() > 0);
+        p.m_20095_();
+        p.m_8061_(EquipmentSlot.HEAD, new ItemStack(Expedition.get("hunter_helmet")));
+        ticks(20);
+        assertEquals(0, p.m_20094_());
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42406_));
+        Items.f_42406_.m_7203_(level, p, InteractionHand.MAIN_HAND);
+        assertFalse(p.m_6117_());
+        assertEquals("message.vampiredagger.no_food", actionBar().getString());
+        p.m_146870_();
+    }
+
+    /** J6: the client's Action packet held on prey bites every 20 ticks (prey -1, food +2); a glass bottle on prey gives blood. */
+    @Test
+    void actionPacketFeedsOnPreyAndABottleDrawsBlood() {
+        ServerPlayer p = join("j6", 20500);
+        Vampirism.infect(p);
+        p.m_36324_().m_38705_(10);
+        Cow cow = spawn(EntityType.f_20557_, 20502, 70);
+        float before = cow.m_21223_();
+        for (int i = 0; i < 20; i++) {
+            BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.Action(cow.m_19879_(), false));
+            game.tick();
+        }
+        assertEquals(12, p.m_36324_().m_38702_());
+        assertEquals(before - 1, cow.m_21223_(), 1e-4F);
+        cow.f_19802_ = 0;
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42590_, 2));
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(p, InteractionHand.MAIN_HAND, cow));
+        assertEquals(1, p.m_21205_().m_41613_());
+        assertEquals(1, p.m_150109_().m_18947_(Expansion.BLOOD_BOTTLE.get()));
+        assertEquals(before - 4, cow.m_21223_(), 1e-4F);
+        cow.m_146870_();
+        p.m_146870_();
+    }
+
+    /** First seed whose first float is at or above (or, when below is set, under) the bound. */
+    static long seed(float bound, boolean below) {
+        long s = 0;
+        while ((RandomSource.m_216335_(s).m_188501_() < bound) != below) s++;
+        return s;
+    }
+
+    /** J7: a leech's hit attaches it, it drains 1 every 80 ticks, sneak-holding the Action packet 40 ticks pulls it off; garlic clears and prevents it. */
+    @Test
+    void leechAttachesDrainsAndComesOffBySneakingOrGarlic() {
+        ServerPlayer p = join("j7", 20600);
+        p.m_217043_().m_188584_(seed(.2F, false));
+        LeechEntity leech = spawn(Expansion.LEECH.get(), 20601.5, 70);
+        assertTrue(leech.m_7327_(p));
+        assertTrue(Vampirism.attached(p) && !Vampirism.infected(p));
+        assertEquals("message.vampiredagger.leech", actionBar().getString());
+        ticks(80);
+        assertEquals(19F, p.m_21223_(), 1e-4F);
+        p.m_20260_(true);
+        for (int i = 0; i < 40; i++) {
+            BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.Action(-1, true));
+            game.tick();
+        }
+        p.m_20260_(false);
+        assertFalse(Vampirism.attached(p));
+        assertEquals("message.vampiredagger.removed", actionBar().getString());
+        Vampirism.attach(p);
+        p.m_7292_(new MobEffectInstance(Expedition.GARLIC.get(), 30));
+        ticks(1);
+        assertFalse(Vampirism.attached(p));
+        assertTrue(spawn(Expansion.LEECH.get(), 20601.5, 70).m_7327_(p));
+        assertFalse(Vampirism.attached(p));
+        p.m_146870_();
+    }
+
+    /** J8: chosen through the SkillAction packet, a rank-1 dash through PowerAction moves 3 blocks for 2 food, then waits its cooldown. */
+    @Test
+    void powerPacketDashesThreeBlocksForTwoFood() {
+        ServerPlayer p = join("j8", 20700);
+        p.m_6853_(true);
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(0, true));
+        assertEquals(20703.5, p.m_20185_(), 1e-6);
+        assertEquals(18, p.m_36324_().m_38702_());
+        assertEquals(100, SkillScreen.state.ticks()[0]);
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(0, true));
+        assertEquals(18, p.m_36324_().m_38702_());
+        assertEquals("message.vampiredagger.power_unavailable", actionBar().getString());
+        p.m_146870_();
+    }
+
+    /** J9: SkillAction -1 picks the vampire side and infects; a monster kill gives 6 xp; a point buys a rank. */
+    @Test
+    void skillPacketChoosesTheVampireSideAndKillsGiveXp() {
+        ServerPlayer p = join("j9", 20800);
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
+        assertTrue(VampireSkills.chosen(p) && Vampirism.infected(p));
+        Zombie zombie = EntityType.f_20501_.m_20615_(level);
+        zombie.m_21153_(1);
+        zombie.m_6469_(p.m_269291_().m_269075_(p), 5);
+        assertEquals(6, SkillScreen.state.xp());
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(1));
+        assertEquals(1, VampireSkills.rank(p, 1));
+        assertEquals(1, SkillScreen.state.points());
+        p.m_146870_();
+    }
+
+    /** J10: bat leap flies for 160 ticks at rank 1, blocks item use, and ends on damage with 80 ticks of slow falling. */
+    @Test
+    void batLeapFliesUntilHurtThenSlowFalls() {
+        ServerPlayer p = join("j10", 20900);
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(4));
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(4, true));
+        assertTrue(BatForm.active(p) && p.m_150110_().f_35935_);
+        assertEquals(160, Vampirism.data(p).m_128451_("batDuration"));
+        assertEquals(17, p.m_36324_().m_38702_());
+        assertTrue(BatForm.active(Minecraft.m_91087_().f_91074_));
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expansion.BLOOD_BOTTLE.get()));
+        Expansion.BLOOD_BOTTLE.get().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        assertFalse(p.m_6117_());
+        Zombie zombie = spawn(EntityType.f_20501_, 20901.5, 70);
+        zombie.m_7327_(p);
+        zombie.m_146870_();
+        assertFalse(BatForm.active(p) || p.m_150110_().f_35936_);
+        assertEquals(80, p.m_21124_(MobEffects.f_19591_).m_19557_());
+        p.m_146870_();
+    }
+
+    /** J12: a full ash set takes 80 % of an undead attacker's damage; one piece of another set takes it all. */
+    @Test
+    void ashSetCutsUndeadDamageToEightyPercent() {
+        ServerPlayer p = join("j12", 21000);
+        Zombie zombie = spawn(EntityType.f_20501_, 21001.5, 70);
+        float[] taken = new float[2];
+        for (int i = 0; i < 2; i++) {
+            wear(p, "ash");
+            if (i == 1) p.m_8061_(EquipmentSlot.FEET, new ItemStack(Expedition.get("hunter_boots")));
+            p.m_21153_(20);
+            p.f_19802_ = 0;
+            zombie.m_7327_(p);
+            taken[i] = 20 - p.m_21223_();
+        }
+        assertEquals(.8F, taken[0] / taken[1], 1e-4F);
+        zombie.m_146870_();
+        p.m_146870_();
+    }
+
+    /** J13: a garlic bundle gives nearby vampires the garlic effect; garlic coating sets 16 garlic hits on the other hand's weapon. */
+    @Test
+    void garlicBundleAuraAndCoating() {
+        BlockPos at = new BlockPos(21100, 70, 0);
+        level.m_46597_(at, Expedition.block("garlic_bundle").m_49966_());
+        VampireEntity vampire = spawn(VampireDaggerMod.VAMPIRE.get(), 21102.5, 70);
+        ticks(20);
+        assertTrue(vampire.m_21023_(Expedition.GARLIC.get()));
+        vampire.m_146870_();
+        level.m_46597_(at, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
+        ServerPlayer p = join("j13", 21110);
+        ItemStack sword = new ItemStack(Expedition.get("silver_sword"));
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("garlic_coating"), 2));
+        p.m_21008_(InteractionHand.OFF_HAND, sword);
+        Expedition.get("garlic_coating").m_7203_(level, p, InteractionHand.MAIN_HAND);
+        assertEquals(16, sword.m_41783_().m_128451_("garlic_hits"));
+        assertEquals(1, p.m_21205_().m_41613_());
+        p.m_146870_();
+    }
+
+    /** J14: drinking the last blood bottle feeds an infected player 6 and leaves a glass bottle in hand. */
+    @Test
+    void bloodBottleFeedsAnInfectedPlayerAndReturnsTheBottle() {
+        ServerPlayer p = join("j14", 21200);
+        Vampirism.infect(p);
+        p.m_36324_().m_38705_(10);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expansion.BLOOD_BOTTLE.get()));
+        Expansion.BLOOD_BOTTLE.get().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        ticks(32);
+        assertEquals(16, p.m_36324_().m_38702_());
+        assertTrue(p.m_21205_().m_150930_(Items.f_42590_));
+        p.m_146870_();
+    }
+
+    /** J16: a vampire leaps at its target at t=120, a noble fires a clot at t=135, and a noble's hit heals it 1 and may infect. */
+    @Test
+    void vampireLeapsNobleShootsAndInfects() {
+        ServerPlayer p = join("j16", 21300);
+        VampireEntity vampire = spawn(VampireDaggerMod.VAMPIRE.get(), 21297.5, 70);
+        vampire.m_6853_(true);
+        vampire.m_6710_(p);
+        vampire.f_19797_ = 120;
+        ticks(1);
+        assertEquals(0.5, vampire.m_20184_().f_82479_, 1e-6);
+        assertEquals(0.3, vampire.m_20184_().f_82480_, 1e-6);
+        vampire.m_146870_();
+        NobleEntity noble = spawn(Expansion.NOBLE.get(), 21295.5, 70);
+        noble.m_6710_(p);
+        noble.f_19797_ = 135;
+        ticks(1);
+        assertEquals(1, level.m_45976_(BloodClot.class, new AABB(noble.m_20183_()).m_82400_(3)).size());
+        noble.m_21153_(10);
+        noble.f_19796_.m_188584_(seed(.5F, true));
+        assertTrue(noble.m_7327_(p));
+        assertEquals(11F, noble.m_21223_(), 1e-4F);
+        assertTrue(Vampirism.infected(p));
+        level.m_45976_(BloodClot.class, new AABB(noble.m_20183_()).m_82400_(8)).forEach(Entity::m_146870_);
+        noble.m_146870_();
+        p.m_146870_();
+    }
+
+    /** J18: both configs are registered and loaded, and a power's cost follows the server multiplier. */
+    @Test
+    void configsAreRegisteredAndPowersReadTheirCost() {
+        List<ModConfig> configs = ModLoadingContext.get().getConfigs();
+        assertTrue(configs.stream().anyMatch(c -> c.getType() == ModConfig.Type.SERVER && c.getSpec() == ExpeditionConfig.SPEC));
+        assertTrue(configs.stream().anyMatch(c -> c.getType() == ModConfig.Type.CLIENT && c.getSpec() == PresentationConfig.SPEC));
+        assertTrue(PresentationConfig.CLAWS.get());
+        ServerPlayer p = join("j18", 21400);
+        p.m_6853_(true);
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
+        ExpeditionConfig.POWER_COST.set(1.5);
+        try {
+            BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(0, true));
+        } finally {
+            ExpeditionConfig.POWER_COST.set(1.0);
+        }
+        assertEquals(17, p.m_36324_().m_38702_());
+        p.m_146870_();
+    }
+
+    /** J19: every living entity of the mod has its attributes, the vampire its spawn placement, and the mod's tab lists every item. */
+    @Test
+    void attributesPlacementsAndTabAreRegisteredAtLoad() {
+        for (RegistryObject<EntityType<?>> entry : VampireDaggerMod.ENTITIES.getEntries()) {
+            if (entry.get().m_20615_(level) instanceof LivingEntity) assertNotNull(DefaultAttributes.m_22297_(entry.get()), entry.getId().toString());
+        }
+        assertNotNull(game.placements.get(VampireDaggerMod.VAMPIRE.get()));
+        List<ItemStack> shown = Expansion.TAB.get().m_260957_();
+        for (RegistryObject<Item> item : VampireDaggerMod.ITEMS.getEntries())
+            assertTrue(shown.stream().anyMatch(s -> s.m_150930_(item.get())), item.getId().toString());
+    }
+}
