@@ -252,6 +252,28 @@ class CoreJobsTest {
         p.m_146870_();
     }
 
+    /** J8/J9 rules: a refused power or skill request charges nothing and says why on the action bar. */
+    @Test
+    void refusedPowersChargeNothingAndTellThePlayerWhy() {
+        ServerPlayer p = join("j8b", 20750);
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(3));
+        String[][] cases = {{"1", "message.vampiredagger.locked_power"}, {"0", "power.ground"}, {"3", "power.health_full"}, {"3", "power.garlic_block"}};
+        for (String[] c : cases) {
+            if (c[1].equals("power.garlic_block")) {
+                p.m_21153_(10);
+                p.m_7292_(new MobEffectInstance(Expedition.GARLIC.get(), 100));
+            }
+            BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(Integer.parseInt(c[0]), true));
+            assertEquals(c[1], actionBar().getString());
+            assertEquals(20, p.m_36324_().m_38702_());
+            assertFalse(Vampirism.data(p).m_128441_("powerReady" + c[0]));
+        }
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-2));
+        assertEquals("message.vampiredagger.cure_first", actionBar().getString());
+        p.m_146870_();
+    }
+
     /** J9: SkillAction -1 picks the vampire side and infects; a monster kill gives 6 xp; a point buys a rank. */
     @Test
     void skillPacketChoosesTheVampireSideAndKillsGiveXp() {
