@@ -31,12 +31,13 @@ public class CommandDispatcher<S> {
         if (parsed == null || parsed.last().getCommand() == null)
             throw new CommandSyntaxException(() -> "Unknown or incomplete command", input, reader.getCursor());
         Command<S> command = parsed.last().getCommand();
-        return command.run(new CommandContext<>(source, input, parsed.arguments(), command, parsed.nodes()));
+        return command.run(new CommandContext<>(parsed.source(), input, parsed.arguments(), command, parsed.nodes()));
     }
 
-    private record Parsed<S>(CommandNode<S> last, List<ParsedCommandNode<S>> nodes, Map<String, Object> arguments) {}
+    private record Parsed<S>(CommandNode<S> last, List<ParsedCommandNode<S>> nodes, Map<String, Object> arguments, S source) {}
 
-    private Parsed<S> parse(CommandNode<S> node, StringReader reader, S source, List<ParsedCommandNode<S>> nodes, Map<String, Object> arguments) {
+    // After a redirecting node, parsing goes on at its target with the source its modifier gives (a fresh context).
+    private Parsed<S> parse(CommandNode<S> node, StringReader reader, S source, List<ParsedCommandNode<S>> nodes, Map<String, Object> arguments) throws CommandSyntaxException {
         List<CommandNode<S>> candidates = new ArrayList<>();
         for (CommandNode<S> child : node.getChildren()) if (child instanceof LiteralCommandNode) candidates.add(child);
         for (CommandNode<S> child : node.getChildren()) if (!(child instanceof LiteralCommandNode)) candidates.add(child);
@@ -53,9 +54,11 @@ public class CommandDispatcher<S> {
             if (reader.canRead() && reader.peek() != ' ') continue;
             List<ParsedCommandNode<S>> path = new ArrayList<>(nodes);
             path.add(new ParsedCommandNode<>(child, new StringRange(start, reader.getCursor())));
-            if (!reader.canRead()) return new Parsed<>(child, path, args);
+            if (!reader.canRead()) return new Parsed<>(child, path, args, source);
             reader.skip();
-            Parsed<S> deeper = parse(child, reader, source, path, args);
+            SingleRedirectModifier<S> modifier = child.getRedirectModifier();
+            Parsed<S> deeper = child.getRedirect() == null ? parse(child, reader, source, path, args) : parse(child.getRedirect(), reader,
+                    modifier == null ? source : modifier.apply(new CommandContext<>(source, reader.getString(), args, null, path)), List.of(), Map.of());
             if (deeper != null) return deeper;
         }
         reader.setCursor(start);

@@ -50,6 +50,9 @@ public class Registry<T> implements HolderGetter<T>, Iterable<T> {
         ref.tags.add(tag);
     }
 
+    /** The tag's set, bound later as the tag's entries load (an unbound tag stays empty). */
+    public HolderSet.Named<T> tag(TagKey<T> tag) { return tags.computeIfAbsent(tag, HolderSet.Named::new); }
+
     public ResourceKey<? extends Registry<T>> m_123023_() { return key; }
     public T m_7745_(ResourceLocation id) { Holder.Reference<T> r = byId.get(id); return r == null ? null : r.m_203334_(); }
     public T m_6246_(ResourceKey<T> k) { return k == null ? null : m_7745_(k.m_135782_()); }

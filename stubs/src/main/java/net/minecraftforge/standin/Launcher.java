@@ -227,6 +227,7 @@ public final class Launcher {
 
     /** The overworld plus each dimension that the mod's data declares (data/NAMESPACE/dimension/NAME.json). */
     private void startServer(Class<?> modClass) {
+        WorldgenData.load(modClass);
         Map<ResourceKey<Level>, ResourceLocation> dimensions = new LinkedHashMap<>();
         dimensions.put(Level.f_46428_, new ResourceLocation("plains"));
         for (String path : resources(modClass)) {
@@ -242,7 +243,7 @@ public final class Launcher {
             if (!biomes.m_7804_(biome)) Registry.m_122965_(biomes, biome, new Biome());
             FlatLevelGeneratorSettings settings = new FlatLevelGeneratorSettings(Optional.empty(),
                     biomes.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, biome)), List.of());
-            server.forgeGetWorldMap().put(key, new ServerLevel(server, key, RegistryAccess.f_243945_, new FlatLevelSource(settings), 0L));
+            server.forgeGetWorldMap().put(key, new ServerLevel(server, key, RegistryAccess.f_243945_, WorldgenData.generator(key, new FlatLevelSource(settings)), 0L));
         });
     }
 
@@ -330,7 +331,7 @@ public final class Launcher {
         return classes;
     }
 
-    private static List<String> resources(Class<?> modClass) {
+    static List<String> resources(Class<?> modClass) {
         try {
             Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());
             if (Files.isDirectory(root)) {
@@ -348,7 +349,7 @@ public final class Launcher {
         }
     }
 
-    private static JsonObject json(Class<?> modClass, String path) {
+    static JsonObject json(Class<?> modClass, String path) {
         try (InputStream in = modClass.getClassLoader().getResourceAsStream(path)) {
             return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (IOException e) {

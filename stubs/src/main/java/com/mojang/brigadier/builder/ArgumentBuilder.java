@@ -2,6 +2,7 @@
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;
+import com.mojang.brigadier.SingleRedirectModifier;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.function.Predicate;
@@ -10,6 +11,8 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final RootCommandNode<S> arguments = new RootCommandNode<>();
     private Command<S> command;
     private Predicate<S> requirement = s -> true;
+    private CommandNode<S> target;
+    private SingleRedirectModifier<S> modifier;
 
     protected abstract T getThis();
     public abstract CommandNode<S> build();
@@ -18,12 +21,15 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     public T then(CommandNode<S> argument) { arguments.addChild(argument); return getThis(); }
     public T executes(Command<S> command) { this.command = command; return getThis(); }
     public T requires(Predicate<S> requirement) { this.requirement = requirement; return getThis(); }
+    public T redirect(CommandNode<S> target) { return redirect(target, null); }
+    public T redirect(CommandNode<S> target, SingleRedirectModifier<S> modifier) { this.target = target; this.modifier = modifier; return getThis(); }
 
     public Command<S> getCommand() { return command; }
     public Predicate<S> getRequirement() { return requirement; }
 
     protected <N extends CommandNode<S>> N withChildren(N node) {
         for (CommandNode<S> child : arguments.getChildren()) node.addChild(child);
+        if (target != null) node.redirect(target, modifier);
         return node;
     }
 }

@@ -2,6 +2,7 @@
 package com.mojang.brigadier.tree;
 
 import com.mojang.brigadier.Command;
+import com.mojang.brigadier.SingleRedirectModifier;
 import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -14,6 +15,8 @@ public abstract class CommandNode<S> {
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
     private final Predicate<S> requirement;
     private Command<S> command;
+    private CommandNode<S> redirect;
+    private SingleRedirectModifier<S> modifier;
 
     protected CommandNode(Command<S> command, Predicate<S> requirement) {
         this.command = command; this.requirement = requirement;
@@ -22,6 +25,10 @@ public abstract class CommandNode<S> {
     public Command<S> getCommand() { return command; }
     public Predicate<S> getRequirement() { return requirement; }
     public boolean canUse(S source) { return requirement.test(source); }
+    public CommandNode<S> getRedirect() { return redirect; }
+    public SingleRedirectModifier<S> getRedirectModifier() { return modifier; }
+    /** Set by the node's builder: parsing goes on at the target, with the source the modifier gives. */
+    public void redirect(CommandNode<S> target, SingleRedirectModifier<S> modifier) { this.redirect = target; this.modifier = modifier; }
     public Collection<CommandNode<S>> getChildren() { return children.values(); }
     public CommandNode<S> getChild(String name) { return children.get(name); }
 

@@ -15,9 +15,12 @@ public class ServerChunkCache {
     private final ServerLevel level;
     private final ChunkGenerator generator;
     private final RandomState randomState = new RandomState();
-    private final ChunkGeneratorStructureState structureState = new ChunkGeneratorStructureState();
+    private final ChunkGeneratorStructureState structureState;
 
-    public ServerChunkCache(ServerLevel level, ChunkGenerator generator) { this.level = level; this.generator = generator; }
+    public ServerChunkCache(ServerLevel level, ChunkGenerator generator) {
+        this.level = level; this.generator = generator;
+        structureState = new ChunkGeneratorStructureState(level.m_9598_(), generator.m_62218_());
+    }
 
     public ChunkGenerator m_8481_() { return generator; }
     public RandomState m_214994_() { return randomState; }

@@ -16,6 +16,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
@@ -45,6 +46,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public ServerScoreboard m_6188_() { return server.m_129896_(); }
     @Override public ServerLevel m_6018_() { return this; }
     @Override public long m_7328_() { return seed; }
+
+    /** A chunk the server makes holds its structure starts, as generation gives them before anything reads it. */
+    @Override public LevelChunk m_6325_(int chunkX, int chunkZ) {
+        LevelChunk chunk = super.m_6325_(chunkX, chunkZ);
+        chunkSource.m_8481_().createStructures(this, chunk);
+        return chunk;
+    }
 
     public BlockPos m_220360_() { return new BlockPos(0, m_5736_() + 1, 0); }
     public void m_8615_(long time) { dayTime = time; }

@@ -16,6 +16,7 @@ public abstract class ChunkAccess implements BlockGetter {
     protected final LevelHeightAccessor f_187611_;
     private final Map<Structure, StructureStart> starts = new HashMap<>();
     private final Map<Structure, LongSet> references = new HashMap<>();
+    boolean structuresCreated;
 
     protected ChunkAccess(ChunkPos pos, LevelHeightAccessor height) { f_187604_ = pos; f_187611_ = height; }
 

@@ -11,7 +11,12 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderSet;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
@@ -30,12 +35,26 @@ public abstract class Structure {
         this.settings = settings;
     }
 
+    // The settings stand in the structure's own object; of them the stand-in reads its "biomes": an id, a list of ids or a #tag.
+    private static final Codec<StructureSettings> BIOMES = new Codec<>() {
+        @Override public Object encode(StructureSettings settings) {
+            return settings.biomes().m_203614_().map(biome -> biome.m_203543_().orElseThrow().m_135782_().toString()).toList();
+        }
+        @Override public StructureSettings decode(Object data) {
+            Registry<Biome> registry = RegistryAccess.f_243945_.m_175515_(Registries.f_256952_);
+            if (data instanceof String id && id.startsWith("#"))
+                return new StructureSettings(registry.tag(TagKey.m_203882_(Registries.f_256952_, new ResourceLocation(id.substring(1)))));
+            List<?> ids = data instanceof List<?> list ? list : List.of(data);
+            return new StructureSettings(HolderSet.m_205800_(ids.stream().map(id -> registry.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation((String) id)))).toList()));
+        }
+    };
+
     public static <S extends Structure> RecordCodecBuilder<S, StructureSettings> m_226567_(RecordCodecBuilder.Instance<S> instance) {
-        return Codec.unit(() -> new StructureSettings(HolderSet.m_205800_(List.of()))).fieldOf("settings").forGetter(structure -> ((Structure) structure).settings);
+        return BIOMES.fieldOf("biomes").forGetter(structure -> ((Structure) structure).settings);
     }
 
     public static <S extends Structure> Codec<S> m_226607_(Function<StructureSettings, S> factory) {
-        return Codec.unit(() -> factory.apply(new StructureSettings(HolderSet.m_205800_(List.of()))));
+        return RecordCodecBuilder.create(instance -> instance.group(m_226567_(instance)).apply(instance, factory));
     }
 
     public HolderSet<Biome> m_226559_() {

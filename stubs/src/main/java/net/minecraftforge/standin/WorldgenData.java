@@ -1,0 +1,104 @@
+// Stand-in for the game's loading of worldgen data packs (not host code): at server start it reads the biomes,
+// structures, structure sets and worldgen tags of the stand-in's and the mod's data into the registries the mod reads,
+// and gives each dimension the generator its data names.
+package net.minecraftforge.standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.NoiseColumn;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureSet;
+import net.minecraft.world.level.levelgen.structure.StructureType;
+import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
+
+final class WorldgenData {
+    /** Noise terrain is the engine's: a noise generator stands in as stone up to this height, the same everywhere. */
+    static final int GROUND = 80;
+    private static final Map<ResourceLocation, JsonObject> GENERATORS = new HashMap<>();
+
+    private WorldgenData() {}
+
+    /** Biomes first (structures name them), then structures, then the worldgen tags and the structure sets that name those. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static void load(Class<?> modClass) {
+        RegistryAccess access = RegistryAccess.f_243945_;
+        Registry<Biome> biomes = access.m_175515_(Registries.f_256952_);
+        Registry<Structure> structures = access.m_175515_(Registries.f_256944_);
+        List<String[]> files = new ArrayList<>();
+        for (Class<?> root : List.of(Launcher.class, modClass))
+            for (String path : Launcher.resources(root)) if (path.startsWith("data/") && path.endsWith(".json")) files.add(path.split("/"));
+        for (String[] p : files) if (p.length == 5 && p[2].equals("worldgen") && p[3].equals("biome") && !biomes.m_7804_(id(p)))
+            Registry.m_122965_(biomes, id(p), new Biome());
+        for (String[] p : files) {
+            if (p.length == 4 && p[2].equals("dimension")) GENERATORS.put(id(p), json(modClass, p).getAsJsonObject("generator"));
+            if (p.length != 5 || !p[2].equals("worldgen") || !p[3].equals("structure")) continue;
+            JsonObject structure = json(modClass, p);
+            StructureType<?> type = access.m_175515_(Registries.f_256938_).m_7745_(new ResourceLocation(structure.get("type").getAsString()));
+            Registry.m_122965_(structures, id(p), type.codec().decode(new Gson().fromJson(structure, Map.class)));
+        }
+        for (String[] p : files) {
+            if (p.length < 6 || !p[2].equals("tags") || !p[3].equals("worldgen")) continue;
+            Registry registry = access.m_175515_(ResourceKey.m_135788_(new ResourceLocation("worldgen/" + p[4])));
+            TagKey tag = TagKey.m_203882_(registry.m_123023_(), new ResourceLocation(p[1], String.join("/", List.of(p).subList(5, p.length)).replace(".json", "")));
+            for (JsonElement value : json(modClass, p).getAsJsonArray("values")) registry.bindTag(tag, new ResourceLocation(value.getAsString()));
+        }
+        Registry<StructureSet> sets = access.m_175515_(ChunkGeneratorStructureState.SETS);
+        for (String[] p : files) {
+            if (p.length != 5 || !p[2].equals("worldgen") || !p[3].equals("structure_set")) continue;
+            JsonObject set = json(modClass, p), placement = set.getAsJsonObject("placement");
+            List<Holder<Structure>> members = new ArrayList<>();
+            for (JsonElement entry : set.getAsJsonArray("structures"))
+                members.add(structures.m_246971_(ResourceKey.m_135785_(Registries.f_256944_, new ResourceLocation(entry.getAsJsonObject().get("structure").getAsString()))));
+            if (!placement.get("type").getAsString().equals("minecraft:random_spread")) throw new IllegalStateException("Placement " + placement);
+            Registry.m_122965_(sets, id(p), new StructureSet(members, new RandomSpreadStructurePlacement(placement.get("spacing").getAsInt(),
+                    placement.get("separation").getAsInt(), placement.get("salt").getAsInt())));
+        }
+    }
+
+    /** The dimension's generator: a noise one over the biomes its source lists, else the flat one given. */
+    static ChunkGenerator generator(ResourceKey<Level> dimension, ChunkGenerator flat) {
+        JsonObject generator = GENERATORS.get(dimension.m_135782_());
+        if (generator == null || !generator.get("type").getAsString().equals("minecraft:noise")) return flat;
+        JsonObject source = generator.getAsJsonObject("biome_source");
+        Registry<Biome> registry = RegistryAccess.f_243945_.m_175515_(Registries.f_256952_);
+        List<Holder<Biome>> biomes = new ArrayList<>();
+        for (JsonElement entry : source.has("biomes") ? source.getAsJsonArray("biomes") : List.of(source))
+            biomes.add(registry.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation(entry.getAsJsonObject().get("biome").getAsString()))));
+        return new ChunkGenerator(new BiomeSource(biomes)) {
+            @Override public NoiseColumn m_214184_(int x, int z, LevelHeightAccessor height, RandomState random) {
+                BlockState[] column = new BlockState[height.m_141928_()];
+                for (int i = 0; i < column.length; i++) column[i] = (height.m_141937_() + i < GROUND ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_();
+                return new NoiseColumn(height.m_141937_(), column);
+            }
+        };
+    }
+
+    private static ResourceLocation id(String[] path) {
+        return new ResourceLocation(path[1], path[path.length - 1].replace(".json", ""));
+    }
+
+    private static JsonObject json(Class<?> modClass, String[] path) {
+        return Launcher.json(modClass, String.join("/", path));
+    }
+}
