@@ -42,54 +42,77 @@ public final class GameTestServer {
 
     static String name(Method m) { return m.getDeclaringClass().getSimpleName() + "." + m.getName(); }
 
-    /** Runs every test not named in skip; prints each failure and the counts; returns the failures with their messages. */
+    /**
+     * Runs every test not named in skip, a batch at a time: the batch's tests start on the same tick, each on its own
+     * area, and the server ticks until each has succeeded, failed or timed out. Prints each failure and the counts;
+     * returns the failures with their messages.
+     */
     public static Map<String, String> run(Launcher launcher, Set<String> skip, PrintStream out) {
         Map<String, String> failures = new LinkedHashMap<>();
-        int passed = 0, index = 0;
-        for (Map.Entry<String, Method> test : collect(launcher).entrySet()) {
-            if (skip.contains(test.getKey())) continue;
-            BlockPos origin = new BlockPos(SPACING * (1 + index % 16), 64, SPACING * (1 + index / 16));
-            index++;
-            String failure = runOne(launcher, test.getValue(), origin);
-            if (failure == null) passed++;
-            else {
-                failures.put(test.getKey(), failure);
-                out.println("FAIL " + test.getKey() + ": " + failure);
+        Map<String, Map<String, Method>> batches = new LinkedHashMap<>();
+        collect(launcher).forEach((name, m) -> {
+            if (!skip.contains(name)) batches.computeIfAbsent(m.getAnnotation(GameTest.class).m_177043_(), b -> new LinkedHashMap<>()).put(name, m);
+        });
+        int passed = 0;
+        for (Map<String, Method> batch : batches.values()) {
+            Map<String, String> result = runBatch(launcher, batch);
+            for (Map.Entry<String, String> test : result.entrySet()) {
+                if (test.getValue() == null) passed++;
+                else {
+                    failures.put(test.getKey(), test.getValue());
+                    out.println("FAIL " + test.getKey() + ": " + test.getValue());
+                }
             }
         }
         out.printf("%d passed, %d failed%n", passed, failures.size());
         return failures;
     }
 
-    private static String runOne(Launcher launcher, Method method, BlockPos origin) {
-        GameTest spec = method.getAnnotation(GameTest.class);
+    private static Map<String, String> runBatch(Launcher launcher, Map<String, Method> batch) {
         ServerLevel level = launcher.server.m_129783_();
-        GameTestHelper helper = new GameTestHelper(level, origin);
-        // As the game places the test's structure, it loads the chunks of the area.
-        level.m_46745_(origin);
-        try {
+        Map<String, String> result = new LinkedHashMap<>();
+        Map<String, GameTestHelper> running = new LinkedHashMap<>();
+        int index = 0;
+        for (Map.Entry<String, Method> test : batch.entrySet()) {
+            BlockPos origin = new BlockPos(SPACING * (1 + index % 16), 64, SPACING * (1 + index / 16));
+            index++;
+            GameTestHelper helper = new GameTestHelper(level, origin);
+            // As the game places the test's structure, it loads the chunks of the area.
+            level.m_46745_(origin);
+            result.put(test.getKey(), null);
             try {
-                method.invoke(null, helper);
+                test.getValue().invoke(null, helper);
+                if (!helper.succeeded()) running.put(test.getKey(), helper);
             } catch (InvocationTargetException e) {
-                throw e.getCause();
+                result.put(test.getKey(), message(e.getCause()));
+            } catch (ReflectiveOperationException e) {
+                result.put(test.getKey(), message(e));
             }
-            for (int tick = 0; !helper.succeeded(); tick++) {
-                if (tick >= spec.m_177042_()) {
-                    RuntimeException pending = helper.pending();
-                    return pending != null ? message(pending) : "Didn't succeed or fail within " + spec.m_177042_() + " ticks";
-                }
-                launcher.tick();
-                helper.tick();
-            }
-            return null;
-        } catch (Throwable t) {
-            return message(t);
-        } finally {
-            // The area is left behind; what the test spawned is cleared so that the next test starts alone.
-            for (ServerLevel l : launcher.server.forgeGetWorldMap().values())
-                for (Entity e : List.copyOf(l.allEntities()))
-                    if (!(e instanceof ServerPlayer p && launcher.server.m_6846_().m_11314_().contains(p))) e.m_146870_();
         }
+        for (int tick = 0; !running.isEmpty(); tick++) {
+            launcher.tick();
+            for (String name : List.copyOf(running.keySet())) {
+                GameTestHelper helper = running.get(name);
+                int timeout = batch.get(name).getAnnotation(GameTest.class).m_177042_();
+                try {
+                    helper.tick();
+                    if (helper.succeeded()) running.remove(name);
+                    else if (tick + 1 >= timeout) {
+                        RuntimeException pending = helper.pending();
+                        result.put(name, pending != null ? message(pending) : "Didn't succeed or fail within " + timeout + " ticks");
+                        running.remove(name);
+                    }
+                } catch (RuntimeException e) {
+                    result.put(name, message(e));
+                    running.remove(name);
+                }
+            }
+        }
+        // The areas are left behind; what the batch spawned is cleared so that the next batch starts alone.
+        for (ServerLevel l : launcher.server.forgeGetWorldMap().values())
+            for (Entity e : List.copyOf(l.allEntities()))
+                if (!(e instanceof ServerPlayer p && launcher.server.m_6846_().m_11314_().contains(p))) e.m_146870_();
+        return result;
     }
 
     private static String message(Throwable t) {
