@@ -13,6 +13,7 @@ import java.util.function.IntBinaryOperator;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.ChunkPos;
@@ -56,6 +57,10 @@ class StructuresTest {
                 level.m_215082_(), 1234L, chunk, 0, level, biome -> true);
     }
 
+    static Structure structure(ServerLevel level, String id) {
+        return level.m_9598_().m_175515_(Registries.f_256944_).m_7745_(new ResourceLocation("vampirearsenal", id));
+    }
+
     static BoundingBox column(ServerLevel level, ChunkPos chunk) {
         return new BoundingBox(chunk.m_45604_(), level.m_141937_(), chunk.m_45605_(), chunk.m_45608_(), level.m_151558_() - 1, chunk.m_45609_());
     }
@@ -63,7 +68,7 @@ class StructuresTest {
     @Test
     void castleSitsOnHighFlatGroundAndARepeatedPieceSpawnsNoMoreResidents() {
         ServerLevel level = StartTest.game().server.m_129783_();
-        Structure castle = CastleStructure.TYPE.get().codec().decode(Map.of());
+        Structure castle = structure(level, "dracula_castle");
         ChunkGenerator generator = terrain(level, (x, z) -> x < 15500 ? 100 : 64 + (x & 31));
         assertFalse(generate(level, castle, generator, new ChunkPos(15800 >> 4, 15000 >> 4)).m_73603_());
         StructureStart start = generate(level, castle, generator, new ChunkPos(15000 >> 4, 15000 >> 4));
@@ -96,8 +101,8 @@ class StructuresTest {
     @Test
     void chapelSiteBuildsOnFlatGroundOnceAndIsRefusedOnUnevenGround() {
         ServerLevel level = StartTest.game().server.m_129783_();
-        Structure chapel = SiteStructure.TYPE.get().codec().decode(Map.of("site", "chapel"));
-        assertThrows(IllegalArgumentException.class, () -> SiteStructure.TYPE.get().codec().decode(Map.of("site", "nowhere")));
+        Structure chapel = structure(level, "chapel");
+        assertThrows(IllegalArgumentException.class, () -> SiteStructure.TYPE.get().codec().decode(Map.of("site", "nowhere", "biomes", List.of())));
         ChunkGenerator generator = terrain(level, (x, z) -> x < 14400 ? 64 : 64 + (x & 7));
         assertFalse(generate(level, chapel, generator, new ChunkPos(14600 >> 4, 14200 >> 4)).m_73603_());
         ChunkPos chunk = new ChunkPos(14200 >> 4, 14200 >> 4);
@@ -115,7 +120,7 @@ class StructuresTest {
     @Test
     void vegetationFilterKeepsOutOfTheCastleBoxAndItsMargin() {
         ServerLevel level = StartTest.game().server.m_129783_();
-        Structure castle = CastleStructure.TYPE.get().codec().decode(Map.of());
+        Structure castle = structure(level, "dracula_castle");
         var piece = new CastleStructure.Piece(15000, 100, 15600);
         ChunkPos home = new ChunkPos(new BlockPos(15000, 100, 15600));
         level.m_6325_(home.f_45578_, home.f_45579_).m_213792_(castle, new StructureStart(castle, home, 0, new PiecesContainer(List.of(piece))));
