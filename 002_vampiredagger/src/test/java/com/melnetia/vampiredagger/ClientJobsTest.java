@@ -1,6 +1,7 @@
 package com.melnetia.vampiredagger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,16 +11,29 @@ import com.melnetia.vampiredagger.client.SkillScreen;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.standin.Launcher;
 
@@ -32,6 +46,16 @@ class ClientJobsTest {
     static final class Seen extends GuiGraphics {
         final List<String> texts = new ArrayList<>();
         final List<Component> components = new ArrayList<>();
+        final List<String> blits = new ArrayList<>();
+        final List<int[]> fills = new ArrayList<>();
+
+        @Override public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+            blits.add(texture.m_135815_() + "@" + (int) u);
+        }
+
+        @Override public void m_280509_(int minX, int minY, int maxX, int maxY, int color) {
+            fills.add(new int[] {minX, minY, maxX, maxY, color});
+        }
 
         @Override public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
             texts.add(text);
@@ -59,6 +83,29 @@ class ClientJobsTest {
         KeyMapping mapping = Arrays.stream(Minecraft.m_91087_().f_91066_.f_92059_).filter(k -> k.m_90832_(key, 0)).findFirst().orElseThrow();
         mapping.m_7249_(true);
         mapping.m_7249_(false);
+    }
+
+    /** Posts the Pre and Post events the game's HUD posts around one of its overlays; true when Pre was cancelled. */
+    static boolean overlay(VanillaGuiOverlay overlay, GuiGraphics graphics) {
+        Minecraft mc = Minecraft.m_91087_();
+        boolean cancelled = MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(mc.m_91268_(), graphics, 0, overlay.type()));
+        if (!cancelled) MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), graphics, 0, overlay.type()));
+        return cancelled;
+    }
+
+    /** A pig two blocks in front of the player (who faces +z), and its copy on the client under the same id. */
+    static Pig pigInFront(ServerPlayer p) {
+        Minecraft mc = Minecraft.m_91087_();
+        Pig pig = EntityType.f_20510_.m_20615_(p.m_284548_());
+        pig.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_() + 2);
+        p.m_284548_().m_7967_(pig);
+        Pig copy = EntityType.f_20510_.m_20615_(mc.f_91073_);
+        copy.m_20234_(pig.m_19879_());
+        copy.m_6034_(pig.m_20185_(), pig.m_20186_(), pig.m_20189_());
+        mc.f_91073_.m_7967_(copy);
+        mc.f_91074_.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_());
+        mc.f_91077_ = new EntityHitResult(copy, copy.m_20182_());
+        return pig;
     }
 
     @Test
@@ -124,5 +171,79 @@ class ClientJobsTest {
         mc.m_91152_(null);
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91074_));
         assertNull(SkillScreen.state);
+    }
+
+    @Test
+    void infectedHudShowsBloodAndFactionBarsAndFangs() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "hud", 29200);
+        Minecraft mc = Minecraft.m_91087_();
+        ForgeGui gui = (ForgeGui) mc.f_91065_;
+        gui.rightHeight = 39;
+        assertFalse(overlay(VanillaGuiOverlay.FOOD_LEVEL, new Seen()), "A human keeps the vanilla food bar");
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
+        Seen seen = new Seen();
+        assertTrue(overlay(VanillaGuiOverlay.FOOD_LEVEL, seen));
+        assertEquals(Collections.nCopies(10, List.of("textures/gui/blood_hud.png@18", "textures/gui/blood_hud.png@0")).stream().flatMap(List::stream).toList(), seen.blits);
+        assertEquals(49, gui.rightHeight);
+        seen = new Seen();
+        assertTrue(overlay(VanillaGuiOverlay.EXPERIENCE_BAR, seen));
+        assertTrue(seen.fills.stream().anyMatch(f -> f[4] == 0xff6b171c && f[2] - f[0] == 178), "Full dark red blood bar");
+        Pig pig = pigInFront(p);
+        mc.f_91074_.m_36324_().m_38705_(10);
+        seen = new Seen();
+        overlay(VanillaGuiOverlay.CROSSHAIR, seen);
+        assertEquals(2, seen.fills.stream().filter(f -> f[4] == 0xfff1e9d7 && f[3] - f[1] == 7).count(), "Two fangs at the crosshair");
+        pig.m_146870_();
+        mc.f_91077_ = null;
+    }
+
+    @Test
+    void noticeCardShowsForItsDurationAndClearsOnLevelChange() {
+        Launcher game = StartTest.game();
+        session(game, "reader2", 29300);
+        Minecraft mc = Minecraft.m_91087_();
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-2));
+        for (int i = 0; i < 159; i++) game.tick();
+        Seen seen = new Seen();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), seen, 0));
+        assertEquals(List.of("notice.vampiredagger.title", "order.find_general"), seen.texts);
+        game.tick();
+        seen = new Seen();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), seen, 0));
+        assertEquals(List.of(), seen.texts);
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-2));
+        session(game, "reader3", 29310);
+        game.tick();
+        seen = new Seen();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), seen, 0));
+        assertEquals(List.of(), seen.texts, "A new level drops the cards");
+    }
+
+    @Test
+    void holdingUseOnPreySendsFeedingEveryFifthTickAndReleaseStops() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "feeder", 29400);
+        Minecraft mc = Minecraft.m_91087_();
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
+        Pig pig = pigInFront(p);
+        // The guide book given at login is put away: feeding takes an empty hand.
+        p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        KeyMapping use = mc.f_91066_.f_92095_;
+        use.m_7249_(true);
+        Set<Integer> inputs = new TreeSet<>();
+        for (int i = 0; i < 10; i++) {
+            game.tick();
+            inputs.add(Vampirism.data(p).m_128451_("inputTick"));
+        }
+        // Ten held ticks: a feeding request on every fifth (the server stamps each with its tick).
+        List<Integer> ticks = List.copyOf(inputs);
+        assertEquals(List.of(ticks.get(0), ticks.get(0) + 5, ticks.get(0) + 10), ticks);
+        assertEquals(pig.m_19879_(), Vampirism.data(p).m_128451_("target"));
+        use.m_7249_(false);
+        game.tick();
+        assertFalse(Vampirism.data(p).m_128441_("target"), "Release stops feeding");
+        pig.m_146870_();
+        mc.f_91077_ = null;
     }
 }

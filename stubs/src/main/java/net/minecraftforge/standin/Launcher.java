@@ -246,11 +246,13 @@ public final class Launcher {
         });
     }
 
-    /** One tick of the client and its server: client (and its open screen), server, level and (through the entities' own tick) player tick events, START then END. */
+    /** One tick of the client and its server: client (its open screen and level), server, level and (through the entities' own tick) player tick events, START then END. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        // The client ticks its open screen, as the game's client tick does.
-        if (Minecraft.m_91087_().f_91080_ != null) Minecraft.m_91087_().f_91080_.m_86600_();
+        // The client ticks its open screen and the entities of its level, as the game's client tick does.
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91080_ != null) mc.f_91080_.m_86600_();
+        if (mc.f_91073_ != null) for (Entity entity : List.copyOf(mc.f_91073_.allEntities())) if (!entity.m_213877_()) entity.m_8119_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, server));
         server.m_5705_(haveTime);
         for (ServerLevel level : List.copyOf(server.forgeGetWorldMap().values())) {
