@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnetia.vampiredagger.client.PowerWheel;
 import com.melnetia.vampiredagger.client.SkillScreen;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,21 +22,27 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
@@ -245,5 +253,44 @@ class ClientJobsTest {
         assertFalse(Vampirism.data(p).m_128441_("target"), "Release stops feeding");
         pig.m_146870_();
         mc.f_91077_ = null;
+    }
+
+    @Test
+    void batFormPacketTurnsTheClientPlayerIntoABat() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "flier", 29500);
+        Minecraft mc = Minecraft.m_91087_();
+        for (int id : new int[] {-1, 4}) BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(id));
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(4, true));
+        assertTrue(BatForm.active(mc.f_91074_), "The State packet wrote the bat flag on the client player");
+        assertTrue(MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(mc.f_91074_, null, 0, new PoseStack(), null, 0)), "Drawn as a bat");
+        assertTrue(MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), null, 0, 0, ItemStack.f_41583_)), "No hands");
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(4, true));
+        assertFalse(BatForm.active(mc.f_91074_));
+        assertFalse(MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(mc.f_91074_, null, 0, new PoseStack(), null, 0)));
+    }
+
+    /** Vertices go nowhere. */
+    static final MultiBufferSource NOWHERE = type -> new VertexConsumer() {
+        @Override public VertexConsumer m_5483_(double x, double y, double z) { return this; }
+        @Override public VertexConsumer m_6122_(int red, int green, int blue, int alpha) { return this; }
+        @Override public void m_5752_() {}
+    };
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void everyEntityTypeOfTheModHasARendererThatDraws() {
+        StartTest.game();
+        Minecraft mc = Minecraft.m_91087_();
+        List<String> missing = new ArrayList<>();
+        for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
+            ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
+            if (!id.m_135827_().equals("vampiredagger")) continue;
+            EntityRenderer<Entity> renderer = (EntityRenderer<Entity>) mc.m_91290_().renderers.get(type);
+            Entity entity = type.m_20615_(mc.f_91073_);
+            if (renderer == null) missing.add(id.m_135815_());
+            else if (entity != null) renderer.m_7392_(entity, 0, 0, new PoseStack(), NOWHERE, 0xF000F0);
+        }
+        assertEquals(List.of(), missing);
     }
 }
