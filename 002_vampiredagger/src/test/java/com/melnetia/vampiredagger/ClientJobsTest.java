@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnetia.vampiredagger.client.OrderScreen;
 import com.melnetia.vampiredagger.client.PowerWheel;
 import com.melnetia.vampiredagger.client.SkillScreen;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -22,6 +23,7 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.network.chat.Component;
@@ -292,5 +294,31 @@ class ClientJobsTest {
             else if (entity != null) renderer.m_7392_(entity, 0, 0, new PoseStack(), NOWHERE, 0xF000F0);
         }
         assertEquals(List.of(), missing);
+    }
+
+    @Test
+    void journalButtonAndHunterOpenTheOrderScreenWhoseQuestIsTrackedOnTheHud() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "orderly", 29600);
+        Minecraft mc = Minecraft.m_91087_();
+        mc.m_91152_(new InventoryScreen(mc.f_91074_));
+        // The journal button sits under the 176x166 inventory panel: x 125, y 205.
+        mc.f_91080_.m_6375_(130, 210, 0);
+        assertInstanceOf(OrderScreen.class, mc.f_91080_, "Intent(0) came back as a Snapshot that opened the journal");
+        mc.m_91152_(null);
+        NightMob general = (NightMob) OrderContent.GENERAL.get().m_20615_(p.m_284548_());
+        general.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_() + 2);
+        p.m_284548_().m_7967_(general);
+        general.m_6071_(p, InteractionHand.MAIN_HAND);
+        OrderScreen screen = assertInstanceOf(OrderScreen.class, mc.f_91080_);
+        // Panel left 43, top 6: the first quest's accept button at (292, 59).
+        game.tick();
+        screen.m_6375_(295, 61, 0);
+        assertTrue(Vampirism.data(p).m_128471_("questAccepted_" + SilverOrder.QUESTS[0]));
+        mc.m_91152_(null);
+        Seen seen = new Seen();
+        overlay(VanillaGuiOverlay.HOTBAR, seen);
+        assertEquals(List.of(Component.m_237115_("order.quest." + SilverOrder.QUESTS[0]), Component.m_237110_("order.progress", 0, SilverOrder.GOALS[0])), seen.components);
+        general.m_146870_();
     }
 }

@@ -9,6 +9,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public class Screen {
     protected final Component f_96539_;
@@ -28,6 +30,11 @@ public class Screen {
         f_96544_ = height;
         m_169413_();
         m_7856_();
+        // Forge posts the end of a screen's init; the listeners its handlers add join the screen.
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, listener -> {
+            f_96540_.add(listener);
+            if (listener instanceof AbstractWidget widget) f_169369_.add(widget);
+        }));
     }
 
     protected void m_7856_() {
