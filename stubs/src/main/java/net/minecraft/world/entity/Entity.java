@@ -145,7 +145,15 @@ public class Entity {
         double s = Math.sin(Math.toRadians(yRot)), c = Math.cos(Math.toRadians(yRot));
         m_20256_(deltaMovement.m_82520_(v.f_82479_ * c - v.f_82481_ * s, v.f_82480_, v.f_82481_ * c + v.f_82479_ * s));
     }
-    public void m_6478_(MoverType type, Vec3 move) { m_6034_(x + move.f_82479_, y + move.f_82480_, z + move.f_82481_); }
+    public void m_6478_(MoverType type, Vec3 move) {
+        m_6034_(x + move.f_82479_, y + move.f_82480_, z + move.f_82481_);
+        // As the game's move ends: each block the entity is now inside acts on it.
+        AABB box = m_20191_().m_82406_(1.0E-7);
+        for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_, box.f_82289_, box.f_82290_), BlockPos.m_274561_(box.f_82291_, box.f_82292_, box.f_82293_))) {
+            BlockState state = level.m_8055_(pos);
+            state.m_60734_().m_7892_(state, level, pos.m_7949_(), this);
+        }
+    }
 
     public boolean m_20096_() { return onGround; }
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
