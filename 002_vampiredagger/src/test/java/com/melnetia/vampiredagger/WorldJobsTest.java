@@ -8,14 +8,17 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.entity.ai.village.poi.PoiTypes;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -97,5 +100,30 @@ class WorldJobsTest {
         p.m_6478_(MoverType.SELF, new Vec3(0, 0, 0.6));
         assertEquals(Level.f_46428_, p.m_9236_().m_46472_());
         assertEquals(new BlockPos(30000, 70, -2), p.m_20183_(), "Back at the stored return point, north of the frame");
+    }
+
+    @Test
+    void deepTraderTakesTheNearestWorkstationsJobAndGivesReputationDiscounts() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = game.join("customer");
+        BlockPos at = new BlockPos(30500, 70, 0);
+        floor(level, at, 4);
+        level.m_46597_(at.m_122030_(2), NightVillage.WORKSTATIONS[1].m_49966_());
+        DeepTrader trader = Expedition.TRADER.get().m_20615_(level);
+        trader.m_6034_(30500.5, 70, 0.5);
+        level.m_7967_(trader);
+        for (int i = 0; i < 100; i++) game.tick();
+        assertEquals(1, trader.profession(), "The fletching-type workstation two blocks away");
+        p.m_6034_(30500.5, 70, 2.5);
+        Vampirism.data(p).m_128405_("night_reputation", 15);
+        trader.m_6071_(p, InteractionHand.MAIN_HAND);
+        // Two offers every deep trader makes, then the profession's own.
+        CompoundTag first = trader.m_6616_().get(2).m_45384_();
+        assertEquals(12, ItemStack.m_41712_(first.m_128469_("buy")).m_41613_());
+        assertTrue(ItemStack.m_41712_(first.m_128469_("buy")).m_150930_(Expedition.get("noctite_ingot")));
+        assertTrue(ItemStack.m_41712_(first.m_128469_("sell")).m_150930_(Expedition.get("noctite_sword")));
+        assertEquals(-1, first.m_128451_("specialPrice"), "Reputation 15 takes one off");
+        trader.m_146870_();
     }
 }
