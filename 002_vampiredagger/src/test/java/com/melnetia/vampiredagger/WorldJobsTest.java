@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -21,6 +22,7 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.Launcher;
 
@@ -125,5 +127,27 @@ class WorldJobsTest {
         assertTrue(ItemStack.m_41712_(first.m_128469_("sell")).m_150930_(Expedition.get("noctite_sword")));
         assertEquals(-1, first.m_128451_("specialPrice"), "Reputation 15 takes one off");
         trader.m_146870_();
+    }
+
+    @Test
+    void ripeNightPlantIsHarvestedByHandAndBlackThornHurts() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = game.join("gardener");
+        BlockPos plant = new BlockPos(30700, 70, 0);
+        floor(level, plant, 3);
+        level.m_46597_(plant, Expedition.b("crimson_berry").m_49966_().m_61124_(NightPlant.AGE, 3));
+        p.m_6034_(30700.5, 70, 2.5);
+        p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        p.f_8941_.m_7179_(p, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(plant), Direction.SOUTH, plant, false));
+        assertEquals(0, level.m_8055_(plant).m_61143_(NightPlant.AGE), "Harvest resets the plant");
+        assertEquals(2, ExpansionItemsTest.dropped(level, plant, Expedition.b("crimson_berry").m_5456_()));
+        BlockPos thorn = plant.m_122030_(2);
+        level.m_46597_(thorn, Expedition.b("black_thorn").m_49966_());
+        while (p.f_19797_ % 20 != 0) game.tick();
+        float health = p.m_21223_();
+        p.m_6034_(30701.5, 70, 0.5);
+        p.m_6478_(MoverType.SELF, new Vec3(1, 0, 0));
+        assertEquals(health - 1, p.m_21223_(), 1e-4, "Walking into black thorn hurts");
     }
 }

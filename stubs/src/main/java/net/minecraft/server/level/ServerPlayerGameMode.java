@@ -2,11 +2,17 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 public class ServerPlayerGameMode {
@@ -36,5 +42,17 @@ public class ServerPlayerGameMode {
         if (!tool.m_41619_()) tool.m_41720_().m_6813_(tool, level, state, pos, f_9245_);
         Block.m_49874_(state, level, pos, null, f_9245_, used).forEach(stack -> Block.m_49840_(level, pos, stack));
         return true;
+    }
+
+    /** A right click on a block: Forge's event, then the block's use (skipped when sneaking with something in hand), then the item's use on it. */
+    public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        BlockState state = level.m_8055_(hit.m_82425_());
+        if (!player.m_36341_() || player.m_21205_().m_41619_() && player.m_21206_().m_41619_()) {
+            InteractionResult used = state.m_60734_().m_6227_(state, level, hit.m_82425_(), player, hand, hit);
+            if (used.m_19077_()) return used;
+        }
+        return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
     }
 }
