@@ -150,4 +150,21 @@ class WorldJobsTest {
         p.m_6478_(MoverType.SELF, new Vec3(1, 0, 0));
         assertEquals(health - 1, p.m_21223_(), 1e-4, "Walking into black thorn hurts");
     }
+
+    @Test
+    void hungryVampireHearsASleeperNearby() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = game.join("listener");
+        p.m_6034_(30900.5, 70, 0.5);
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
+        p.m_36324_().m_38705_(10);
+        Villager sleeper = EntityType.f_20492_.m_20615_(level);
+        sleeper.m_6034_(30903.5, 70, 0.5);
+        level.m_7967_(sleeper);
+        sleeper.m_5802_(sleeper.m_20183_());
+        do game.tick(); while (p.f_19797_ % 100 != 0);
+        assertEquals(level.m_46467_() + 500, Vampirism.data(p).m_128454_("nextHeart"), "The heartbeat is heard and rescheduled");
+        sleeper.m_146870_();
+    }
 }
