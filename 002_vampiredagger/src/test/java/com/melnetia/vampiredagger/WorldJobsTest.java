@@ -1,6 +1,7 @@
 package com.melnetia.vampiredagger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,9 +14,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.entity.ai.village.poi.PoiTypes;
 import net.minecraft.world.entity.npc.Villager;
@@ -166,5 +170,30 @@ class WorldJobsTest {
         do game.tick(); while (p.f_19797_ % 100 != 0);
         assertEquals(level.m_46467_() + 500, Vampirism.data(p).m_128454_("nextHeart"), "The heartbeat is heard and rescheduled");
         sleeper.m_146870_();
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    void abyssJellyStrandedOnLandPoisonsWhoTouchesItAndSpawnsOnlyInDeepWater() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = game.join("swimmer");
+        BlockPos at = new BlockPos(30800, 70, 0);
+        floor(level, at, 2);
+        EntityType<DeepCreature> type = Expedition.AQUATIC.get("abyss_jelly").get();
+        DeepCreature jelly = type.m_20615_(level);
+        jelly.m_6034_(30800.5, 70, 0.5);
+        level.m_7967_(jelly);
+        p.m_6034_(30800.5, 70, 0.9);
+        float health = jelly.m_21223_();
+        for (int i = 0; i < 40; i++) game.tick();
+        assertTrue(p.m_21023_(MobEffects.f_19614_), "Touching the jelly poisons");
+        assertEquals(health - 2, jelly.m_21223_(), 1e-4, "One damage each second out of water");
+        jelly.m_146870_();
+        SpawnPlacements.SpawnPredicate rule = game.placements.get(type).predicates().get(0).getValue();
+        BlockPos deep = new BlockPos(30810, 50, 0);
+        for (int y = 0; y < 2; y++) level.m_46597_(deep.m_6625_(y), Blocks.f_49990_.m_49966_());
+        assertTrue(rule.m_217080_(type, level, MobSpawnType.NATURAL, deep, level.f_46441_));
+        assertFalse(rule.m_217080_(type, level, MobSpawnType.NATURAL, at, level.f_46441_), "Not on land");
     }
 }
