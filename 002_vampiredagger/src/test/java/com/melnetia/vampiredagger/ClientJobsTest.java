@@ -35,6 +35,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -44,6 +46,7 @@ import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Launcher;
 
@@ -320,5 +323,20 @@ class ClientJobsTest {
         overlay(VanillaGuiOverlay.HOTBAR, seen);
         assertEquals(List.of(Component.m_237115_("order.quest." + SilverOrder.QUESTS[0]), Component.m_237110_("order.progress", 0, SilverOrder.GOALS[0])), seen.components);
         general.m_146870_();
+    }
+
+    @Test
+    void tooltipsOfAccessoriesAndRunesAskForShift() {
+        StartTest.game();
+        Minecraft mc = Minecraft.m_91087_();
+        List<Component> amulet = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(Expedition.get("hunter_amulet")), mc.f_91074_, amulet, new TooltipFlag() {}));
+        assertEquals(List.of("tooltip.vampiredagger.hunter_amulet.short", "tooltip.vampiredagger.hold_shift"), amulet.stream().map(Component::getString).toList());
+        ItemStack sword = new ItemStack(Items.f_42383_);
+        sword.m_41663_(ArsenalEnchantments.DAWN.get(), 1);
+        sword.m_41663_(ArsenalEnchantments.WARD.get(), 1);
+        List<Component> rune = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(sword, mc.f_91074_, rune, new TooltipFlag() {}));
+        assertEquals(List.of("tooltip.vampiredagger.hold_shift"), rune.stream().map(Component::getString).toList());
     }
 }
