@@ -1,0 +1,342 @@
+package com.melnetia.vampiredagger;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.melnetia.vampiredagger.client.OrderScreen;
+import com.melnetia.vampiredagger.client.PowerWheel;
+import com.melnetia.vampiredagger.client.SkillScreen;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.phys.EntityHitResult;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderHandEvent;
+import net.minecraftforge.client.event.RenderPlayerEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.standin.Launcher;
+
+import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+/** The client's screens, keys, HUD and presentation, driven on the launcher's client as the game drives them. */
+class ClientJobsTest {
+    /** Draws nothing, but keeps the texts drawn. */
+    static final class Seen extends GuiGraphics {
+        final List<String> texts = new ArrayList<>();
+        final List<Component> components = new ArrayList<>();
+        final List<String> blits = new ArrayList<>();
+        final List<int[]> fills = new ArrayList<>();
+
+        @Override public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
+            blits.add(texture.m_135815_() + "@" + (int) u);
+        }
+
+        @Override public void m_280509_(int minX, int minY, int maxX, int maxY, int color) {
+            fills.add(new int[] {minX, minY, maxX, maxY, color});
+        }
+
+        @Override public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+            texts.add(text);
+            return super.m_280056_(font, text, x, y, color, shadow);
+        }
+
+        @Override public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
+            components.add(text);
+            return super.m_280614_(font, text, x, y, color, shadow);
+        }
+    }
+
+    /** A new session: the previous client player logs out, then a player joins at x 29000+. */
+    static ServerPlayer session(Launcher game, String name, int x) {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.m_91152_(null);
+        if (mc.f_91074_ != null) MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91074_));
+        ServerPlayer p = game.join(name);
+        p.m_6034_(x + 0.5, p.m_20186_(), 0.5);
+        return p;
+    }
+
+    /** Presses and releases a key through the mapping registered for it. */
+    static void press(int key) {
+        KeyMapping mapping = Arrays.stream(Minecraft.m_91087_().f_91066_.f_92059_).filter(k -> k.m_90832_(key, 0)).findFirst().orElseThrow();
+        mapping.m_7249_(true);
+        mapping.m_7249_(false);
+    }
+
+    /** Posts the Pre and Post events the game's HUD posts around one of its overlays; true when Pre was cancelled. */
+    static boolean overlay(VanillaGuiOverlay overlay, GuiGraphics graphics) {
+        Minecraft mc = Minecraft.m_91087_();
+        boolean cancelled = MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(mc.m_91268_(), graphics, 0, overlay.type()));
+        if (!cancelled) MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), graphics, 0, overlay.type()));
+        return cancelled;
+    }
+
+    /** A pig two blocks in front of the player (who faces +z), and its copy on the client under the same id. */
+    static Pig pigInFront(ServerPlayer p) {
+        Minecraft mc = Minecraft.m_91087_();
+        Pig pig = EntityType.f_20510_.m_20615_(p.m_284548_());
+        pig.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_() + 2);
+        p.m_284548_().m_7967_(pig);
+        Pig copy = EntityType.f_20510_.m_20615_(mc.f_91073_);
+        copy.m_20234_(pig.m_19879_());
+        copy.m_6034_(pig.m_20185_(), pig.m_20186_(), pig.m_20189_());
+        mc.f_91073_.m_7967_(copy);
+        mc.f_91074_.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_());
+        mc.f_91077_ = new EntityHitResult(copy, copy.m_20182_());
+        return pig;
+    }
+
+    @Test
+    void skillKeyOpensTheScreenWhoseButtonsChooseTheSideAndRaisePowers() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "skiller", 29000);
+        Minecraft mc = Minecraft.m_91087_();
+        press(GLFW.GLFW_KEY_K);
+        game.tick();
+        SkillScreen screen = assertInstanceOf(SkillScreen.class, mc.f_91080_);
+        // 427x240 window: panel left 68, top 12; choose-vampire at y 84, the "+" column at x 332, rows 27 apart from y 70.
+        screen.m_6375_(70, 86, 0);
+        assertTrue(Vampirism.infected(p) && VampireSkills.chosen(p));
+        assertTrue(Vampirism.infected(mc.f_91074_), "State packet reached the client player");
+        assertEquals(2, SkillScreen.state.points());
+        game.tick();
+        for (int i = 0; i < 3; i++) screen.m_6375_(334, 72 + 2 * 27, 0);
+        game.tick();
+        screen.m_6375_(334, 72 + 2 * 27, 0);
+        assertEquals(2, VampireSkills.rank(p, 2));
+        assertEquals(0, Vampirism.data(p).m_128451_("skillPoints"));
+        Seen seen = new Seen();
+        screen.m_88315_(seen, 0, 0, 0);
+        assertTrue(seen.components.contains(Component.m_237110_("screen.vampiredagger.level", 1, 0, 30, 0)), seen.components::toString);
+        mc.m_91152_(null);
+    }
+
+    @Test
+    void powerWheelSelectsLearnedPowersAndCastsWithR() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "wheeler", 29100);
+        Minecraft mc = Minecraft.m_91087_();
+        press(GLFW.GLFW_KEY_V);
+        game.tick();
+        assertInstanceOf(SkillScreen.class, mc.f_91080_, "Without a side V opens the skill screen");
+        mc.m_91152_(null);
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(1));
+        press(GLFW.GLFW_KEY_V);
+        game.tick();
+        PowerWheel wheel = assertInstanceOf(PowerWheel.class, mc.f_91080_);
+        // Centre (213, 112); sectors 60 px out: 2 (sense, not learned) lower right, 1 (mist) right.
+        wheel.m_88315_(new Seen(), 248, 160, 0);
+        wheel.m_6375_(248, 160, 0);
+        assertNull(mc.f_91080_);
+        assertEquals(0, Vampirism.data(p).m_128451_("powerSelected"), "A locked power is not selected");
+        press(GLFW.GLFW_KEY_V);
+        game.tick();
+        wheel = assertInstanceOf(PowerWheel.class, mc.f_91080_);
+        wheel.m_88315_(new Seen(), 270, 93, 0);
+        wheel.m_7920_(GLFW.GLFW_KEY_V, 0, 0);
+        assertEquals(1, Vampirism.data(p).m_128451_("powerSelected"));
+        press(GLFW.GLFW_KEY_R);
+        game.tick();
+        assertTrue(p.m_21023_(MobEffects.f_19609_), "R casts mist");
+        assertEquals(16, p.m_36324_().m_38702_());
+        for (int i = 0; i < 20; i++) game.tick();
+        press(GLFW.GLFW_KEY_V);
+        game.tick();
+        Seen seen = new Seen();
+        mc.f_91080_.m_88315_(seen, 0, 0, 0);
+        assertTrue(seen.texts.contains("19s"), seen.texts::toString);
+        mc.m_91152_(null);
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91074_));
+        assertNull(SkillScreen.state);
+    }
+
+    @Test
+    void infectedHudShowsBloodAndFactionBarsAndFangs() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "hud", 29200);
+        Minecraft mc = Minecraft.m_91087_();
+        ForgeGui gui = (ForgeGui) mc.f_91065_;
+        gui.rightHeight = 39;
+        assertFalse(overlay(VanillaGuiOverlay.FOOD_LEVEL, new Seen()), "A human keeps the vanilla food bar");
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
+        Seen seen = new Seen();
+        assertTrue(overlay(VanillaGuiOverlay.FOOD_LEVEL, seen));
+        assertEquals(Collections.nCopies(10, List.of("textures/gui/blood_hud.png@18", "textures/gui/blood_hud.png@0")).stream().flatMap(List::stream).toList(), seen.blits);
+        assertEquals(49, gui.rightHeight);
+        seen = new Seen();
+        assertTrue(overlay(VanillaGuiOverlay.EXPERIENCE_BAR, seen));
+        assertTrue(seen.fills.stream().anyMatch(f -> f[4] == 0xff6b171c && f[2] - f[0] == 178), "Full dark red blood bar");
+        Pig pig = pigInFront(p);
+        mc.f_91074_.m_36324_().m_38705_(10);
+        seen = new Seen();
+        overlay(VanillaGuiOverlay.CROSSHAIR, seen);
+        assertEquals(2, seen.fills.stream().filter(f -> f[4] == 0xfff1e9d7 && f[3] - f[1] == 7).count(), "Two fangs at the crosshair");
+        pig.m_146870_();
+        mc.f_91077_ = null;
+    }
+
+    @Test
+    void noticeCardShowsForItsDurationAndClearsOnLevelChange() {
+        Launcher game = StartTest.game();
+        session(game, "reader2", 29300);
+        Minecraft mc = Minecraft.m_91087_();
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-2));
+        for (int i = 0; i < 159; i++) game.tick();
+        Seen seen = new Seen();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), seen, 0));
+        assertEquals(List.of("notice.vampiredagger.title", "order.find_general"), seen.texts);
+        game.tick();
+        seen = new Seen();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), seen, 0));
+        assertEquals(List.of(), seen.texts);
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-2));
+        session(game, "reader3", 29310);
+        game.tick();
+        seen = new Seen();
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), seen, 0));
+        assertEquals(List.of(), seen.texts, "A new level drops the cards");
+    }
+
+    @Test
+    void holdingUseOnPreySendsFeedingEveryFifthTickAndReleaseStops() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "feeder", 29400);
+        Minecraft mc = Minecraft.m_91087_();
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
+        Pig pig = pigInFront(p);
+        // The guide book given at login is put away: feeding takes an empty hand.
+        p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        KeyMapping use = mc.f_91066_.f_92095_;
+        use.m_7249_(true);
+        Set<Integer> inputs = new TreeSet<>();
+        for (int i = 0; i < 10; i++) {
+            game.tick();
+            inputs.add(Vampirism.data(p).m_128451_("inputTick"));
+        }
+        // Ten held ticks: a feeding request on every fifth (the server stamps each with its tick).
+        List<Integer> ticks = List.copyOf(inputs);
+        assertEquals(List.of(ticks.get(0), ticks.get(0) + 5, ticks.get(0) + 10), ticks);
+        assertEquals(pig.m_19879_(), Vampirism.data(p).m_128451_("target"));
+        use.m_7249_(false);
+        game.tick();
+        assertFalse(Vampirism.data(p).m_128441_("target"), "Release stops feeding");
+        pig.m_146870_();
+        mc.f_91077_ = null;
+    }
+
+    @Test
+    void batFormPacketTurnsTheClientPlayerIntoABat() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "flier", 29500);
+        Minecraft mc = Minecraft.m_91087_();
+        for (int id : new int[] {-1, 4}) BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(id));
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(4, true));
+        assertTrue(BatForm.active(mc.f_91074_), "The State packet wrote the bat flag on the client player");
+        assertTrue(MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(mc.f_91074_, null, 0, new PoseStack(), null, 0)), "Drawn as a bat");
+        assertTrue(MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), null, 0, 0, ItemStack.f_41583_)), "No hands");
+        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(4, true));
+        assertFalse(BatForm.active(mc.f_91074_));
+        assertFalse(MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(mc.f_91074_, null, 0, new PoseStack(), null, 0)));
+    }
+
+    /** Vertices go nowhere. */
+    static final MultiBufferSource NOWHERE = type -> new VertexConsumer() {
+        @Override public VertexConsumer m_5483_(double x, double y, double z) { return this; }
+        @Override public VertexConsumer m_6122_(int red, int green, int blue, int alpha) { return this; }
+        @Override public void m_5752_() {}
+    };
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void everyEntityTypeOfTheModHasARendererThatDraws() {
+        StartTest.game();
+        Minecraft mc = Minecraft.m_91087_();
+        List<String> missing = new ArrayList<>();
+        for (EntityType<?> type : ForgeRegistries.ENTITY_TYPES.getValues()) {
+            ResourceLocation id = ForgeRegistries.ENTITY_TYPES.getKey(type);
+            if (!id.m_135827_().equals("vampiredagger")) continue;
+            EntityRenderer<Entity> renderer = (EntityRenderer<Entity>) mc.m_91290_().renderers.get(type);
+            Entity entity = type.m_20615_(mc.f_91073_);
+            if (renderer == null) missing.add(id.m_135815_());
+            else if (entity != null) renderer.m_7392_(entity, 0, 0, new PoseStack(), NOWHERE, 0xF000F0);
+        }
+        assertEquals(List.of(), missing);
+    }
+
+    @Test
+    void journalButtonAndHunterOpenTheOrderScreenWhoseQuestIsTrackedOnTheHud() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "orderly", 29600);
+        Minecraft mc = Minecraft.m_91087_();
+        mc.m_91152_(new InventoryScreen(mc.f_91074_));
+        // The journal button sits under the 176x166 inventory panel: x 125, y 205.
+        mc.f_91080_.m_6375_(130, 210, 0);
+        assertInstanceOf(OrderScreen.class, mc.f_91080_, "Intent(0) came back as a Snapshot that opened the journal");
+        mc.m_91152_(null);
+        NightMob general = (NightMob) OrderContent.GENERAL.get().m_20615_(p.m_284548_());
+        general.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_() + 2);
+        p.m_284548_().m_7967_(general);
+        general.m_6071_(p, InteractionHand.MAIN_HAND);
+        OrderScreen screen = assertInstanceOf(OrderScreen.class, mc.f_91080_);
+        // Panel left 43, top 6: the first quest's accept button at (292, 59).
+        game.tick();
+        screen.m_6375_(295, 61, 0);
+        assertTrue(Vampirism.data(p).m_128471_("questAccepted_" + SilverOrder.QUESTS[0]));
+        mc.m_91152_(null);
+        Seen seen = new Seen();
+        overlay(VanillaGuiOverlay.HOTBAR, seen);
+        assertEquals(List.of(Component.m_237115_("order.quest." + SilverOrder.QUESTS[0]), Component.m_237110_("order.progress", 0, SilverOrder.GOALS[0])), seen.components);
+        general.m_146870_();
+    }
+
+    @Test
+    void tooltipsOfAccessoriesAndRunesAskForShift() {
+        StartTest.game();
+        Minecraft mc = Minecraft.m_91087_();
+        List<Component> amulet = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(Expedition.get("hunter_amulet")), mc.f_91074_, amulet, new TooltipFlag() {}));
+        assertEquals(List.of("tooltip.vampiredagger.hunter_amulet.short", "tooltip.vampiredagger.hold_shift"), amulet.stream().map(Component::getString).toList());
+        ItemStack sword = new ItemStack(Items.f_42383_);
+        sword.m_41663_(ArsenalEnchantments.DAWN.get(), 1);
+        sword.m_41663_(ArsenalEnchantments.WARD.get(), 1);
+        List<Component> rune = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(sword, mc.f_91074_, rune, new TooltipFlag() {}));
+        assertEquals(List.of("tooltip.vampiredagger.hold_shift"), rune.stream().map(Component::getString).toList());
+    }
+}
