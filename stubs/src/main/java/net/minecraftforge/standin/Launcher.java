@@ -45,6 +45,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -127,10 +128,17 @@ public final class Launcher {
             System.exit(failed == 0 ? 0 : 1);
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        long[] lastOutput = {System.nanoTime()};
         for (String line; (line = in.readLine()) != null; ) {
             if (line.isBlank()) continue;
             launcher.tick();
-            launcher.command(line).forEach(System.out::println);
+            launcher.command(line, message -> { System.out.println(console(message)); lastOutput[0] = System.nanoTime(); });
+        }
+        // As a server runs on after its console input, it ticks at the game's pace until its commands have been quiet
+        // for five seconds, so that feedback of work that runs over ticks (a locate) is printed.
+        while (System.nanoTime() - lastOutput[0] < 5_000_000_000L) {
+            launcher.tick();
+            try { Thread.sleep(50); } catch (InterruptedException e) { break; }
         }
         launcher.stop();
     }
@@ -291,11 +299,22 @@ public final class Launcher {
         return player;
     }
 
-    /** Runs one console command (with or without its slash) and returns the feedback lines. */
+    /** Runs one console command (with or without its slash) and returns the feedback lines, which grow as later ticks report. */
     public List<String> command(String line) {
         List<String> feedback = new ArrayList<>();
+        command(line, message -> feedback.add(message.getString()));
+        return feedback;
+    }
+
+    /** The console has no language files: a translated message shows its key, then its arguments. */
+    private static String console(Component message) {
+        if (!(message.m_214077_() instanceof TranslatableContents t) || t.m_237523_().length == 0) return message.getString();
+        return message.getString() + " " + Stream.of(t.m_237523_()).map(a -> a instanceof Component c ? console(c) : String.valueOf(a)).toList();
+    }
+
+    private void command(String line, java.util.function.Consumer<Component> feedback) {
         CommandSource console = new CommandSource() {
-            @Override public void m_213846_(Component message) { feedback.add(message.getString()); }
+            @Override public void m_213846_(Component message) { feedback.accept(message); }
             @Override public boolean m_6999_() { return true; }
             @Override public boolean m_7028_() { return true; }
         };
@@ -305,9 +324,8 @@ public final class Launcher {
         try {
             server.m_129892_().m_82094_().execute(line.startsWith("/") ? line.substring(1) : line, source);
         } catch (CommandSyntaxException e) {
-            feedback.add(e.getMessage());
+            feedback.accept(Component.m_237113_(e.getMessage()));
         }
-        return feedback;
     }
 
     public void stop() {
