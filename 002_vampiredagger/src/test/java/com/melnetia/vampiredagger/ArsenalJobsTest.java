@@ -36,9 +36,6 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
-import net.minecraftforge.event.entity.living.LivingFallEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.standin.Launcher;
@@ -88,9 +85,8 @@ class ArsenalJobsTest {
         pick.m_41663_(ArsenalEnchantments.MINER.get(), 3);
         p.m_21008_(InteractionHand.MAIN_HAND, pick);
         p.m_8999_(game.server.m_129880_(NightTravel.NIGHT), 26000.5, 70, .5, 0, 0);
-        PlayerEvent.BreakSpeed speed = new PlayerEvent.BreakSpeed(p, Blocks.f_50069_.m_49966_(), 10, new BlockPos(26000, 69, 0));
-        MinecraftForge.EVENT_BUS.post(speed);
-        assertEquals(13F, speed.getNewSpeed(), 1e-4F);
+        // The night tier's 8.5 on stone, times 1.3 for Miner III.
+        assertEquals(8.5F * 1.3F, p.getDigSpeed(Blocks.f_50069_.m_49966_(), new BlockPos(26000, 69, 0)), 1e-4F);
 
         ItemStack book = Arrays.stream(VillagerTrades.f_35627_.get(VillagerProfession.f_35594_).get(3))
                 .map(listing -> listing.m_213663_(p, RandomSource.m_216335_(3))).filter(Objects::nonNull).findFirst().orElseThrow().m_45368_();
@@ -206,9 +202,10 @@ class ArsenalJobsTest {
         assertEquals(11.5F, p.m_21223_(), 1e-4F);
         zombie.m_146870_();
         neck.setStackInSlot(0, new ItemStack(Expedition.get("grave_feather_amulet")));
-        LivingFallEvent fall = new LivingFallEvent(p, 10, 1);
-        MinecraftForge.EVENT_BUS.post(fall);
-        assertEquals(.75F, fall.getDamageMultiplier(), 1e-4F);
+        // A 10-block fall hurts for the 7 blocks past three times .75: 5.25, rounded up to 6.
+        float before = p.m_21223_();
+        p.m_142535_(10, 1, p.m_269291_().m_269264_());
+        assertEquals(before - 6, p.m_21223_(), 1e-4F);
         neck.setStackInSlot(0, ItemStack.f_41583_);
         p.m_146870_();
     }
@@ -314,8 +311,7 @@ class ArsenalJobsTest {
         level.m_46597_(wall, Blocks.f_152593_.m_49966_());
         level.m_46597_(wall.m_121945_(Direction.SOUTH), Blocks.f_50618_.m_49966_());
         p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, wall,
-                new BlockHitResult(Vec3.m_82512_(wall), Direction.NORTH, wall, false)));
+        p.f_8941_.m_7179_(p, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(wall), Direction.NORTH, wall, false));
         assertEquals(level.m_46467_(), p.getPersistentData().m_128454_("vaLastKnock"));
         p.m_146870_();
     }

@@ -10,4 +10,7 @@ public class ServerAdvancementManager {
     private final Map<ResourceLocation, Advancement> advancements = new HashMap<>();
 
     public Advancement m_136041_(ResourceLocation id) { return advancements.get(id); }
+
+    /** The data pack loading puts each advancement it read here (the stand-in's start). */
+    public void load(ResourceLocation id, Advancement advancement) { advancements.put(id, advancement); }
 }

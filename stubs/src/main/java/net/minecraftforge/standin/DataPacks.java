@@ -1,5 +1,5 @@
-// Stand-in for the game's data pack loading at server start (not host code): reads the item tags, crafting recipes
-// and loot tables of the data packs (the stand-in's vanilla data, then the mod's) into the server's registries and
+// Stand-in for the game's data pack loading at server start (not host code): reads the item tags, crafting recipes,
+// loot tables and advancements of the data packs (the stand-in's vanilla data, then the mod's) into the server's registries and
 // managers, in the JSON forms the game reads.
 package net.minecraftforge.standin;
 
@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.advancements.Advancement;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -31,9 +32,9 @@ import net.minecraftforge.registries.ForgeRegistries;
 final class DataPacks {
     private DataPacks() {}
 
-    /** Tags first, then recipes and loot tables, as the game reloads them; a file that fails to parse is skipped. */
+    /** Tags first, then recipes, loot tables and advancements, as the game reloads them; a file that fails to parse is skipped. */
     static void load(MinecraftServer server, List<Class<?>> roots) {
-        for (String kind : List.of("tags/items", "recipes", "loot_tables")) for (Class<?> root : roots) for (String path : Launcher.resources(root)) {
+        for (String kind : List.of("tags/items", "recipes", "loot_tables", "advancements")) for (Class<?> root : roots) for (String path : Launcher.resources(root)) {
             String[] parts = path.split("/", 3);
             if (parts.length < 3 || !parts[0].equals("data") || !parts[2].startsWith(kind + "/") || !parts[2].endsWith(".json")) continue;
             ResourceLocation id = new ResourceLocation(parts[1], parts[2].substring(kind.length() + 1, parts[2].length() - 5));
@@ -42,6 +43,7 @@ final class DataPacks {
                 switch (kind) {
                     case "tags/items" -> tag(id, json);
                     case "recipes" -> recipe(server, id, json);
+                    case "advancements" -> advancement(server, root, id, json);
                     default -> server.m_278653_().load(id, table(json));
                 }
             } catch (RuntimeException e) {
@@ -72,6 +74,27 @@ final class DataPacks {
             for (JsonElement ingredient : json.getAsJsonArray("ingredients")) ingredients.add(ingredient(ingredient));
             server.m_129894_().add(new ShapelessRecipe(id, result, ingredients));
         }
+    }
+
+    /**
+     * An advancement loads after its parent (read first from the same pack; a missing parent skips it), with a display
+     * icon and inventory_changed criteria whose items are known.
+     */
+    private static void advancement(MinecraftServer server, Class<?> root, ResourceLocation id, JsonObject json) {
+        if (server.m_129889_().m_136041_(id) != null) return;
+        if (json.has("parent")) {
+            ResourceLocation parent = new ResourceLocation(json.get("parent").getAsString());
+            advancement(server, root, parent, Launcher.json(root, "data/" + parent.m_135827_() + "/advancements/" + parent.m_135815_() + ".json"));
+        }
+        if (json.has("display")) item(json.getAsJsonObject("display").getAsJsonObject("icon").get("item").getAsString());
+        if (json.getAsJsonObject("criteria").size() == 0) throw new IllegalArgumentException("No criteria");
+        for (Map.Entry<String, JsonElement> criterion : json.getAsJsonObject("criteria").entrySet()) {
+            JsonObject trigger = criterion.getValue().getAsJsonObject();
+            if (!trigger.get("trigger").getAsString().equals("minecraft:inventory_changed")) throw new IllegalArgumentException("Unknown trigger " + trigger.get("trigger"));
+            for (JsonElement predicate : trigger.getAsJsonObject("conditions").getAsJsonArray("items"))
+                for (JsonElement item : predicate.getAsJsonObject().getAsJsonArray("items")) item(item.getAsString());
+        }
+        server.m_129889_().load(id, new Advancement());
     }
 
     private static Ingredient ingredient(JsonElement json) {

@@ -44,6 +44,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -64,6 +65,7 @@ import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -103,6 +105,7 @@ public final class Launcher {
     public final Map<EntityType<?>, SpawnPlacementRegisterEvent.Placement> placements = new HashMap<>();
     public final List<Class<?>> classes;
     private final BooleanSupplier haveTime = () -> true;
+    private final Map<UUID, CompoundTag> saved = new HashMap<>();
 
     /** Loads the mod whose @Mod class is named, once per JVM (a mod's registers bind once), and starts its server. */
     public static synchronized Launcher load(String modClass) {
@@ -266,7 +269,7 @@ public final class Launcher {
 
     /**
      * A player joins the overworld at its spawn, as the game's login does. It is also the client's player, in a client
-     * level of the same dimension, and packets sent from the client come from it.
+     * level of the same dimension, and packets sent from the client come from it. What it left with (see leave) is loaded back.
      */
     public ServerPlayer join(String name) {
         ServerLevel level = server.m_129783_();
@@ -279,11 +282,52 @@ public final class Launcher {
         mc.f_91073_.m_7967_(mc.f_91074_);
         Vec3 spawn = Vec3.m_82539_(level.m_220360_());
         player.m_6034_(spawn.f_82479_, spawn.f_82480_, spawn.f_82481_);
+        if (saved.containsKey(profile.getId())) player.m_20258_(saved.remove(profile.getId()));
         level.m_7967_(player);
         server.m_6846_().m_11314_().add(player);
         SimpleChannel.localPlayer = () -> player;
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
+    }
+
+    /**
+     * The dead player respawns, as the game's respawn does: a new player of the same profile at the overworld spawn gets
+     * the old one's data through Forge's Clone (wasDeath), takes its place (and the client's), then PlayerRespawnEvent.
+     */
+    public ServerPlayer respawn(ServerPlayer old) {
+        ServerLevel level = server.m_129783_();
+        ServerPlayer player = new ServerPlayer(server, level, old.m_36316_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        old.m_146870_();
+        Vec3 spawn = Vec3.m_82539_(level.m_220360_());
+        player.m_6034_(spawn.f_82479_, spawn.f_82480_, spawn.f_82481_);
+        level.m_7967_(player);
+        server.m_6846_().m_11314_().replaceAll(p -> p == old ? player : p);
+        if (SimpleChannel.localPlayer.get() == old) {
+            Minecraft mc = Minecraft.m_91087_();
+            mc.f_91073_ = new ClientLevel(level.m_46472_(), RegistryAccess.f_243945_);
+            mc.f_91074_ = new LocalPlayer(mc.f_91073_, old.m_36316_(), new ClientPacketListener(mc));
+            mc.f_91074_.m_20234_(player.m_19879_());
+            mc.f_91073_.m_7967_(mc.f_91074_);
+            SimpleChannel.localPlayer = () -> player;
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+        return player;
+    }
+
+    /** The player leaves, as the game's logout does: its client logs out, PlayerLoggedOutEvent, its data is saved for its next join. */
+    public void leave(ServerPlayer player) {
+        if (SimpleChannel.localPlayer.get() == player) {
+            Minecraft mc = Minecraft.m_91087_();
+            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91074_));
+            mc.f_91074_ = null;
+            mc.f_91073_ = null;
+            SimpleChannel.localPlayer = () -> null;
+        }
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        saved.put(player.m_36316_().getId(), player.m_20240_(new CompoundTag()));
+        player.m_146870_();
+        server.m_6846_().m_11314_().remove(player);
     }
 
     /** Runs one console command (with or without its slash) and returns the feedback lines. */

@@ -33,6 +33,24 @@ public class ServerPlayerGameMode {
         return result.m_19089_();
     }
 
+    /**
+     * Using the held item on a block: Forge's RightClickBlock first (a cancel returns its result), then the block's use
+     * unless the player sneaks with something in hand, then the item's use on the block.
+     */
+    public net.minecraft.world.InteractionResult m_7179_(ServerPlayer player, net.minecraft.world.level.Level level, ItemStack stack,
+                                                        net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
+        var event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        if (gameModeForPlayer == GameType.SPECTATOR) return net.minecraft.world.InteractionResult.PASS;
+        if (!player.m_36341_() || player.m_21205_().m_41619_() && player.m_21206_().m_41619_()) {
+            BlockState state = level.m_8055_(hit.m_82425_());
+            var used = state.m_60734_().m_6227_(state, level, hit.m_82425_(), player, hand, hit);
+            if (used.m_19077_()) return used;
+        }
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return net.minecraft.world.InteractionResult.PASS;
+        return stack.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(player, hand, hit));
+    }
+
     public boolean m_9280_(BlockPos pos) {
         ServerLevel level = f_9245_.m_284548_();
         BlockState state = level.m_8055_(pos);

@@ -34,6 +34,7 @@ import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
@@ -229,6 +230,14 @@ public class LivingEntity extends Entity {
         LivingDamageEvent damage = new LivingDamageEvent(this, source, dealt);
         if (MinecraftForge.EVENT_BUS.post(damage) || damage.getAmount() <= 0) return;
         m_21153_(health - damage.getAmount());
+    }
+
+    /** Landing: Forge's LivingFallEvent may change the distance and multiplier; the blocks past three hurt, times the multiplier. */
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
+        LivingFallEvent event = new LivingFallEvent(this, distance, multiplier);
+        if (MinecraftForge.EVENT_BUS.post(event)) return false;
+        int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+        return damage > 0 && m_6469_(source, damage);
     }
 
     public void m_6667_(DamageSource source) {

@@ -44,6 +44,7 @@ public class Player extends LivingEntity {
 
     @Override public Component m_7755_() { return Component.m_237113_(gameProfile.getName()); }
     @Override public String m_6302_() { return gameProfile.getName(); }
+    public GameProfile m_36316_() { return gameProfile; }
 
     public Inventory m_150109_() { return inventory; }
     public FoodData m_36324_() { return foodData; }
@@ -89,6 +90,15 @@ public class Player extends LivingEntity {
         var event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, entity);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
         return entity.m_6096_(this, hand);
+    }
+
+    /** Attacking an entity: Forge's AttackEntityEvent first, then a player hit for the attack damage; a hit calls the held item's hurtEnemy. */
+    public void m_5706_(net.minecraft.world.entity.Entity target) {
+        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.AttackEntityEvent(this, target))) return;
+        ItemStack held = m_21205_();
+        if (!target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_))) return;
+        if (target instanceof LivingEntity living) held.m_41720_().m_7579_(held, living, this);
+        m_21335_(target);
     }
 
     /** Mining speed of the held tool against the state, as Forge's BreakSpeed event leaves it (-1 if cancelled). */
