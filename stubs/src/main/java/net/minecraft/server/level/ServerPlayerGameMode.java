@@ -43,18 +43,17 @@ public class ServerPlayerGameMode {
      * Using the held item on a block: Forge's RightClickBlock first (a cancel returns its result), then the block's use
      * unless the player sneaks with something in hand, then the item's use on the block.
      */
-    public net.minecraft.world.InteractionResult m_7179_(ServerPlayer player, net.minecraft.world.level.Level level, ItemStack stack,
-                                                        net.minecraft.world.InteractionHand hand, net.minecraft.world.phys.BlockHitResult hit) {
-        var event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit);
+    public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
+        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit);
         if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
-        if (gameModeForPlayer == GameType.SPECTATOR) return net.minecraft.world.InteractionResult.PASS;
+        if (gameModeForPlayer == GameType.SPECTATOR) return InteractionResult.PASS;
         if (!player.m_36341_() || player.m_21205_().m_41619_() && player.m_21206_().m_41619_()) {
             BlockState state = level.m_8055_(hit.m_82425_());
             var used = state.m_60734_().m_6227_(state, level, hit.m_82425_(), player, hand, hit);
             if (used.m_19077_()) return used;
         }
-        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return net.minecraft.world.InteractionResult.PASS;
-        return stack.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(player, hand, hit));
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
+        return stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
     }
 
     public boolean m_9280_(BlockPos pos) {
@@ -70,17 +69,5 @@ public class ServerPlayerGameMode {
         if (!tool.m_41619_()) tool.m_41720_().m_6813_(tool, level, state, pos, f_9245_);
         Block.m_49874_(state, level, pos, null, f_9245_, used).forEach(stack -> Block.m_49840_(level, pos, stack));
         return true;
-    }
-
-    /** A right click on a block: Forge's event, then the block's use (skipped when sneaking with something in hand), then the item's use on it. */
-    public InteractionResult m_7179_(ServerPlayer player, Level level, ItemStack stack, InteractionHand hand, BlockHitResult hit) {
-        PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit);
-        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
-        BlockState state = level.m_8055_(hit.m_82425_());
-        if (!player.m_36341_() || player.m_21205_().m_41619_() && player.m_21206_().m_41619_()) {
-            InteractionResult used = state.m_60734_().m_6227_(state, level, hit.m_82425_(), player, hand, hit);
-            if (used.m_19077_()) return used;
-        }
-        return stack.m_41619_() ? InteractionResult.PASS : stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
     }
 }
