@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.UUID;
+
+import com.melnetia.vampiredagger.client.GothicFog;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -22,12 +26,28 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.entity.ai.village.poi.PoiTypes;
+import net.minecraft.world.entity.npc.VillagerProfession;
+import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
+import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructureStart;
+import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +58,23 @@ class WorldJobsTest {
         for (BlockPos pos : BlockPos.m_121940_(centre.m_7918_(-radius, -1, -radius), centre.m_7918_(radius, -1, radius)))
             level.m_46597_(pos, Blocks.f_50069_.m_49966_());
     }
+
+    /** The site's start at the chunk, as generation gives it on ground of height 70: stored in its chunk, its pieces placed chunk by chunk. */
+    static StructureStart site(ServerLevel level, String id, ChunkPos at) {
+        Structure structure = StructuresTest.structure(level, id);
+        ChunkGenerator generator = StructuresTest.terrain(level, (x, z) -> 70);
+        StructureStart start = StructuresTest.generate(level, structure, generator, at);
+        level.m_6325_(at.f_45578_, at.f_45579_).m_213792_(structure, start);
+        BoundingBox box = start.m_73601_();
+        for (int x = box.m_162395_() >> 4; x <= box.m_162399_() >> 4; x++)
+            for (int z = box.m_162398_() >> 4; z <= box.m_162401_() >> 4; z++) {
+                ChunkPos chunk = new ChunkPos(x, z);
+                start.m_73602_().forEach(piece -> piece.m_213694_(level, level.m_215010_(), generator, level.f_46441_, StructuresTest.column(level, chunk), chunk, BlockPos.f_121853_));
+            }
+        return start;
+    }
+
+    static BlockHitResult hit(BlockPos pos) { return new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false); }
 
     @Test
     void scoutKillMarksTheDefenderAndTheNightRaidSpawnsItsFirstWaveAroundTheVillager() {
@@ -195,5 +232,206 @@ class WorldJobsTest {
         for (int y = 0; y < 2; y++) level.m_46597_(deep.m_6625_(y), Blocks.f_49990_.m_49966_());
         assertTrue(rule.m_217080_(type, level, MobSpawnType.NATURAL, deep, level.f_46441_));
         assertFalse(rule.m_217080_(type, level, MobSpawnType.NATURAL, at, level.f_46441_), "Not on land");
+    }
+
+    @Test
+    void sneakingWithACrystalOnABrokenPortalRebuildsItsFrameForItsPrice() throws ReflectiveOperationException {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = game.join("restorer");
+        ChunkPos chunk = new ChunkPos(35200 >> 4, 0);
+        site(level, "broken_night_portal", chunk);
+        // The ruin stands at the chunk's middle; the frame's base row is at ground level.
+        BlockPos base = new BlockPos(chunk.m_151390_(), 70, chunk.m_151393_()), obsidian = base.m_122025_(2);
+        p.m_6034_(base.m_123341_() + 0.5, 70, base.m_123343_() - 3.5);
+        p.m_20260_(true);
+        ItemStack crystals = new ItemStack(Expedition.get("noctite_crystal"), 3);
+        p.m_21008_(InteractionHand.MAIN_HAND, crystals);
+        PackOrderJobsTest.clientInbox().clear();
+        p.f_8941_.m_7179_(p, level, crystals, InteractionHand.MAIN_HAND, hit(obsidian));
+        assertTrue(level.m_46859_(base), "Nothing changes without the bricks and the altar");
+        assertEquals(3, crystals.m_41613_());
+        assertEquals("portal.restore.cost", PackOrderJobsTest.key(PackOrderJobsTest.clientInbox().current().body()));
+        p.m_150109_().m_36054_(new ItemStack(Expansion.BRICKS.get(), 18));
+        p.m_150109_().m_36054_(new ItemStack(Expansion.ALTAR.get()));
+        p.f_8941_.m_7179_(p, level, crystals, InteractionHand.MAIN_HAND, hit(obsidian));
+        assertTrue(level.m_8055_(base).m_60713_(Expansion.BRICKS.get()) && level.m_8055_(obsidian.m_6630_(4)).m_60713_(Expansion.BRICKS.get()));
+        assertTrue(level.m_46859_(base.m_6630_(2)), "An open frame");
+        assertTrue(level.m_8055_(base.m_122020_(2)).m_60713_(Expansion.ALTAR.get()));
+        assertEquals(1, crystals.m_41613_());
+        assertEquals(0, InventoryPayment.count(p, Expansion.BRICKS.get().m_5456_()) + InventoryPayment.count(p, Expansion.ALTAR.get().m_5456_()));
+        p.m_20260_(false);
+    }
+
+    @Test
+    void nightVillageBuildsSixHousesWithWorkstationsAndTraders() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        BlockPos center = new BlockPos(36800, 70, 0);
+        floor(level, center, 42);
+        assertEquals(6, NightVillage.place(level, center));
+        BlockPos house = center.m_7918_(-14, 0, -24);
+        assertTrue(level.m_8055_(house.m_7918_(-StructureDetail.houseRadiusX(0) + 1, 0, -1)).m_60713_(NightVillage.WORKSTATIONS[0]));
+        List<DeepTrader> traders = level.m_6443_(DeepTrader.class, new AABB(center).m_82400_(45), t -> true);
+        assertEquals(6, traders.size());
+        assertTrue(traders.stream().anyMatch(t -> t.profession() == 0 && t.m_20183_().equals(house)), "Each house's trader takes its kind");
+        traders.forEach(Entity::m_146870_);
+    }
+
+    @Test
+    void nightLilyBloomsOnARandomTickAtNight() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        long time = level.m_46468_();
+        BlockPos lily = new BlockPos(35300, 70, 0);
+        floor(level, lily, 1);
+        level.m_46597_(lily, Expedition.b("night_lily").m_49966_());
+        level.m_8615_(14000);
+        try {
+            // Chance 3 in 4096 each tick: about 1400 ticks on average.
+            for (int i = 0; i < 20000 && level.m_8055_(lily).m_61143_(NightPlant.AGE) == 0; i++) game.tick();
+            assertEquals(3, level.m_8055_(lily).m_61143_(NightPlant.AGE));
+        } finally {
+            level.m_8615_(time);
+        }
+    }
+
+    @Test
+    void nightFeaturesDressTheDeadMountainsChunkAndOneDungeonKindOwnsIt() {
+        Launcher game = StartTest.game();
+        ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
+        ChunkPos chunk = new ChunkPos(37200 >> 4, 0);
+        BlockPos corner = new BlockPos(chunk.m_45604_(), 80, chunk.m_45605_());
+        for (BlockPos pos : BlockPos.m_121940_(corner.m_7918_(0, -60, 0), corner.m_7918_(15, 0, 15)))
+            night.m_46597_(pos, (pos.m_123342_() == 80 ? Blocks.f_50440_ : pos.m_123342_() >= 30 && pos.m_123342_() <= 35 && Math.abs(pos.m_123341_() - corner.m_123341_() - 8) <= 3 && Math.abs(pos.m_123343_() - corner.m_123343_() - 8) <= 3 ? Blocks.f_50016_ : Blocks.f_50069_).m_49966_());
+        BlockPos middle = corner.m_7918_(8, 0, 8);
+        assertTrue(place(night, "night_surface", middle));
+        assertTrue(night.m_8055_(corner.m_7918_(3, 0, 5)).m_60713_(Expedition.b("nightstone")), "Dead mountains soil");
+        assertTrue(place(night, "night_flora", middle));
+        List<String> pool = List.of("bone_mushroom", "silverleaf", "lantern_mushroom");
+        int plants = 0;
+        for (BlockPos pos : BlockPos.m_121940_(corner.m_7918_(0, 1, 0), corner.m_7918_(15, 1, 15)))
+            if (night.m_8055_(pos).m_60734_() instanceof NightPlant plant) {
+                assertTrue(pool.contains(plant.id) && night.m_8055_(pos).m_61143_(NightPlant.AGE) == 3, plant.id);
+                plants++;
+            }
+        assertTrue(plants > 0);
+        assertTrue(place(night, "cave_gardens", middle.m_6625_(40)));
+        boolean grown = false;
+        for (BlockPos pos : BlockPos.m_121940_(middle.m_7918_(-4, -50, -4), middle.m_7918_(4, -45, 4))) grown |= !night.m_46859_(pos);
+        assertTrue(grown, "Something grows in the cave");
+        int owners = 0;
+        for (String kind : List.of("night_catacombs", "blood_laboratory", "buried_archive"))
+            if (place(night, kind, middle)) {
+                owners++;
+                assertTrue(NightDungeon.ownsChunk(kind, chunk.f_45578_, chunk.f_45579_, night.m_7328_()));
+            }
+        assertEquals(1, owners);
+        for (BlockPos pos : BlockPos.m_121940_(middle.m_7918_(5, -60, 0), middle))
+            if (night.m_7702_(pos) instanceof ChestBlockEntity) owners--;
+        assertEquals(0, owners, "The dungeon's chest");
+        night.m_6443_(Entity.class, new AABB(37200, 20, 0, 37216, 81, 16), e -> true).forEach(Entity::m_146870_);
+    }
+
+    @SuppressWarnings("unchecked")
+    static boolean place(ServerLevel level, String feature, BlockPos at) {
+        Feature<NoneFeatureConfiguration> registered = (Feature<NoneFeatureConfiguration>) ForgeRegistries.FEATURES.getValue(new ResourceLocation("vampiredagger", feature));
+        return registered.m_142674_(new FeaturePlaceContext<>(java.util.Optional.empty(), level, level.m_7726_().m_8481_(), level.f_46441_, at, NoneFeatureConfiguration.f_67816_));
+    }
+
+    @Test
+    void tentaclePullsASwimmerAndTheBloodTideStrengthensDeepCreatures() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = game.join("diver");
+        BlockPos pool = new BlockPos(35600, 50, 0);
+        for (BlockPos pos : BlockPos.m_121940_(pool.m_7918_(-5, 0, -5), pool.m_7918_(5, 5, 5))) level.m_46597_(pos, Blocks.f_49990_.m_49966_());
+        DeepCreature tentacle = Expedition.AQUATIC.get("abyss_tentacle").get().m_20615_(level);
+        tentacle.m_6034_(35603.5, 51, 0.5);
+        level.m_7967_(tentacle);
+        p.m_6034_(35600.5, 51, 0.5);
+        tentacle.m_6710_(p);
+        float health = tentacle.m_21223_();
+        while (tentacle.f_19797_ % 80 != 79) game.tick();
+        p.m_20256_(Vec3.f_82478_);
+        tentacle.m_6710_(p);
+        game.tick();
+        assertTrue(p.m_20184_().f_82479_ > 0.3 && p.f_19864_, "Pulled toward the tentacle: " + p.m_20184_());
+        assertEquals(health, tentacle.m_21223_(), 1e-4, "No harm in water");
+        tentacle.m_146870_();
+        ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
+        long time = night.m_46468_();
+        DeepCreature stalker = Expedition.AQUATIC.get("drowned_stalker").get().m_20615_(night);
+        stalker.m_6034_(37600.5, 81, 0.5);
+        night.m_7967_(stalker);
+        night.m_8615_(84000);
+        try {
+            do game.tick(); while (stalker.f_19797_ % 100 != 0);
+            assertTrue(stalker.m_21023_(MobEffects.f_19600_), "Stronger in a blood tide");
+        } finally {
+            night.m_8615_(time);
+            stalker.m_146870_();
+        }
+    }
+
+    @Test
+    void recallSigilBringsADefeatedLairBossBackToItsArena() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        ServerPlayer p = game.join("recaller");
+        StructureStart lair = site(level, "black_knight_chapel", new ChunkPos(36200 >> 4, 0));
+        AABB area = new AABB(36200, 40, 0, 36201, 100, 1).m_82400_(60);
+        OverworldBoss knight = level.m_6443_(OverworldBoss.class, area, e -> true).get(0);
+        BlockPos home = knight.arenaHome();
+        game.tick();
+        knight.m_6469_(p.m_269291_().m_269075_(p), 10000F);
+        assertFalse(knight.m_6084_());
+        for (int i = 0; i < 20; i++) game.tick();
+        p.m_6034_(home.m_123341_() + 4.5, home.m_123342_(), home.m_123343_() + 0.5);
+        ItemStack sigils = new ItemStack(Expedition.get("lair_recall_sigil"), 2);
+        p.m_21008_(InteractionHand.MAIN_HAND, sigils);
+        p.f_8941_.m_7179_(p, level, sigils, InteractionHand.MAIN_HAND, hit(home.m_7495_()));
+        List<OverworldBoss> back = level.m_6443_(OverworldBoss.class, area, OverworldBoss::m_6084_);
+        assertEquals(1, back.size());
+        assertEquals(home, back.get(0).arenaHome());
+        assertEquals(1, sigils.m_41613_());
+        assertTrue(p.m_36335_().m_41519_(sigils.m_41720_()));
+        assertTrue(BossArenaData.get(level).defeatedArena("black_knight", lair.m_73601_()) == null, "The arena is taken again");
+        back.forEach(Entity::m_146870_);
+    }
+
+    @Test
+    void castleAirReachesTheNightClientAndEndsWhenItLeaves() {
+        Launcher game = StartTest.game();
+        ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
+        ServerPlayer p = game.join("estate");
+        var sets = night.m_9598_().m_175515_(ChunkGeneratorStructureState.SETS);
+        var placement = (RandomSpreadStructurePlacement) sets.m_7745_(new ResourceLocation("vampirearsenal", "dracula_castle")).placement();
+        ChunkPos castle = placement.m_227008_(night.m_7328_(), 36500 >> 4, 0);
+        assertTrue(night.m_6325_(castle.f_45578_, castle.f_45579_).m_213652_(StructuresTest.structure(night, "dracula_castle")).m_73603_(), "A castle starts there");
+        p.m_8999_(night, castle.m_45604_() + 8.5, 81, castle.m_45605_() + 8.5, 0, 0);
+        for (int i = 0; i < 40 && !GothicFog.castle; i++) game.tick();
+        assertTrue(GothicFog.castle, "The client's fog knows it is in the castle");
+        p.m_8999_(game.server.m_129783_(), 35900.5, 70, 0.5, 0, 0);
+        game.tick();
+        assertFalse(GothicFog.castle);
+    }
+
+    @Test
+    void cartographerOffersTheCastleMapOnceFoundAndForgetsItWhenTheServerStops() {
+        Launcher game = StartTest.game();
+        ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
+        Villager cartographer = EntityType.f_20492_.m_20615_(night);
+        cartographer.m_6034_(36500.5, 81, 0.5);
+        VillagerTrades.ItemListing[] listings = VillagerTrades.f_35627_.get(VillagerProfession.f_35588_).get(2);
+        MerchantOffer offer = null;
+        for (int i = 0; i < 400 && offer == null; i++) {
+            game.tick();
+            for (VillagerTrades.ItemListing listing : listings) if (offer == null) offer = listing.m_213663_(cartographer, night.f_46441_);
+        }
+        assertNotNull(offer, "The castle is found and its map offered");
+        assertTrue(offer.m_45368_().m_41783_().m_128441_("Castle"));
+        game.stop();
+        assertEquals(null, CastleMaps.offer(night, cartographer.m_20183_()), "Forgotten when the server stops");
     }
 }

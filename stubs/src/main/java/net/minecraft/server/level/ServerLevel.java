@@ -54,6 +54,11 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return chunk;
     }
 
+    /** The biome the level's generator gives at the position (noise is the engine's: a multi-noise source gives its first). */
+    @Override public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> m_204166_(BlockPos pos) {
+        return chunkSource.m_8481_().m_62218_().m_203407_(pos.m_123341_() >> 2, pos.m_123342_() >> 2, pos.m_123343_() >> 2, chunkSource.m_214994_().m_224579_());
+    }
+
     public BlockPos m_220360_() { return new BlockPos(0, m_5736_() + 1, 0); }
     public void m_8615_(long time) { dayTime = time; }
 

@@ -157,7 +157,8 @@ public class Entity {
 
     public boolean m_20096_() { return onGround; }
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
-    public boolean m_20069_() { return false; }
+    /** In water: the fluid at the entity's block (a water block or a waterlogged state) is water. */
+    public boolean m_20069_() { return level.m_6425_(m_20183_()).m_205070_(net.minecraft.tags.FluidTags.f_13131_); }
     public boolean m_20071_() { return m_20069_(); }
     public boolean m_20072_() { return m_20069_(); }
     public boolean m_6063_() { return true; }

@@ -63,6 +63,7 @@ public class Level implements LevelAccessor {
     private final RegistryAccess registries;
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
     private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+    private final java.util.Set<Long> randomTicking = new java.util.LinkedHashSet<>();
     private final WorldBorder border = new WorldBorder();
     private final GameRules gameRules = new GameRules();
     private final RecipeManager recipes = new RecipeManager();
@@ -130,6 +131,7 @@ public class Level implements LevelAccessor {
             columns.computeIfAbsent(key, k -> new TreeMap<>()).put(pos.m_123342_(), state);
         }
         BlockPos at = pos.m_7949_();
+        if (state.m_60823_()) randomTicking.add(at.m_121878_()); else randomTicking.remove(at.m_121878_());
         if (old.m_60734_() != state.m_60734_()) {
             blockEntities.remove(at.m_121878_());
             if (state.m_60734_() instanceof EntityBlock eb) {
@@ -256,6 +258,13 @@ public class Level implements LevelAccessor {
         for (ScheduledTick t : due) {
             BlockState state = m_8055_(t.pos());
             if (state.m_60713_(t.block())) t.block().m_213897_(state, server, t.pos(), f_46441_);
+        }
+        // Random ticks in loaded chunks: randomTickSpeed 3 picks per 16x16x16 section, so each randomly ticking block has chance 3/4096.
+        for (long packed : List.copyOf(randomTicking)) {
+            BlockPos pos = BlockPos.m_122022_(packed);
+            if (!m_7232_(pos.m_123341_() >> 4, pos.m_123343_() >> 4) || f_46441_.m_188503_(4096) >= 3) continue;
+            BlockState state = m_8055_(pos);
+            if (state.m_60823_()) state.m_60734_().m_213898_(state, server, pos, f_46441_);
         }
     }
 

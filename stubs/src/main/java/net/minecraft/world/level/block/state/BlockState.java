@@ -54,6 +54,7 @@ public class BlockState {
     }
 
     public boolean m_60795_() { return owner.properties().isAir; }
+    public boolean m_60823_() { return owner.m_6724_(this); }
     public FluidState m_60819_() { return owner.m_5888_(this); }
     public boolean m_247087_() { return owner.properties().replaceable || m_60795_(); }
     public boolean m_280555_() { return owner.properties().hasCollision && !m_60795_() && m_60819_().m_76178_() && !m_247087_(); }
