@@ -3,6 +3,7 @@ package com.melnetia.vampiredagger;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -396,7 +397,7 @@ class WorldJobsTest {
         assertEquals(home, back.get(0).arenaHome());
         assertEquals(1, sigils.m_41613_());
         assertTrue(p.m_36335_().m_41519_(sigils.m_41720_()));
-        assertTrue(BossArenaData.get(level).defeatedArena("black_knight", lair.m_73601_()) == null, "The arena is taken again");
+        assertNull(BossArenaData.get(level).defeatedArena("black_knight", lair.m_73601_()), "The arena is taken again");
         back.forEach(Entity::m_146870_);
     }
 
@@ -409,6 +410,7 @@ class WorldJobsTest {
         var placement = (RandomSpreadStructurePlacement) sets.m_7745_(new ResourceLocation("vampirearsenal", "dracula_castle")).placement();
         ChunkPos castle = placement.m_227008_(night.m_7328_(), 36500 >> 4, 0);
         assertTrue(night.m_6325_(castle.f_45578_, castle.f_45579_).m_213652_(StructuresTest.structure(night, "dracula_castle")).m_73603_(), "A castle starts there");
+        // Into the castle's start chunk, which references it.
         p.m_8999_(night, castle.m_45604_() + 8.5, 81, castle.m_45605_() + 8.5, 0, 0);
         for (int i = 0; i < 40 && !GothicFog.castle; i++) game.tick();
         assertTrue(GothicFog.castle, "The client's fog knows it is in the castle");
@@ -432,6 +434,6 @@ class WorldJobsTest {
         assertNotNull(offer, "The castle is found and its map offered");
         assertTrue(offer.m_45368_().m_41783_().m_128441_("Castle"));
         game.stop();
-        assertEquals(null, CastleMaps.offer(night, cartographer.m_20183_()), "Forgotten when the server stops");
+        assertNull(CastleMaps.offer(night, cartographer.m_20183_()), "Forgotten when the server stops");
     }
 }
