@@ -18,7 +18,11 @@ import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 
 public class Minecraft {
@@ -53,6 +57,28 @@ public class Minecraft {
         if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = screen;
         if (screen != null) screen.m_6575_(this, window.m_85445_(), window.m_85446_());
+    }
+
+    /**
+     * The key handling of the game's client tick while no screen is open: each attack click posts Forge's
+     * InteractionKeyMappingTriggered and, unless cancelled, attacks the entity aimed at and swings; each use click
+     * posts it for each hand until one is cancelled (what a use does beyond that no job here needs).
+     */
+    public void handleKeybinds() {
+        if (f_91080_ != null || f_91074_ == null) return;
+        while (f_91066_.f_92096_.m_90859_()) {
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
+            if (!MinecraftForge.EVENT_BUS.post(event) && f_91077_ instanceof EntityHitResult hit) f_91072_.m_105223_(f_91074_, hit.m_82443_());
+            if (event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+        }
+        while (f_91066_.f_92095_.m_90859_()) {
+            for (InteractionHand hand : InteractionHand.values()) {
+                InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, hand);
+                if (!MinecraftForge.EVENT_BUS.post(event)) continue;
+                if (event.shouldSwingHand()) f_91074_.m_6674_(hand);
+                break;
+            }
+        }
     }
 
     public boolean m_91104_() { return f_91080_ != null && f_91080_.m_7043_(); }

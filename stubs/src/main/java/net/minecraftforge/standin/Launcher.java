@@ -35,6 +35,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.ItemInHandRenderer;
@@ -267,6 +268,7 @@ public final class Launcher {
         // The client ticks its open screen and the entities of its level, as the game's client tick does.
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91080_ != null) mc.f_91080_.m_86600_();
+        mc.handleKeybinds();
         if (mc.f_91073_ != null) for (Entity entity : List.copyOf(mc.f_91073_.allEntities())) if (!entity.m_213877_()) entity.m_8119_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, haveTime, server));
         server.m_5705_(haveTime);
@@ -277,6 +279,8 @@ public final class Launcher {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.SERVER, TickEvent.Phase.END, level, haveTime));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, haveTime, server));
+        ServerLevel shown = mc.f_91073_ == null ? null : server.m_129880_(mc.f_91073_.m_46472_());
+        if (shown != null) mc.f_91073_.serverTime(shown.m_46467_(), shown.m_46468_());
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
@@ -293,6 +297,9 @@ public final class Launcher {
         mc.f_91074_ = new LocalPlayer(mc.f_91073_, profile, new ClientPacketListener(mc));
         mc.f_91074_.m_20234_(player.m_19879_());
         mc.f_91073_.m_7967_(mc.f_91074_);
+        mc.f_91072_ = new MultiPlayerGameMode(mc, mc.f_91074_.f_108617_);
+        // The login sends the client the server's recipes.
+        server.m_129894_().m_44051_().forEach(mc.f_91073_.m_7465_()::add);
         Vec3 spawn = Vec3.m_82539_(level.m_220360_());
         player.m_6034_(spawn.f_82479_, spawn.f_82480_, spawn.f_82481_);
         if (saved.containsKey(profile.getId())) player.m_20258_(saved.remove(profile.getId()));

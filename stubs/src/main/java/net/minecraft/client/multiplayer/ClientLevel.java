@@ -11,5 +11,8 @@ public class ClientLevel extends Level {
 
     public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registries) { super(dimension, true, registries); }
 
+    /** The time its server sends the client (the game's set-time packet). */
+    public void serverTime(long gameTime, long dayTime) { this.gameTime = gameTime; this.dayTime = dayTime; }
+
     public RecipeManager m_7465_() { return recipeManager; }
 }

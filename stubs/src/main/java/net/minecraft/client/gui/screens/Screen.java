@@ -80,5 +80,9 @@ public class Screen {
         return false;
     }
 
-    public static boolean m_96638_() { return false; }
+    /** Shift held: the window's left or right shift key is down. */
+    public static boolean m_96638_() {
+        com.mojang.blaze3d.platform.Window window = net.minecraft.client.Minecraft.m_91087_().m_91268_();
+        return window.isKeyDown(org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_SHIFT) || window.isKeyDown(org.lwjgl.glfw.GLFW.GLFW_KEY_RIGHT_SHIFT);
+    }
 }
