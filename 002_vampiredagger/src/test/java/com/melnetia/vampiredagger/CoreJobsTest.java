@@ -33,8 +33,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.RegistryObject;
@@ -193,7 +191,7 @@ class CoreJobsTest {
         assertEquals(before - 1, cow.m_21223_(), 1e-4F);
         cow.f_19802_ = 0;
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42590_, 2));
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(p, InteractionHand.MAIN_HAND, cow));
+        p.m_36157_(cow, InteractionHand.MAIN_HAND);
         assertEquals(1, p.m_21205_().m_41613_());
         assertEquals(1, p.m_150109_().m_18947_(Expansion.BLOOD_BOTTLE.get()));
         assertEquals(before - 4, cow.m_21223_(), 1e-4F);
