@@ -1,4 +1,4 @@
-// Stand-in for the game's data pack loading at server start (not host code): reads the item tags, crafting recipes,
+// Stand-in for the game's data pack loading at server start (not host code): reads the item tags, crafting and furnace recipes,
 // loot tables and advancements of the data packs (the stand-in's vanilla data, then the mod's) into the server's registries and
 // managers, in the JSON forms the game reads.
 package net.minecraftforge.standin;
@@ -19,6 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.ShapedRecipe;
 import net.minecraft.world.item.crafting.ShapelessRecipe;
+import net.minecraft.world.item.crafting.SmeltingRecipe;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootPool;
 import net.minecraft.world.level.storage.loot.LootTable;
@@ -57,9 +58,13 @@ final class DataPacks {
         for (JsonElement value : json.getAsJsonArray("values")) BuiltInRegistries.f_257033_.bindTag(tag, new ResourceLocation(value.getAsString()));
     }
 
-    /** Shaped and shapeless crafting recipes; the launcher reads the furnace recipes. */
+    /** Shaped and shapeless crafting recipes and furnace recipes. */
     private static void recipe(MinecraftServer server, ResourceLocation id, JsonObject json) {
         String type = json.get("type").getAsString();
+        if (type.equals("minecraft:smelting")) {
+            server.m_129894_().add(new SmeltingRecipe(id, ingredient(json.get("ingredient")), new ItemStack(item(json.get("result").getAsString()))));
+            return;
+        }
         if (!type.equals("minecraft:crafting_shaped") && !type.equals("minecraft:crafting_shapeless")) return;
         JsonObject out = json.getAsJsonObject("result");
         ItemStack result = new ItemStack(item(out.get("item").getAsString()), out.has("count") ? out.get("count").getAsInt() : 1);

@@ -57,10 +57,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.item.crafting.SmeltingRecipe;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
@@ -178,21 +174,9 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
     }
 
-    /** Data packs, the stand-in's vanilla data first, then the mod's: furnace recipes and global loot modifiers. */
+    /** Data packs, the stand-in's vanilla data first, then the mod's: the global loot modifiers here, the rest through DataPacks. */
     @SuppressWarnings("unchecked")
     private void loadData(Class<?> modClass) {
-        for (Class<?> root : List.of(Launcher.class, modClass)) for (String path : resources(root)) {
-            String[] parts = path.split("/");
-            if (parts.length != 4 || !parts[0].equals("data") || !parts[2].equals("recipes") || !parts[3].endsWith(".json")) continue;
-            JsonObject recipe = json(modClass, path);
-            if (!recipe.get("type").getAsString().equals("minecraft:smelting")) continue;
-            JsonElement input = recipe.get("ingredient");
-            List<ItemLike> items = new ArrayList<>();
-            for (JsonElement item : input.isJsonArray() ? input.getAsJsonArray() : List.of(input))
-                items.add(ForgeRegistries.ITEMS.getValue(new ResourceLocation(item.getAsJsonObject().get("item").getAsString())));
-            server.m_129894_().add(new SmeltingRecipe(new ResourceLocation(parts[1], parts[3].replace(".json", "")),
-                    Ingredient.m_43929_(items.toArray(ItemLike[]::new)), new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(recipe.get("result").getAsString())))));
-        }
         ForgeRegistry<?> serializers = ForgeRegistry.all().stream()
                 .filter(r -> r.getRegistryName().equals(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS.m_135782_())).findFirst().orElseThrow();
         for (String path : resources(modClass)) {
@@ -244,21 +228,23 @@ public final class Launcher {
     private void startServer(Class<?> modClass) {
         WorldgenData.load(modClass);
         Map<ResourceKey<Level>, ResourceLocation> dimensions = new LinkedHashMap<>();
+        Map<ResourceKey<Level>, JsonObject> generators = new HashMap<>();
         dimensions.put(Level.f_46428_, new ResourceLocation("plains"));
         for (String path : resources(modClass)) {
             String[] parts = path.split("/");
             if (parts.length != 4 || !parts[0].equals("data") || !parts[2].equals("dimension") || !parts[3].endsWith(".json")) continue;
             JsonObject generator = json(modClass, path).getAsJsonObject("generator");
             JsonObject source = generator == null ? null : generator.getAsJsonObject("biome_source");
-            dimensions.put(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(parts[1], parts[3].replace(".json", ""))),
-                    new ResourceLocation(source != null && source.has("biome") ? source.get("biome").getAsString() : "plains"));
+            ResourceKey<Level> key = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(parts[1], parts[3].replace(".json", "")));
+            dimensions.put(key, new ResourceLocation(source != null && source.has("biome") ? source.get("biome").getAsString() : "plains"));
+            generators.put(key, generator);
         }
         Registry<Biome> biomes = RegistryAccess.f_243945_.m_175515_(Registries.f_256952_);
         dimensions.forEach((key, biome) -> {
             if (!biomes.m_7804_(biome)) Registry.m_122965_(biomes, biome, new Biome());
             FlatLevelGeneratorSettings settings = new FlatLevelGeneratorSettings(Optional.empty(),
                     biomes.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, biome)), List.of());
-            server.forgeGetWorldMap().put(key, new ServerLevel(server, key, RegistryAccess.f_243945_, WorldgenData.generator(key, new FlatLevelSource(settings)), 0L));
+            server.forgeGetWorldMap().put(key, new ServerLevel(server, key, RegistryAccess.f_243945_, WorldgenData.generator(generators.get(key), new FlatLevelSource(settings)), 0L));
         });
     }
 

@@ -1,13 +1,12 @@
 // Stand-in for the game's loading of worldgen data packs (not host code): at server start it reads the biomes,
 // structures, structure sets and worldgen tags of the stand-in's and the mod's data into the registries the mod reads,
-// and gives each dimension the generator its data names.
+// and makes the generator that a dimension's data names.
 package net.minecraftforge.standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.Holder;
@@ -17,7 +16,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.biome.Biome;
@@ -35,7 +33,6 @@ import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStruct
 final class WorldgenData {
     /** Noise terrain is the engine's: a noise generator stands in as stone up to this height, the same everywhere. */
     static final int GROUND = 80;
-    private static final Map<ResourceLocation, JsonObject> GENERATORS = new HashMap<>();
 
     private WorldgenData() {}
 
@@ -51,7 +48,6 @@ final class WorldgenData {
         for (String[] p : files) if (p.length == 5 && p[2].equals("worldgen") && p[3].equals("biome") && !biomes.m_7804_(id(p)))
             Registry.m_122965_(biomes, id(p), new Biome());
         for (String[] p : files) {
-            if (p.length == 4 && p[2].equals("dimension")) GENERATORS.put(id(p), json(modClass, p).getAsJsonObject("generator"));
             if (p.length != 5 || !p[2].equals("worldgen") || !p[3].equals("structure")) continue;
             JsonObject structure = json(modClass, p);
             StructureType<?> type = access.m_175515_(Registries.f_256938_).m_7745_(new ResourceLocation(structure.get("type").getAsString()));
@@ -76,9 +72,8 @@ final class WorldgenData {
         }
     }
 
-    /** The dimension's generator: a noise one over the biomes its source lists, else the flat one given. */
-    static ChunkGenerator generator(ResourceKey<Level> dimension, ChunkGenerator flat) {
-        JsonObject generator = GENERATORS.get(dimension.m_135782_());
+    /** The generator a dimension's data names: a noise one over the biomes its source lists, else the flat one given. */
+    static ChunkGenerator generator(JsonObject generator, ChunkGenerator flat) {
         if (generator == null || !generator.get("type").getAsString().equals("minecraft:noise")) return flat;
         JsonObject source = generator.getAsJsonObject("biome_source");
         Registry<Biome> registry = RegistryAccess.f_243945_.m_175515_(Registries.f_256952_);
