@@ -33,10 +33,8 @@ import java.util.jar.JarFile;
 import java.util.stream.Stream;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.ModelLayerLocation;
-import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -279,10 +277,7 @@ public final class Launcher {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer player = new ServerPlayer(server, level, profile);
         Minecraft mc = Minecraft.m_91087_();
-        mc.f_91073_ = new ClientLevel(level.m_46472_(), RegistryAccess.f_243945_);
-        mc.f_91074_ = new LocalPlayer(mc.f_91073_, profile, new ClientPacketListener(mc));
-        mc.f_91074_.m_20234_(player.m_19879_());
-        mc.f_91073_.m_7967_(mc.f_91074_);
+        mc.enter(player, new ClientPacketListener(mc));
         mc.f_91072_ = new MultiPlayerGameMode(mc, mc.f_91074_.f_108617_);
         // The login sends the client the server's recipes.
         server.m_129894_().m_44051_().forEach(mc.f_91073_.m_7465_()::add);
@@ -311,10 +306,7 @@ public final class Launcher {
         server.m_6846_().m_11314_().replaceAll(p -> p == old ? player : p);
         if (SimpleChannel.localPlayer.get() == old) {
             Minecraft mc = Minecraft.m_91087_();
-            mc.f_91073_ = new ClientLevel(level.m_46472_(), RegistryAccess.f_243945_);
-            mc.f_91074_ = new LocalPlayer(mc.f_91073_, old.m_36316_(), new ClientPacketListener(mc));
-            mc.f_91074_.m_20234_(player.m_19879_());
-            mc.f_91073_.m_7967_(mc.f_91074_);
+            mc.enter(player, new ClientPacketListener(mc));
             SimpleChannel.localPlayer = () -> player;
         }
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));

@@ -84,12 +84,7 @@ public class ServerPlayer extends Player {
         m_284535_(level);
         // The game sends its client a respawn: the client player moves to a new level of that dimension.
         Minecraft mc = Minecraft.m_91087_();
-        if (SimpleChannel.localPlayer.get() == this && mc.f_91074_ != null) {
-            mc.f_91073_ = new net.minecraft.client.multiplayer.ClientLevel(level.m_46472_(), level.m_9598_());
-            mc.f_91074_ = new net.minecraft.client.player.LocalPlayer(mc.f_91073_, new GameProfile(m_20148_(), m_7755_().getString()), mc.f_91074_.f_108617_);
-            mc.f_91074_.m_20234_(m_19879_());
-            mc.f_91073_.m_7967_(mc.f_91074_);
-        }
+        if (SimpleChannel.localPlayer.get() == this && mc.f_91074_ != null) mc.enter(this, mc.f_91074_.f_108617_);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
     }
 }
