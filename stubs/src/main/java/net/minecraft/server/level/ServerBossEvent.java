@@ -14,8 +14,8 @@ public class ServerBossEvent extends BossEvent {
 
     public ServerBossEvent(Component name, BossEvent.BossBarColor color, BossEvent.BossBarOverlay overlay) { super(name, color, overlay); }
 
-    public void m_6539_(ServerPlayer player) { players.add(player); }
-    public void m_6543_(ServerPlayer player) { players.remove(player); }
+    public void m_6543_(ServerPlayer player) { players.add(player); }
+    public void m_6539_(ServerPlayer player) { players.remove(player); }
     public void m_7706_() { players.clear(); }
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableCollection(new ArrayList<>(players)); }
 }

@@ -11,6 +11,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.ServerScoreboard;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.entity.ai.village.poi.PoiTypes;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
@@ -61,6 +62,15 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public BlockPos m_220360_() { return new BlockPos(0, m_5736_() + 1, 0); }
     public void m_8615_(long time) { dayTime = time; }
+
+    /** A block that is a point of interest registers it as it is set and removes it as it goes (a bed's head is a home, a bell a meeting place). */
+    @Override public void m_6559_(BlockPos pos, net.minecraft.world.level.block.state.BlockState old, net.minecraft.world.level.block.state.BlockState now) {
+        var before = PoiTypes.m_218075_(old);
+        var after = PoiTypes.m_218075_(now);
+        if (before.equals(after)) return;
+        before.ifPresent(type -> poiManager.m_27079_(pos));
+        after.ifPresent(type -> poiManager.m_217919_(pos, type));
+    }
 
     public boolean m_8802_(BlockPos pos) { return poiManager.m_27181_(type -> true, pos, 32, PoiManager.Occupancy.ANY).findAny().isPresent(); }
 

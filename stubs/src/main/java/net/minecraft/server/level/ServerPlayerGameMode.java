@@ -2,6 +2,8 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
@@ -18,6 +20,7 @@ import net.minecraftforge.event.level.BlockEvent;
 public class ServerPlayerGameMode {
     protected final ServerPlayer f_9245_;
     private GameType gameModeForPlayer = GameType.SURVIVAL;
+    private BlockPos destroying;
 
     public ServerPlayerGameMode(ServerPlayer player) { this.f_9245_ = player; }
 
@@ -54,6 +57,34 @@ public class ServerPlayerGameMode {
         }
         if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) return InteractionResult.PASS;
         return stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
+    }
+
+    /**
+     * The player's left click on a block: starting to dig posts Forge's LeftClickBlock first (a cancel stops there), then
+     * breaks the block at once in creative or where one tick of digging is enough (the held tool's dig speed over the
+     * block's hardness, divided by 30, or by 100 where the block needs a tool that this is not); otherwise the block
+     * breaks when the client says its digging stopped.
+     */
+    public void m_214168_(BlockPos pos, ServerboundPlayerActionPacket.Action action, Direction face, int maxBuildHeight, int sequence) {
+        if (pos.m_123342_() >= maxBuildHeight) return;
+        if (action == ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK) {
+            destroying = null;
+            if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(f_9245_, pos, face))) return;
+            if (gameModeForPlayer == GameType.CREATIVE) { m_9280_(pos); return; }
+            if (gameModeForPlayer == GameType.SPECTATOR || gameModeForPlayer == GameType.ADVENTURE) return;
+            BlockState state = f_9245_.m_284548_().m_8055_(pos);
+            if (state.m_60795_()) return;
+            float hardness = state.m_60800_(f_9245_.m_284548_(), pos);
+            boolean harvests = !state.m_60734_().properties().requiresTool || f_9245_.m_21205_().m_41720_().m_8096_(state);
+            float progress = hardness < 0 ? 0 : hardness == 0 ? 1 : f_9245_.getDigSpeed(state, pos) / hardness / (harvests ? 30 : 100);
+            if (progress >= 1) m_9280_(pos);
+            else destroying = pos.m_7949_();
+        } else if (action == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK) {
+            if (pos.equals(destroying)) m_9280_(pos);
+            destroying = null;
+        } else {
+            destroying = null;
+        }
     }
 
     public boolean m_9280_(BlockPos pos) {

@@ -143,8 +143,11 @@ public class Level implements LevelAccessor {
             if (be != null) be.m_155250_(state);
         }
         if (!f_46443_) state.m_60734_().m_6807_(state, this, at, old, false);
+        m_6559_(at, old, state);
         return true;
     }
+    /** A block state changed at the position (the server level keeps its points of interest with it). */
+    public void m_6559_(BlockPos pos, BlockState old, BlockState now) {}
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
     @Override public boolean m_7471_(BlockPos pos, boolean moved) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3 | (moved ? 64 : 0)); }
 
