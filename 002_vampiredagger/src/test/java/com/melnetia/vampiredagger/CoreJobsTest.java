@@ -329,17 +329,22 @@ class CoreJobsTest {
         p.m_146870_();
     }
 
-    /** J13: a garlic bundle gives nearby vampires the garlic effect; garlic coating sets 16 garlic hits on the other hand's weapon. */
+    /** J13: a garlic bundle the player places gives nearby vampires the garlic effect; garlic coating sets 16 garlic hits on the other hand's weapon. */
     @Test
     void garlicBundleAuraAndCoating() {
         BlockPos at = new BlockPos(21100, 70, 0);
-        level.m_46597_(at, Expedition.block("garlic_bundle").m_49966_());
+        ServerPlayer p = join("j13", 21110);
+        level.m_46597_(at.m_7495_(), net.minecraft.world.level.block.Blocks.f_50069_.m_49966_());
+        ItemStack bundle = new ItemStack(Expedition.get("garlic_bundle"));
+        p.m_21008_(InteractionHand.MAIN_HAND, bundle);
+        p.f_8941_.m_7179_(p, level, bundle, InteractionHand.MAIN_HAND, WorldJobsTest.hit(at.m_7495_()));
+        assertTrue(level.m_8055_(at).m_60713_(Expedition.block("garlic_bundle")) && bundle.m_41619_());
         VampireEntity vampire = spawn(VampireDaggerMod.VAMPIRE.get(), 21102.5, 70);
         ticks(20);
         assertTrue(vampire.m_21023_(Expedition.GARLIC.get()));
         vampire.m_146870_();
         level.m_46597_(at, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
-        ServerPlayer p = join("j13", 21110);
+        level.m_46597_(at.m_7495_(), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
         ItemStack sword = new ItemStack(Expedition.get("silver_sword"));
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("garlic_coating"), 2));
         p.m_21008_(InteractionHand.OFF_HAND, sword);

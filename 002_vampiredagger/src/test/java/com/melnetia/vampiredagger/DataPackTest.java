@@ -8,7 +8,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.storage.loot.LootParams;
@@ -40,20 +42,30 @@ class DataPackTest {
     }
 
     @Test
-    void garlicCropBrokenByAPlayerGivesGarlicOnlyWhenMature() {
+    void garlicSeedsPlantOnFarmlandNotStoneAndTheCropBrokenByAPlayerGivesGarlicOnlyWhenMature() {
         Launcher game = StartTest.game();
         ServerLevel level = game.server.m_129783_();
         ServerPlayer p = game.join("farmer");
         CropBlock crop = (CropBlock) Expedition.b("garlic_crop");
-        BlockPos pos = new BlockPos(10010, 70, 0);
+        BlockPos pos = new BlockPos(10010, 70, 0), stone = pos.m_7495_().m_122029_();
         level.m_46597_(pos.m_7495_(), Blocks.f_50093_.m_49966_());
+        level.m_46597_(stone, Blocks.f_50069_.m_49966_());
+        ItemStack seeds = new ItemStack(Expedition.get("garlic_seeds"), 3);
+        p.m_21008_(InteractionHand.MAIN_HAND, seeds);
+        p.f_8941_.m_7179_(p, level, seeds, InteractionHand.MAIN_HAND, WorldJobsTest.hit(stone));
+        assertTrue(level.m_8055_(stone.m_7494_()).m_60795_(), "nothing grows on stone");
+        assertEquals(3, seeds.m_41613_());
+        p.f_8941_.m_7179_(p, level, seeds, InteractionHand.MAIN_HAND, WorldJobsTest.hit(pos.m_7495_()));
+        assertEquals(crop.m_52289_(0), level.m_8055_(pos));
+        assertEquals(2, seeds.m_41613_());
+        level.m_46597_(stone, Blocks.f_50016_.m_49966_());
         level.m_46597_(pos, crop.m_52289_(7));
-        p.f_8941_.m_9280_(pos);
+        PackOrderJobsTest.dig(p, pos);
         assertEquals(1, ExpansionItemsTest.dropped(level, pos, Expedition.get("garlic")));
-        int seeds = ExpansionItemsTest.dropped(level, pos, Expedition.get("garlic_seeds"));
-        assertTrue(seeds >= 2 && seeds <= 4, "seeds: " + seeds);
+        int dropped = ExpansionItemsTest.dropped(level, pos, Expedition.get("garlic_seeds"));
+        assertTrue(dropped >= 2 && dropped <= 4, "seeds: " + dropped);
         level.m_46597_(pos, crop.m_52289_(3));
-        p.f_8941_.m_9280_(pos);
+        PackOrderJobsTest.dig(p, pos);
         assertEquals(0, ExpansionItemsTest.dropped(level, pos, Expedition.get("garlic")));
         assertEquals(1, ExpansionItemsTest.dropped(level, pos, Expedition.get("garlic_seeds")));
     }

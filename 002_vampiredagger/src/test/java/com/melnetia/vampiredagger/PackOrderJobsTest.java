@@ -15,9 +15,11 @@ import java.lang.reflect.Field;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -57,6 +59,12 @@ class PackOrderJobsTest {
         e.m_6034_(x, 80, z);
         e.m_9236_().m_7967_(e);
         return e;
+    }
+
+    /** The player's left click digs the block from its top until the digging stops. */
+    static void dig(ServerPlayer p, BlockPos pos) {
+        p.f_8941_.m_214168_(pos, ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, Direction.UP, p.m_9236_().m_151558_(), 0);
+        p.f_8941_.m_214168_(pos, ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, Direction.UP, p.m_9236_().m_151558_(), 0);
     }
 
     /** One client intent per game tick, as the server accepts them. */
@@ -213,6 +221,10 @@ class PackOrderJobsTest {
             assertEquals(8F, p.getDigSpeed(log, pos));
             p.m_21008_(MAIN, new ItemStack(Items.f_42579_));
             assertEquals(1F, p.getDigSpeed(log, pos));
+            StartTest.game().server.m_129783_().m_46597_(pos, log);
+            dig(p, pos);
+            assertTrue(StartTest.game().server.m_129783_().m_8055_(pos).m_60713_(Blocks.f_49999_), "in form, a held item keeps the left click off blocks");
+            StartTest.game().server.m_129783_().m_46597_(pos, Blocks.f_50016_.m_49966_());
             p.m_8999_(game.server.m_129880_(NightTravel.NIGHT), 23500.5, 80, .5, 0, 0);
             assertFalse(WolfPack.form(p));
         } finally { discard(p); }
@@ -229,7 +241,8 @@ class PackOrderJobsTest {
         for (int i = 0; i < 5; i++) level.m_46597_(root.m_6630_(i), Blocks.f_49999_.m_49966_());
         level.m_46597_(root.m_6630_(5), Blocks.f_50050_.m_49966_());
         try {
-            assertTrue(p.f_8941_.m_9280_(root));
+            dig(p, root);
+            assertTrue(level.m_8055_(root).m_60795_());
             assertTrue(level.m_8055_(root.m_6630_(4)).m_60713_(Blocks.f_49999_));
             game.tick();
             for (int i = 1; i < 5; i++) assertTrue(level.m_8055_(root.m_6630_(i)).m_60795_(), "log " + i);

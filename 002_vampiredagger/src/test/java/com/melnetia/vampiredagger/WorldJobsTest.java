@@ -13,7 +13,6 @@ import com.melnetia.vampiredagger.client.GothicFog;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
@@ -25,8 +24,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.SpawnPlacements;
-import net.minecraft.world.entity.ai.village.poi.PoiManager;
-import net.minecraft.world.entity.ai.village.poi.PoiTypes;
 import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.entity.npc.Villager;
@@ -34,8 +31,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -90,8 +89,7 @@ class WorldJobsTest {
         villager.m_6034_(31002.5, 70, 0.5);
         level.m_7967_(villager);
         // The village's bed.
-        PoiManager poi = level.m_8904_();
-        poi.m_217919_(home, level.m_9598_().m_175515_(Registries.f_256805_).m_246971_(PoiTypes.f_218060_));
+        level.m_46597_(home, Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_49440_, BedPart.HEAD));
         level.m_8615_(6000);
         VampireScout scout = Expansion.SCOUT.get().m_20615_(level);
         scout.m_6034_(31003.5, 70, 3.5);
@@ -106,6 +104,7 @@ class WorldJobsTest {
             assertEquals(villager.m_20183_(), raid.center);
             for (int i = 0; i < 100; i++) game.tick();
             assertEquals(4, raid.mobs.size());
+            assertTrue(raid.bar.m_8324_().contains(p), "The defender sees the raid's bar");
             for (UUID id : raid.mobs) {
                 Entity mob = level.m_8791_(id);
                 double distance = Math.sqrt(BloodRaids.horizontalDistance(mob.m_20183_(), raid.center));
@@ -115,9 +114,10 @@ class WorldJobsTest {
         } finally {
             data.finish(level, raid, false);
             villager.m_146870_();
-            poi.m_27079_(home);
+            level.m_46597_(home, Blocks.f_50016_.m_49966_());
             level.m_8615_(time);
         }
+        assertFalse(level.m_8802_(home), "The bed gone, no village is left");
     }
 
     @Test
