@@ -28,14 +28,18 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BedPart;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
@@ -136,6 +140,46 @@ class PackOrderJobsTest {
             level.m_46597_(spot, Blocks.f_50016_.m_49966_());
             level.m_46597_(spot.m_7495_(), Blocks.f_50016_.m_49966_());
             discard(wolf);
+        }
+    }
+
+    @Test
+    void j21FedPennedCowsBreedACalfOfThePenAndSettlersWithFoodAndBedsHaveAChild() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
+        long time = level.m_46468_();
+        BlockPos pen = new BlockPos(23150, 80, 0);
+        level.m_8615_(1000);
+        for (BlockPos pos : BlockPos.m_121940_(pen.m_7918_(-3, -1, -3), pen.m_7918_(3, -1, 6))) level.m_46597_(pos, Blocks.f_50069_.m_49966_());
+        for (int i = 0; i < 3; i++) level.m_46597_(pen.m_7918_(i, 0, 5), Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_49440_, BedPart.HEAD));
+        Werewolf mother = spawn(OrderContent.WOLVES.get("werewolf_tracker").get(), 23150.5, .5);
+        Werewolf father = spawn(OrderContent.WOLVES.get("werewolf_tracker").get(), 23151.5, .5);
+        Cow cow = spawn(EntityType.f_20557_, 23149.5, 1.5), partner = spawn(EntityType.f_20557_, 23150.5, 1.5);
+        mother.female(true);
+        father.female(false);
+        for (Werewolf w : new Werewolf[] {mother, father}) {
+            w.settlementHome(pen, pen);
+            w.harvest.m_6211_();
+            w.harvest.m_19173_(new ItemStack(Items.f_42405_, 20));
+        }
+        for (Cow c : new Cow[] {cow, partner}) c.getPersistentData().m_128356_("PackPen", pen.m_121878_());
+        Cow calf = null;
+        Werewolf child = null;
+        try {
+            for (int i = 0; i < 1500 && (calf == null || child == null); i++) {
+                game.tick();
+                if (calf == null) calf = level.m_6443_(Cow.class, new AABB(pen).m_82400_(12), Cow::m_6162_).stream().findFirst().orElse(null);
+                if (child == null) child = level.m_6443_(Werewolf.class, new AABB(pen).m_82400_(12), Werewolf::m_6162_).stream().findFirst().orElse(null);
+            }
+            assertTrue(calf != null && calf.getPersistentData().m_128454_("PackPen") == pen.m_121878_() && calf.m_21532_(), "the calf inherits the pen");
+            assertTrue(cow.m_146764_() > 0 && !cow.m_27593_(), "the parents wait out of love");
+            assertTrue(child != null && child.settler(), "three beds make room for a child");
+        } finally {
+            level.m_8615_(time);
+            for (int i = 0; i < 3; i++) level.m_46597_(pen.m_7918_(i, 0, 5), Blocks.f_50016_.m_49966_());
+            discard(mother, father, cow, partner);
+            if (calf != null) discard(calf);
+            if (child != null) discard(child);
         }
     }
 
