@@ -38,4 +38,10 @@ public class SynchedEntityData {
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (!Objects.equals(m_135370_(key), value)) values.put(key.m_135015_(), value);
     }
+
+    /** The client side of the game's set-entity-data packet: this copy takes the values of its entity on the server. */
+    public void assignValues(SynchedEntityData from) {
+        from.values.forEach((id, value) -> values.put(id, value instanceof net.minecraft.world.item.ItemStack stack ? stack.m_41777_()
+                : value instanceof net.minecraft.nbt.CompoundTag tag ? tag.m_6426_() : value));
+    }
 }

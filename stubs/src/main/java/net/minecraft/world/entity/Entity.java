@@ -93,6 +93,8 @@ public class Entity {
     public int m_19879_() { return id; }
     public void m_20234_(int id) { this.id = id; }
     public UUID m_20148_() { return uuid; }
+    public void m_20084_(UUID uuid) { this.uuid = uuid; }
+    public SynchedEntityData m_20088_() { return f_19804_; }
     public CompoundTag getPersistentData() { return persistentData; }
     public RandomSource m_217043_() { return f_19796_; }
     public DamageSources m_269291_() { return level.m_269111_(); }

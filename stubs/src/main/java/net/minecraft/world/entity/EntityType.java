@@ -44,6 +44,8 @@ public class EntityType<T extends Entity> {
     private final MobCategory category;
     private final EntityDimensions dimensions;
     private final String descriptionId;
+    // Chunks within which the server's players' clients hold a copy (the builder's default: 5).
+    private int clientTrackingRange = 5;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, String descriptionId) {
         this.factory = factory;
@@ -69,6 +71,7 @@ public class EntityType<T extends Entity> {
     public MobCategory m_20674_() { return category; }
     public EntityDimensions m_20680_() { return dimensions; }
     public Component m_20676_() { return Component.m_237115_(descriptionId); }
+    public int m_20681_() { return clientTrackingRange; }
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
@@ -88,10 +91,14 @@ public class EntityType<T extends Entity> {
             dimensions = EntityDimensions.m_20395_(width, height);
             return this;
         }
-        public Builder<T> m_20702_(int range) { return this; }
+        private int clientTrackingRange = 5;
+
+        public Builder<T> m_20702_(int range) { clientTrackingRange = range; return this; }
         public Builder<T> m_20717_(int interval) { return this; }
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, dimensions, "entity." + id.replace(':', '.'));
+            EntityType<T> type = new EntityType<>(factory, category, dimensions, "entity." + id.replace(':', '.'));
+            type.clientTrackingRange = clientTrackingRange;
+            return type;
         }
     }
 }

@@ -282,7 +282,7 @@ public class LivingEntity extends Entity {
         if (f_20916_ > 0) f_20916_--;
         if (f_20911_ && ++f_20913_ >= 6) { f_20913_ = 0; f_20911_ = false; }
         f_20921_ = f_20911_ ? f_20913_ / 6.0F : 0.0F;
-        if ((f_20890_ || health <= 0.0F) && ++f_20919_ >= 20 && !m_213877_()) m_142687_(RemovalReason.KILLED);
+        if ((f_20890_ || health <= 0.0F) && ++f_20919_ >= 20 && !m_9236_().f_46443_ && !m_213877_()) m_142687_(RemovalReason.KILLED);
         if (m_6117_() && --useItemRemaining <= 0) {
             ItemStack used = useItem;
             m_5810_();
