@@ -42,7 +42,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
@@ -119,17 +118,15 @@ class ClientJobsTest {
         return cancelled;
     }
 
-    /** A pig two blocks in front of the player (who faces +z), and its copy on the client under the same id. */
-    static Pig pigInFront(ServerPlayer p) {
+    /** A pig two blocks in front of the player (who faces +z); after a tick the client holds its copy under the same id. */
+    static Pig pigInFront(Launcher game, ServerPlayer p) {
         Minecraft mc = Minecraft.m_91087_();
         Pig pig = EntityType.f_20510_.m_20615_(p.m_284548_());
         pig.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_() + 2);
         p.m_284548_().m_7967_(pig);
-        Pig copy = EntityType.f_20510_.m_20615_(mc.f_91073_);
-        copy.m_20234_(pig.m_19879_());
-        copy.m_6034_(pig.m_20185_(), pig.m_20186_(), pig.m_20189_());
-        mc.f_91073_.m_7967_(copy);
-        mc.f_91074_.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_());
+        game.tick();
+        Entity copy = mc.f_91073_.m_6815_(pig.m_19879_());
+        assertInstanceOf(Pig.class, copy, "The client holds a copy of the pig the server tracks");
         mc.f_91077_ = new EntityHitResult(copy, copy.m_20182_());
         return pig;
     }
@@ -216,8 +213,11 @@ class ClientJobsTest {
         seen = new Seen();
         assertTrue(overlay(VanillaGuiOverlay.EXPERIENCE_BAR, seen));
         assertTrue(seen.fills.stream().anyMatch(f -> f[4] == 0xff6b171c && f[2] - f[0] == 178), "Full dark red blood bar");
-        Pig pig = pigInFront(p);
-        mc.f_91074_.m_36324_().m_38705_(10);
+        // Hungry and empty-handed (the guide book given at login is put away), facing a pig.
+        p.m_36324_().m_38705_(10);
+        p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        Pig pig = pigInFront(game, p);
+        assertEquals(10, mc.f_91074_.m_36324_().m_38702_(), "The client player's food follows the server");
         seen = new Seen();
         overlay(VanillaGuiOverlay.CROSSHAIR, seen);
         assertEquals(2, seen.fills.stream().filter(f -> f[4] == 0xfff1e9d7 && f[3] - f[1] == 7).count(), "Two fangs at the crosshair");
@@ -253,7 +253,7 @@ class ClientJobsTest {
         ServerPlayer p = session(game, "feeder", 29400);
         Minecraft mc = Minecraft.m_91087_();
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
-        Pig pig = pigInFront(p);
+        Pig pig = pigInFront(game, p);
         // The guide book given at login is put away: feeding takes an empty hand.
         p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         KeyMapping use = mc.f_91066_.f_92095_;
@@ -388,7 +388,7 @@ class ClientJobsTest {
         Minecraft mc = Minecraft.m_91087_();
         wolf(p);
         assertTrue(WolfPack.form(mc.f_91074_), "The State packet brought the form to the client");
-        Pig pig = pigInFront(p);
+        Pig pig = pigInFront(game, p);
         KeyMapping use = mc.f_91066_.f_92095_;
         use.m_7249_(true);
         use.m_7249_(false);
@@ -418,11 +418,9 @@ class ClientJobsTest {
         Launcher game = StartTest.game();
         ServerPlayer p = session(game, "gunner", 39200);
         Minecraft mc = Minecraft.m_91087_();
-        for (Player holder : List.of(p, mc.f_91074_)) {
-            holder.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("silver_pistol")));
-            holder.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42383_));
-        }
-        Pig pig = pigInFront(p);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("silver_pistol")));
+        p.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42383_));
+        Pig pig = pigInFront(game, p);
         KeyMapping attack = mc.f_91066_.f_92096_;
         attack.m_7249_(true);
         attack.m_7249_(false);
