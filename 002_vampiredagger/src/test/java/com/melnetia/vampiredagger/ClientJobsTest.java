@@ -17,7 +17,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -103,11 +102,16 @@ class ClientJobsTest {
         return p;
     }
 
-    /** Presses and releases a key through the mapping registered for it. */
+    /** A key pressed (GLFW_PRESS) or released (GLFW_RELEASE) in the client's window. */
+    static void key(int key, int action) {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.f_91068_.m_90893_(mc.m_91268_().m_85439_(), key, 0, action, 0);
+    }
+
+    /** Presses and releases a key in the client's window. */
     static void press(int key) {
-        KeyMapping mapping = Arrays.stream(Minecraft.m_91087_().f_91066_.f_92059_).filter(k -> k.m_90832_(key, 0)).findFirst().orElseThrow();
-        mapping.m_7249_(true);
-        mapping.m_7249_(false);
+        key(key, GLFW.GLFW_PRESS);
+        key(key, GLFW.GLFW_RELEASE);
     }
 
     /** Posts the Pre and Post events the game's HUD posts around one of its overlays; true when Pre was cancelled. */
@@ -176,11 +180,13 @@ class ClientJobsTest {
         assertNull(mc.f_91080_);
         assertEquals(0, Vampirism.data(p).m_128451_("powerSelected"), "A locked power is not selected");
         assertEquals(Component.m_237115_("wheel.locked_skill"), mc.f_91065_.overlayMessage);
-        press(GLFW.GLFW_KEY_V);
+        // Held, V opens the wheel; released over mist, it selects mist.
+        key(GLFW.GLFW_KEY_V, GLFW.GLFW_PRESS);
         game.tick();
         wheel = assertInstanceOf(PowerWheel.class, mc.f_91080_);
         wheel.m_88315_(new Seen(), 270, 93, 0);
-        wheel.m_7920_(GLFW.GLFW_KEY_V, 0, 0);
+        key(GLFW.GLFW_KEY_V, GLFW.GLFW_RELEASE);
+        assertNull(mc.f_91080_);
         assertEquals(1, Vampirism.data(p).m_128451_("powerSelected"));
         press(GLFW.GLFW_KEY_R);
         game.tick();
@@ -318,7 +324,9 @@ class ClientJobsTest {
         Launcher game = StartTest.game();
         ServerPlayer p = session(game, "orderly", 29600);
         Minecraft mc = Minecraft.m_91087_();
-        mc.m_91152_(new InventoryScreen(mc.f_91074_));
+        press(GLFW.GLFW_KEY_E);
+        game.tick();
+        assertInstanceOf(InventoryScreen.class, mc.f_91080_, "The inventory key opens the inventory");
         // The journal button sits under the 176x166 inventory panel: x 125, y 205.
         mc.f_91080_.m_6375_(130, 210, 0);
         assertInstanceOf(OrderScreen.class, mc.f_91080_, "Intent(0) came back as a Snapshot that opened the journal");
@@ -512,7 +520,7 @@ class ClientJobsTest {
         assertEquals(List.of("1", "2"), pageNumbers(book));
         book.m_6375_(320, 205, 0);
         assertEquals(List.of("3", "4"), pageNumbers(book));
-        book.m_7933_(GLFW.GLFW_KEY_LEFT, 0, 0);
+        press(GLFW.GLFW_KEY_LEFT);
         assertEquals(List.of("1", "2"), pageNumbers(book));
         book.m_6375_(115, 205, 0);
         assertTrue(drawn(book).stream().anyMatch(t -> t.startsWith("4. ")), "Contents list the pages");

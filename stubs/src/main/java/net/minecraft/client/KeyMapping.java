@@ -23,6 +23,12 @@ public class KeyMapping {
         isDown = down;
     }
 
+    /** Let go, its pending clicks dropped (as all mappings are when a screen opens). */
+    public void m_90866_() {
+        clickCount = 0;
+        isDown = false;
+    }
+
     public boolean m_90859_() {
         if (clickCount == 0) return false;
         clickCount--;

@@ -9,6 +9,7 @@ import java.util.Map;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
@@ -35,6 +36,7 @@ public class Minecraft {
     public Screen f_91080_;
     public HitResult f_91077_;
     public final Options f_91066_ = new Options();
+    public final KeyboardHandler f_91068_ = new KeyboardHandler(this);
     public final Font f_91062_ = new Font();
     public final Gui f_91065_;
     public final ParticleEngine f_91061_;
@@ -58,6 +60,8 @@ public class Minecraft {
     public void m_91152_(Screen screen) {
         if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = screen;
+        // An opening screen takes the keys: every mapping is let go.
+        if (screen != null) for (KeyMapping mapping : f_91066_.f_92059_) mapping.m_90866_();
         if (screen != null) screen.m_6575_(this, window.m_85445_(), window.m_85446_());
     }
 
@@ -76,6 +80,8 @@ public class Minecraft {
      */
     public void handleKeybinds() {
         if (f_91080_ != null || f_91074_ == null) return;
+        // The inventory key opens the player's inventory screen.
+        while (f_91066_.f_92092_.m_90859_()) if (f_91080_ == null) m_91152_(new InventoryScreen(f_91074_));
         while (f_91066_.f_92096_.m_90859_()) {
             InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
             if (!MinecraftForge.EVENT_BUS.post(event) && f_91077_ instanceof EntityHitResult hit) f_91072_.m_105223_(f_91074_, hit.m_82443_());

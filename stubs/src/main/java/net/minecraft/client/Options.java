@@ -5,7 +5,8 @@ public class Options {
     public boolean f_92062_;
     public final KeyMapping f_92095_ = new KeyMapping("key.use", 1, "key.categories.gameplay");
     public final KeyMapping f_92096_ = new KeyMapping("key.attack", 0, "key.categories.gameplay");
-    public KeyMapping[] f_92059_ = {f_92096_, f_92095_};
+    public final KeyMapping f_92092_ = new KeyMapping("key.inventory", org.lwjgl.glfw.GLFW.GLFW_KEY_E, "key.categories.inventory");
+    public KeyMapping[] f_92059_ = {f_92096_, f_92095_, f_92092_};
     private final OptionInstance<ParticleStatus> particles = new OptionInstance<>(ParticleStatus.ALL);
     private CameraType cameraType = CameraType.FIRST_PERSON;
 

@@ -15,6 +15,9 @@ public class Window {
         this.guiScaledHeight = guiScaledHeight;
     }
 
+    /** The GLFW handle of this window (the one window there is). */
+    public long m_85439_() { return 1L; }
+
     public int m_85445_() { return guiScaledWidth; }
 
     public int m_85446_() { return guiScaledHeight; }
