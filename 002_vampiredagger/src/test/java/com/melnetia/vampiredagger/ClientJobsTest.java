@@ -8,9 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnetia.vampiredagger.client.GrimoireScreen;
 import com.melnetia.vampiredagger.client.GuideReferenceScreen;
+import com.melnetia.vampiredagger.client.LeechModel;
 import com.melnetia.vampiredagger.client.OrderScreen;
+import com.melnetia.vampiredagger.client.OrderShieldRenderer;
 import com.melnetia.vampiredagger.client.PackScreen;
 import com.melnetia.vampiredagger.client.PowerWheel;
+import com.melnetia.vampiredagger.client.RangedPresentation;
 import com.melnetia.vampiredagger.client.SkillScreen;
 import com.melnetia.vampiredagger.client.StoryScreen;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -30,6 +33,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.nbt.CompoundTag;
@@ -53,6 +57,7 @@ import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
@@ -317,6 +322,25 @@ class ClientJobsTest {
             else if (entity != null) renderer.m_7392_(entity, 0, 0, new PoseStack(), NOWHERE, 0xF000F0);
         }
         assertEquals(List.of(), missing);
+    }
+
+    @Test
+    void clientRegistrationAtLoadGivesItemExtensionsPlayerLayersAndTints() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "registrar", 29700);
+        Minecraft mc = Minecraft.m_91087_();
+        assertInstanceOf(OrderShieldRenderer.class, IClientItemExtensions.of(new ItemStack(Expedition.get("order_shield"))).getCustomRenderer());
+        assertEquals(RangedPresentation.INSTANCE, IClientItemExtensions.of(new ItemStack(Expedition.get("silver_pistol"))));
+        // A leech on the player: the State packet tells the client, and drawing its player asks for the leech's texture.
+        Vampirism.attach(p);
+        game.tick();
+        List<Object> asked = new ArrayList<>();
+        MultiBufferSource recording = type -> { asked.add(type); return NOWHERE.m_6299_(type); };
+        mc.m_91290_().m_114382_(mc.f_91074_).m_7392_(mc.f_91074_, 0, 0, new PoseStack(), recording, 0xF000F0);
+        assertTrue(asked.contains(RenderType.m_110458_(LeechModel.TEXTURE)), asked::toString);
+        assertEquals(0x9caa74, mc.itemColors.m_92676_(new ItemStack(Expedition.get("scout_helmet")), 0));
+        ItemStack bottle = new ItemStack(CreativeFactionBottle.ITEMS.values().iterator().next().get());
+        assertEquals(((CreativeFactionBottle) bottle.m_41720_()).color(), mc.itemColors.m_92676_(bottle, 0));
     }
 
     @Test

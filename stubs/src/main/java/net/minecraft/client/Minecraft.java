@@ -42,6 +42,9 @@ public class Minecraft {
     public final ParticleEngine f_91061_;
     private final Window window = new Window(427, 240);
     public final Map<ModelLayerLocation, LayerDefinition> layerDefinitions = new HashMap<>();
+    // The block and item tints registered at load (RegisterColorHandlersEvent).
+    public final net.minecraft.client.color.block.BlockColors blockColors = new net.minecraft.client.color.block.BlockColors();
+    public final net.minecraft.client.color.item.ItemColors itemColors = new net.minecraft.client.color.item.ItemColors();
     private final EntityModelSet entityModels = new EntityModelSet(layerDefinitions);
     private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();

@@ -38,6 +38,7 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Registry;
@@ -217,9 +218,12 @@ public final class Launcher {
         modBus.post(new EntityRenderersEvent.RegisterRenderers(renderers));
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_167973_(), new ItemInHandRenderer());
         renderers.forEach((type, provider) -> mc.m_91290_().renderers.put(type, ((EntityRendererProvider) provider).m_174009_(context)));
-        modBus.post(new EntityRenderersEvent.AddLayers(new HashMap<>(), mc.m_167973_()));
-        modBus.post(new RegisterColorHandlersEvent.Block(new HashMap<>()));
-        modBus.post(new RegisterColorHandlersEvent.Item(new HashMap<>()));
+        // The player renderers, one per skin model, join the others; the layers event carries them all.
+        mc.m_91290_().playerRenderers.put("default", new PlayerRenderer(context, false));
+        mc.m_91290_().playerRenderers.put("slim", new PlayerRenderer(context, true));
+        modBus.post(new EntityRenderersEvent.AddLayers(mc.m_91290_().playerRenderers, mc.m_167973_()));
+        modBus.post(new RegisterColorHandlersEvent.Block(mc.blockColors));
+        modBus.post(new RegisterColorHandlersEvent.Item(mc.itemColors));
     }
 
     /** The overworld plus each dimension that the mod's data declares (data/NAMESPACE/dimension/NAME.json). */

@@ -39,6 +39,7 @@ public class Item implements ItemLike {
     private final Rarity rarity;
     private final boolean fireResistant;
     private final FoodProperties food;
+    private Object renderProperties;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
@@ -46,7 +47,12 @@ public class Item implements ItemLike {
         this.rarity = properties.rarity;
         this.fireResistant = properties.fireResistant;
         this.food = properties.food;
+        // Forge: on the client each item hands its client extensions (renderers, arm poses) over once, as it is made.
+        if (net.minecraftforge.fml.loading.FMLEnvironment.dist == net.minecraftforge.api.distmarker.Dist.CLIENT) initializeClient(extensions -> renderProperties = extensions);
     }
+
+    /** The client extensions its initializeClient gave (Forge); IClientItemExtensions.of reads them. */
+    public Object getRenderPropertiesInternal() { return renderProperties; }
 
     public Item m_5456_() { return this; }
 

@@ -3,6 +3,8 @@ package net.minecraft.client.renderer.entity;
 
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -10,6 +12,8 @@ import org.joml.Quaternionf;
 
 public class EntityRenderDispatcher {
     public final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    // The player renderers by skin model ("default", "slim"), made with the others at load.
+    public final Map<String, PlayerRenderer> playerRenderers = new HashMap<>();
     private final Quaternionf cameraOrientation = new Quaternionf();
     private final EntityRenderer<Entity> fallback = new EntityRenderer<>(null) {
         @Override public ResourceLocation m_5478_(Entity entity) { return new ResourceLocation("minecraft", "textures/misc/white.png"); }
@@ -17,6 +21,7 @@ public class EntityRenderDispatcher {
 
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
+        if (entity instanceof AbstractClientPlayer && playerRenderers.containsKey("default")) return (EntityRenderer<? super T>) (EntityRenderer<?>) playerRenderers.get("default");
         EntityRenderer<?> renderer = renderers.get(entity.m_6095_());
         return renderer == null ? fallback : (EntityRenderer<? super T>) renderer;
     }

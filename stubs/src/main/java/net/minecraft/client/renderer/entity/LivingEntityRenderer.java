@@ -31,6 +31,9 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         m_7523_(entity, pose, entity.f_19797_ + partialTick, bodyRot, partialTick);
         pose.m_85841_(-1F, -1F, 1F);
         m_7546_(entity, pose, partialTick);
+        // Then each of its layers, with the entity's age and head rotation relative to its body.
+        float age = entity.f_19797_ + partialTick;
+        for (RenderLayer<T, M> layer : f_115291_) layer.m_6494_(pose, buffer, packedLight, entity, 0F, 0F, partialTick, age, entity.f_20885_ - bodyRot, entity.m_146909_());
         pose.m_85849_();
         super.m_7392_(entity, yaw, partialTick, pose, buffer, packedLight);
     }
