@@ -8,16 +8,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnetia.vampiredagger.client.GrimoireScreen;
 import com.melnetia.vampiredagger.client.GuideReferenceScreen;
+import com.melnetia.vampiredagger.client.LeechModel;
 import com.melnetia.vampiredagger.client.OrderScreen;
+import com.melnetia.vampiredagger.client.OrderShieldRenderer;
 import com.melnetia.vampiredagger.client.PackScreen;
 import com.melnetia.vampiredagger.client.PowerWheel;
+import com.melnetia.vampiredagger.client.RangedPresentation;
 import com.melnetia.vampiredagger.client.SkillScreen;
 import com.melnetia.vampiredagger.client.StoryScreen;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -31,6 +33,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.nbt.CompoundTag;
@@ -42,7 +45,6 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
@@ -55,6 +57,7 @@ import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
@@ -104,11 +107,16 @@ class ClientJobsTest {
         return p;
     }
 
-    /** Presses and releases a key through the mapping registered for it. */
+    /** A key pressed (GLFW_PRESS) or released (GLFW_RELEASE) in the client's window. */
+    static void key(int key, int action) {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.f_91068_.m_90893_(mc.m_91268_().m_85439_(), key, 0, action, 0);
+    }
+
+    /** Presses and releases a key in the client's window. */
     static void press(int key) {
-        KeyMapping mapping = Arrays.stream(Minecraft.m_91087_().f_91066_.f_92059_).filter(k -> k.m_90832_(key, 0)).findFirst().orElseThrow();
-        mapping.m_7249_(true);
-        mapping.m_7249_(false);
+        key(key, GLFW.GLFW_PRESS);
+        key(key, GLFW.GLFW_RELEASE);
     }
 
     /** Posts the Pre and Post events the game's HUD posts around one of its overlays; true when Pre was cancelled. */
@@ -119,17 +127,15 @@ class ClientJobsTest {
         return cancelled;
     }
 
-    /** A pig two blocks in front of the player (who faces +z), and its copy on the client under the same id. */
-    static Pig pigInFront(ServerPlayer p) {
+    /** A pig two blocks in front of the player (who faces +z); after a tick the client holds its copy under the same id. */
+    static Pig pigInFront(Launcher game, ServerPlayer p) {
         Minecraft mc = Minecraft.m_91087_();
         Pig pig = EntityType.f_20510_.m_20615_(p.m_284548_());
         pig.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_() + 2);
         p.m_284548_().m_7967_(pig);
-        Pig copy = EntityType.f_20510_.m_20615_(mc.f_91073_);
-        copy.m_20234_(pig.m_19879_());
-        copy.m_6034_(pig.m_20185_(), pig.m_20186_(), pig.m_20189_());
-        mc.f_91073_.m_7967_(copy);
-        mc.f_91074_.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_());
+        game.tick();
+        Entity copy = mc.f_91073_.m_6815_(pig.m_19879_());
+        assertInstanceOf(Pig.class, copy, "The client holds a copy of the pig the server tracks");
         mc.f_91077_ = new EntityHitResult(copy, copy.m_20182_());
         return pig;
     }
@@ -179,11 +185,13 @@ class ClientJobsTest {
         assertNull(mc.f_91080_);
         assertEquals(0, Vampirism.data(p).m_128451_("powerSelected"), "A locked power is not selected");
         assertEquals(Component.m_237115_("wheel.locked_skill"), mc.f_91065_.overlayMessage);
-        press(GLFW.GLFW_KEY_V);
+        // Held, V opens the wheel; released over mist, it selects mist.
+        key(GLFW.GLFW_KEY_V, GLFW.GLFW_PRESS);
         game.tick();
         wheel = assertInstanceOf(PowerWheel.class, mc.f_91080_);
         wheel.m_88315_(new Seen(), 270, 93, 0);
-        wheel.m_7920_(GLFW.GLFW_KEY_V, 0, 0);
+        key(GLFW.GLFW_KEY_V, GLFW.GLFW_RELEASE);
+        assertNull(mc.f_91080_);
         assertEquals(1, Vampirism.data(p).m_128451_("powerSelected"));
         press(GLFW.GLFW_KEY_R);
         game.tick();
@@ -216,8 +224,11 @@ class ClientJobsTest {
         seen = new Seen();
         assertTrue(overlay(VanillaGuiOverlay.EXPERIENCE_BAR, seen));
         assertTrue(seen.fills.stream().anyMatch(f -> f[4] == 0xff6b171c && f[2] - f[0] == 178), "Full dark red blood bar");
-        Pig pig = pigInFront(p);
-        mc.f_91074_.m_36324_().m_38705_(10);
+        // Hungry and empty-handed (the guide book given at login is put away), facing a pig.
+        p.m_36324_().m_38705_(10);
+        p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        Pig pig = pigInFront(game, p);
+        assertEquals(10, mc.f_91074_.m_36324_().m_38702_(), "The client player's food follows the server");
         seen = new Seen();
         overlay(VanillaGuiOverlay.CROSSHAIR, seen);
         assertEquals(2, seen.fills.stream().filter(f -> f[4] == 0xfff1e9d7 && f[3] - f[1] == 7).count(), "Two fangs at the crosshair");
@@ -253,7 +264,7 @@ class ClientJobsTest {
         ServerPlayer p = session(game, "feeder", 29400);
         Minecraft mc = Minecraft.m_91087_();
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
-        Pig pig = pigInFront(p);
+        Pig pig = pigInFront(game, p);
         // The guide book given at login is put away: feeding takes an empty hand.
         p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         KeyMapping use = mc.f_91066_.f_92095_;
@@ -314,11 +325,32 @@ class ClientJobsTest {
     }
 
     @Test
+    void clientRegistrationAtLoadGivesItemExtensionsPlayerLayersAndTints() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "registrar", 29700);
+        Minecraft mc = Minecraft.m_91087_();
+        assertInstanceOf(OrderShieldRenderer.class, IClientItemExtensions.of(new ItemStack(Expedition.get("order_shield"))).getCustomRenderer());
+        assertEquals(RangedPresentation.INSTANCE, IClientItemExtensions.of(new ItemStack(Expedition.get("silver_pistol"))));
+        // A leech on the player: the State packet tells the client, and drawing its player asks for the leech's texture.
+        Vampirism.attach(p);
+        game.tick();
+        List<Object> asked = new ArrayList<>();
+        MultiBufferSource recording = type -> { asked.add(type); return NOWHERE.m_6299_(type); };
+        mc.m_91290_().m_114382_(mc.f_91074_).m_7392_(mc.f_91074_, 0, 0, new PoseStack(), recording, 0xF000F0);
+        assertTrue(asked.contains(RenderType.m_110458_(LeechModel.TEXTURE)), asked::toString);
+        assertEquals(0x9caa74, mc.itemColors.m_92676_(new ItemStack(Expedition.get("scout_helmet")), 0));
+        ItemStack bottle = new ItemStack(CreativeFactionBottle.ITEMS.values().iterator().next().get());
+        assertEquals(((CreativeFactionBottle) bottle.m_41720_()).color(), mc.itemColors.m_92676_(bottle, 0));
+    }
+
+    @Test
     void journalButtonAndHunterOpenTheOrderScreenWhoseQuestIsTrackedOnTheHud() {
         Launcher game = StartTest.game();
         ServerPlayer p = session(game, "orderly", 29600);
         Minecraft mc = Minecraft.m_91087_();
-        mc.m_91152_(new InventoryScreen(mc.f_91074_));
+        press(GLFW.GLFW_KEY_E);
+        game.tick();
+        assertInstanceOf(InventoryScreen.class, mc.f_91080_, "The inventory key opens the inventory");
         // The journal button sits under the 176x166 inventory panel: x 125, y 205.
         mc.f_91080_.m_6375_(130, 210, 0);
         assertInstanceOf(OrderScreen.class, mc.f_91080_, "Intent(0) came back as a Snapshot that opened the journal");
@@ -388,7 +420,7 @@ class ClientJobsTest {
         Minecraft mc = Minecraft.m_91087_();
         wolf(p);
         assertTrue(WolfPack.form(mc.f_91074_), "The State packet brought the form to the client");
-        Pig pig = pigInFront(p);
+        Pig pig = pigInFront(game, p);
         KeyMapping use = mc.f_91066_.f_92095_;
         use.m_7249_(true);
         use.m_7249_(false);
@@ -418,11 +450,9 @@ class ClientJobsTest {
         Launcher game = StartTest.game();
         ServerPlayer p = session(game, "gunner", 39200);
         Minecraft mc = Minecraft.m_91087_();
-        for (Player holder : List.of(p, mc.f_91074_)) {
-            holder.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("silver_pistol")));
-            holder.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42383_));
-        }
-        Pig pig = pigInFront(p);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("silver_pistol")));
+        p.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42383_));
+        Pig pig = pigInFront(game, p);
         KeyMapping attack = mc.f_91066_.f_92096_;
         attack.m_7249_(true);
         attack.m_7249_(false);
@@ -514,7 +544,7 @@ class ClientJobsTest {
         assertEquals(List.of("1", "2"), pageNumbers(book));
         book.m_6375_(320, 205, 0);
         assertEquals(List.of("3", "4"), pageNumbers(book));
-        book.m_7933_(GLFW.GLFW_KEY_LEFT, 0, 0);
+        press(GLFW.GLFW_KEY_LEFT);
         assertEquals(List.of("1", "2"), pageNumbers(book));
         book.m_6375_(115, 205, 0);
         assertTrue(drawn(book).stream().anyMatch(t -> t.startsWith("4. ")), "Contents list the pages");
