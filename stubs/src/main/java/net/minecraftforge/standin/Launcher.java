@@ -54,7 +54,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
@@ -190,8 +189,7 @@ public final class Launcher {
     }
 
     private void buildCreativeTabs(IEventBus modBus) {
-        List<ResourceKey<CreativeModeTab>> keys = new ArrayList<>(List.of(CreativeModeTabs.f_256788_, CreativeModeTabs.f_256797_,
-                CreativeModeTabs.f_256839_, CreativeModeTabs.f_256968_, CreativeModeTabs.f_256731_));
+        List<ResourceKey<CreativeModeTab>> keys = new ArrayList<>();
         Registry<CreativeModeTab> tabs = RegistryAccess.f_243945_.m_175515_(Registries.f_279569_);
         for (CreativeModeTab tab : tabs.m_123024_().toList()) {
             tab.m_269498_(new CreativeModeTab.ItemDisplayParameters());

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import com.mojang.authlib.GameProfile;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.OptionalInt;
 import java.util.Set;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -11,9 +12,11 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -26,6 +29,7 @@ public class ServerPlayer extends Player {
     public final ServerPlayerGameMode f_8941_;
     public ServerGamePacketListenerImpl f_8906_;
     private final Set<ResourceLocation> knownRecipes = new HashSet<>();
+    private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.f_121853_, 0.0F, profile);
@@ -65,6 +69,24 @@ public class ServerPlayer extends Player {
     @Override
     public void m_5661_(Component message, boolean actionBar) {
         if (SimpleChannel.localPlayer.get() == this) Minecraft.m_91087_().f_91074_.m_5661_(message, actionBar);
+    }
+
+    /** Opening a menu closes the open one first; the new menu takes the next container id. */
+    @Override
+    public OptionalInt m_5893_(MenuProvider menu) {
+        if (menu == null) return OptionalInt.empty();
+        if (f_36096_ != f_36095_) m_6915_();
+        containerCounter = containerCounter % 100 + 1;
+        AbstractContainerMenu opened = menu.m_7208_(containerCounter, m_150109_(), this);
+        if (opened == null) return OptionalInt.empty();
+        f_36096_ = opened;
+        return OptionalInt.of(containerCounter);
+    }
+
+    @Override
+    public void m_6915_() {
+        f_36096_.m_6877_(this);
+        f_36096_ = f_36095_;
     }
 
     public int m_7281_(Collection<? extends Recipe<?>> recipes) {

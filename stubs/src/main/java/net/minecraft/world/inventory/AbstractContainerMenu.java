@@ -2,6 +2,8 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.core.NonNullList;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
@@ -17,4 +19,10 @@ public abstract class AbstractContainerMenu {
     public void m_38946_() {}
 
     public Slot m_38853_(int index) { return f_38839_.get(index); }
+
+    public boolean m_6875_(Player player) { return true; }
+
+    public ItemStack m_7648_(Player player, int index) { return ItemStack.f_41583_; }
+
+    public void m_6877_(Player player) {}
 }

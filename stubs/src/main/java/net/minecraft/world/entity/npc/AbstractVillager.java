@@ -5,14 +5,17 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.AgeableMob;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.trading.Merchant;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
 
-public abstract class AbstractVillager extends AgeableMob {
+public abstract class AbstractVillager extends AgeableMob implements Merchant {
     private Player tradingPlayer;
     protected MerchantOffers f_35261_;
     private final SimpleContainer inventory = new SimpleContainer(8);
@@ -40,7 +43,10 @@ public abstract class AbstractVillager extends AgeableMob {
         m_8058_(offer);
     }
 
-    public void m_45301_(Player player, Component name, int level) {}
+    /** The trading screen: a merchant menu on the player for this trader's offers. */
+    public void m_45301_(Player player, Component name, int level) {
+        player.m_5893_(new SimpleMenuProvider((id, inventory, p) -> new MerchantMenu(id, inventory, this), name));
+    }
 
     public SimpleContainer m_35311_() { return inventory; }
 

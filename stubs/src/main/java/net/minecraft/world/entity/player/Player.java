@@ -85,6 +85,10 @@ public class Player extends LivingEntity {
 
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); }
 
+    public java.util.OptionalInt m_5893_(net.minecraft.world.MenuProvider menu) { return java.util.OptionalInt.empty(); }
+
+    public void m_6915_() { f_36096_ = f_36095_; }
+
     /** Right-clicking an entity: Forge's EntityInteract first, then the entity's own interaction. */
     public net.minecraft.world.InteractionResult m_36157_(net.minecraft.world.entity.Entity entity, net.minecraft.world.InteractionHand hand) {
         var event = new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, entity);
@@ -167,6 +171,10 @@ public class Player extends LivingEntity {
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
+        if (!m_9236_().f_46443_ && !f_36096_.m_6875_(this)) {
+            m_6915_();
+            f_36096_ = f_36095_;
+        }
         cooldowns.m_41518_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }

@@ -53,7 +53,39 @@ public class MerchantOffer {
 
     public void m_45372_() { uses = 0; }
 
-    public void m_45359_(int add) { specialPriceDiff += add; }
+    public void m_45359_(int diff) { specialPriceDiff = diff; }
+
+    /** The first cost as paid: the base count raised by demand and moved by the special price, within one stack. */
+    public ItemStack m_45358_() {
+        int count = baseCostA.m_41613_();
+        int demandExtra = Math.max(0, (int) Math.floor(count * demand * priceMultiplier));
+        ItemStack cost = baseCostA.m_41777_();
+        cost.m_41764_(Math.max(1, Math.min(count + demandExtra + specialPriceDiff, baseCostA.m_41741_())));
+        return cost;
+    }
+
+    public ItemStack m_45364_() { return costB; }
+
+    public boolean m_45380_() { return uses >= maxUses; }
+
+    public int m_45379_() { return xp; }
+
+    public boolean m_45355_(ItemStack payA, ItemStack payB) {
+        return pays(payA, m_45358_()) && pays(payB, costB);
+    }
+
+    /** Takes the costs from the two payment stacks, if they pay for this offer. */
+    public boolean m_45361_(ItemStack payA, ItemStack payB) {
+        if (!m_45355_(payA, payB)) return false;
+        payA.m_41774_(m_45358_().m_41613_());
+        if (!costB.m_41619_()) payB.m_41774_(costB.m_41613_());
+        return true;
+    }
+
+    private static boolean pays(ItemStack offered, ItemStack required) {
+        if (required.m_41619_()) return offered.m_41619_();
+        return offered.m_150930_(required.m_41720_()) && offered.m_41613_() >= required.m_41613_();
+    }
 
     public boolean m_45383_() { return rewardExp; }
 

@@ -4,6 +4,7 @@ package net.minecraft.world.item.trading;
 import java.util.ArrayList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.world.item.ItemStack;
 
 public class MerchantOffers extends ArrayList<MerchantOffer> {
     public MerchantOffers() {}
@@ -11,6 +12,16 @@ public class MerchantOffers extends ArrayList<MerchantOffer> {
     public MerchantOffers(CompoundTag tag) {
         ListTag list = tag.m_128437_("Recipes", 10);
         for (int i = 0; i < list.size(); i++) add(new MerchantOffer(list.m_128728_(i)));
+    }
+
+    /** The offer that the payments pay for: the selected one if any (index above 0), else the first that they pay for. */
+    public MerchantOffer m_45389_(ItemStack payA, ItemStack payB, int index) {
+        if (index > 0 && index < size()) {
+            MerchantOffer offer = get(index);
+            return offer.m_45355_(payA, payB) ? offer : null;
+        }
+        for (MerchantOffer offer : this) if (offer.m_45355_(payA, payB)) return offer;
+        return null;
     }
 
     public CompoundTag m_45388_() {

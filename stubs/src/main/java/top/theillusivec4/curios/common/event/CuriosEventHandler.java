@@ -4,12 +4,15 @@ package top.theillusivec4.curios.common.event;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
@@ -18,6 +21,28 @@ import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 public class CuriosEventHandler {
+    // Using a curio that may be equipped from use puts it in the first empty slot whose tag holds it and that it can be equipped in.
+    @SubscribeEvent
+    public void rightClickItem(PlayerInteractEvent.RightClickItem event) {
+        Player player = event.getEntity();
+        ItemStack stack = event.getItemStack();
+        if (player.m_9236_().f_46443_) return;
+        CuriosApi.getCurio(stack).resolve().ifPresent(curio -> CuriosApi.getCuriosInventory(player).resolve().ifPresent(inventory -> {
+            for (ICurioStacksHandler handler : inventory.getCurios().values()) {
+                IDynamicStackHandler stacks = handler.getStacks();
+                for (int i = 0; i < stacks.getSlots(); i++) {
+                    SlotContext context = new SlotContext(handler.getIdentifier(), player, i, false, true);
+                    if (!stacks.getStackInSlot(i).m_41619_() || !CuriosApi.isStackValid(context, stack) || !curio.canEquip(context) || !curio.canEquipFromUse(context)) continue;
+                    stacks.setStackInSlot(i, stack.m_41777_());
+                    if (!player.m_7500_()) stack.m_41774_(stack.m_41613_());
+                    event.setCancellationResult(InteractionResult.CONSUME);
+                    event.setCanceled(true);
+                    return;
+                }
+            }
+        }));
+    }
+
     // Applies or removes the attribute modifiers of worn curios whose slot content changed since the last tick.
     @SubscribeEvent
     public void tick(LivingEvent.LivingTickEvent event) {
