@@ -4,24 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.entity.npc.VillagerData;
 import net.minecraft.world.entity.npc.VillagerProfession;
-import net.minecraft.world.entity.npc.VillagerTrades;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -34,12 +36,11 @@ import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.standin.Launcher;
 import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.common.inventory.CurioSlot;
 
 import org.junit.jupiter.api.Test;
 
@@ -88,13 +89,22 @@ class ArsenalJobsTest {
         // The night tier's 8.5 on stone, times 1.3 for Miner III.
         assertEquals(8.5F * 1.3F, p.getDigSpeed(Blocks.f_50069_.m_49966_(), new BlockPos(26000, 69, 0)), 1e-4F);
 
-        ItemStack book = Arrays.stream(VillagerTrades.f_35627_.get(VillagerProfession.f_35594_).get(3))
-                .map(listing -> listing.m_213663_(p, RandomSource.m_216335_(3))).filter(Objects::nonNull).findFirst().orElseThrow().m_45368_();
-        assertEquals(java.util.Map.of(ArsenalEnchantments.all().get(RandomSource.m_216335_(3).m_188503_(4)), 1), EnchantmentHelper.m_44831_(book));
+        // A level-3 librarian offers the rune book; it is bought through the trading screen.
+        Villager librarian = EntityType.f_20492_.m_20615_(p.m_284548_());
+        librarian.m_6034_(26000.5, 70, 2.5);
+        librarian.m_34375_(new VillagerData(VillagerProfession.f_35594_, 3));
+        p.m_150109_().m_36054_(new ItemStack(Items.f_42616_, 16));
+        p.m_150109_().m_36054_(new ItemStack(Items.f_42517_));
+        assertEquals(InteractionResult.CONSUME, p.m_36157_(librarian, InteractionHand.MAIN_HAND));
+        WorldJobsTest.trade(p, 0);
+        ItemStack book = WorldJobsTest.carried(p, Items.f_42690_);
+        assertEquals(1, EnchantmentHelper.m_44831_(book).size());
+        assertTrue(ArsenalEnchantments.all().contains(EnchantmentHelper.m_44831_(book).keySet().iterator().next()));
+        assertEquals(0, p.m_150109_().m_18947_(Items.f_42616_));
+        p.m_6915_();
 
-        BuildCreativeModeTabContentsEvent tab = new BuildCreativeModeTabContentsEvent(CreativeModeTabs.f_256968_);
-        FMLJavaModLoadingContext.get().getModEventBus().post(tab);
-        assertEquals(ArsenalEnchantments.all(), tab.getEntries().stream().filter(s -> s.m_150930_(Items.f_42690_))
+        CreativeModeTab ingredients = RegistryAccess.f_243945_.m_175515_(Registries.f_279569_).m_6246_(CreativeModeTabs.f_256968_);
+        assertEquals(ArsenalEnchantments.all(), ingredients.m_260957_().stream().filter(s -> s.m_150930_(Items.f_42690_))
                 .map(s -> EnchantmentHelper.m_44831_(s)).filter(m -> m.containsValue(3)).map(m -> (Enchantment) m.keySet().iterator().next()).toList());
         p.m_146870_();
     }
@@ -194,19 +204,49 @@ class ArsenalJobsTest {
         ServerPlayer p = join(game, "amulet_wearer", 26500);
         Vampirism.infect(p);
         var neck = CuriosApi.getCuriosInventory(p).resolve().orElseThrow().getStacksHandler("necklace").orElseThrow().getStacks();
-        neck.setStackInSlot(0, new ItemStack(Expedition.get("blood_pact_amulet")));
+        CurioSlot neckSlot = new CurioSlot(p, neck, 0, "necklace", 0, 0);
+        // Worn by using it: Curios puts it in the necklace slot.
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("blood_pact_amulet")));
+        p.f_8941_.m_6261_(p, level, p.m_21205_(), InteractionHand.MAIN_HAND);
+        assertTrue(neck.getStackInSlot(0).m_150930_(Expedition.get("blood_pact_amulet")));
+        assertTrue(p.m_21205_().m_41619_());
         Zombie zombie = spawn(level, EntityType.f_20501_, 26500.5, 2.5);
         p.m_21153_(10);
         zombie.m_6469_(p.m_269291_().m_269075_(p), 10);
         // One from every infected player's melee heal, a half (5 % of 10) from the pact.
         assertEquals(11.5F, p.m_21223_(), 1e-4F);
         zombie.m_146870_();
-        neck.setStackInSlot(0, new ItemStack(Expedition.get("grave_feather_amulet")));
+        neckSlot.m_6201_(1);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("grave_feather_amulet")));
+        p.f_8941_.m_6261_(p, level, p.m_21205_(), InteractionHand.MAIN_HAND);
         // A 10-block fall hurts for the 7 blocks past three times .75: 5.25, rounded up to 6.
         float before = p.m_21223_();
         p.m_142535_(10, 1, p.m_269291_().m_269264_());
         assertEquals(before - 6, p.m_21223_(), 1e-4F);
-        neck.setStackInSlot(0, ItemStack.f_41583_);
+        neckSlot.m_6201_(1);
+        p.m_146870_();
+    }
+
+    @Test
+    void wornDiscoveryItemsGoInTheSlotOfTheirTagAndTheMedallionGivesWaterBreathing() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = join(game, "medallion_wearer", 26520);
+        var curios = CuriosApi.getCuriosInventory(p).resolve().orElseThrow();
+        CurioSlot neck = new CurioSlot(p, curios.getStacksHandler("necklace").orElseThrow().getStacks(), 0, "necklace", 0, 0);
+        CurioSlot ring = new CurioSlot(p, curios.getStacksHandler("ring").orElseThrow().getStacks(), 0, "ring", 0, 0);
+        ItemStack medallion = new ItemStack(Expedition.get("breathing_medallion"));
+        ItemStack thirst = new ItemStack(Expedition.get("thirst_ring"));
+        ring.m_150659_(medallion);
+        neck.m_150659_(thirst);
+        assertEquals(2, medallion.m_41613_() + thirst.m_41613_(), "Neither fits the other's slot");
+        neck.m_150659_(medallion);
+        ring.m_150659_(thirst);
+        assertTrue(medallion.m_41619_() && thirst.m_41619_());
+        assertTrue(DiscoveryEvents.wearing(p, "thirst_ring"));
+        for (int i = 0; i < 40; i++) game.tick();
+        assertTrue(p.m_21023_(MobEffects.f_19608_), "The worn medallion gives water breathing");
+        neck.m_6201_(1);
+        ring.m_6201_(1);
         p.m_146870_();
     }
 

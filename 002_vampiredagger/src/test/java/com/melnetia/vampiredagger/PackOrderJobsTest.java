@@ -401,6 +401,12 @@ class PackOrderJobsTest {
             assertTrue(cost.m_150930_(Items.f_42616_));
             assertEquals(18, cost.m_41613_());
             assertTrue(first.m_45368_().m_150930_(Expedition.get("silver_halberd")));
+            p.m_150109_().m_36054_(new ItemStack(Items.f_42616_, 18));
+            WorldJobsTest.trade(p, 0);
+            assertEquals(1, InventoryPayment.count(p, Expedition.get("silver_halberd")));
+            assertEquals(0, InventoryPayment.count(p, Items.f_42616_));
+            assertEquals(1, first.m_45371_());
+            p.m_6915_();
         } finally { discard(smith, p); }
     }
 

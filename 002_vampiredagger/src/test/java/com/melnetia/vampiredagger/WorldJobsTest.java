@@ -19,6 +19,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -27,11 +28,13 @@ import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.entity.SpawnPlacements;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.entity.ai.village.poi.PoiTypes;
+import net.minecraft.world.entity.npc.VillagerData;
 import net.minecraft.world.entity.npc.VillagerProfession;
-import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -55,6 +58,20 @@ import org.junit.jupiter.api.Test;
 
 /** The world's jobs (raids, night travel, traders, plants), driven from the start as the game drives them. */
 class WorldJobsTest {
+    /** Taking offer N on the open trading screen: pick it (its costs move from the inventory), then shift-click the result. */
+    static void trade(ServerPlayer p, int index) {
+        MerchantMenu menu = (MerchantMenu) p.f_36096_;
+        menu.m_40063_(index);
+        menu.m_40072_(index);
+        menu.m_7648_(p, 2);
+    }
+
+    /** The first stack of the item in the player's inventory. */
+    static ItemStack carried(ServerPlayer p, Item item) {
+        for (int i = 0; i < p.m_150109_().m_6643_(); i++) if (p.m_150109_().m_8020_(i).m_150930_(item)) return p.m_150109_().m_8020_(i);
+        return ItemStack.f_41583_;
+    }
+
     static void floor(ServerLevel level, BlockPos centre, int radius) {
         for (BlockPos pos : BlockPos.m_121940_(centre.m_7918_(-radius, -1, -radius), centre.m_7918_(radius, -1, radius)))
             level.m_46597_(pos, Blocks.f_50069_.m_49966_());
@@ -161,13 +178,24 @@ class WorldJobsTest {
         assertEquals(1, trader.profession(), "The fletching-type workstation two blocks away");
         p.m_6034_(30500.5, 70, 2.5);
         Vampirism.data(p).m_128405_("night_reputation", 15);
-        trader.m_6071_(p, InteractionHand.MAIN_HAND);
+        assertEquals(InteractionResult.CONSUME, p.m_36157_(trader, InteractionHand.MAIN_HAND));
         // Two offers every deep trader makes, then the profession's own.
         CompoundTag first = trader.m_6616_().get(2).m_45384_();
         assertEquals(12, ItemStack.m_41712_(first.m_128469_("buy")).m_41613_());
         assertTrue(ItemStack.m_41712_(first.m_128469_("buy")).m_150930_(Expedition.get("noctite_ingot")));
         assertTrue(ItemStack.m_41712_(first.m_128469_("sell")).m_150930_(Expedition.get("noctite_sword")));
         assertEquals(-1, first.m_128451_("specialPrice"), "Reputation 15 takes one off");
+        // The sword for 11 ingots through the trading screen; the trade adds to the reputation.
+        p.m_150109_().m_36054_(new ItemStack(Expedition.get("noctite_ingot"), 12));
+        trade(p, 2);
+        assertEquals(1, p.m_150109_().m_18947_(Expedition.get("noctite_sword")));
+        assertEquals(1, trader.m_6616_().get(2).m_45371_());
+        assertEquals(16, Vampirism.data(p).m_128451_("night_reputation"));
+        p.m_6915_();
+        assertEquals(1, p.m_150109_().m_18947_(Expedition.get("noctite_ingot")), "The unspent ingot comes back");
+        p.m_36157_(trader, InteractionHand.MAIN_HAND);
+        assertEquals(-1, trader.m_6616_().get(2).m_45384_().m_128451_("specialPrice"), "A second visit does not take off more");
+        p.m_6915_();
         trader.m_146870_();
     }
 
@@ -423,16 +451,23 @@ class WorldJobsTest {
     void cartographerOffersTheCastleMapOnceFoundAndForgetsItWhenTheServerStops() {
         Launcher game = StartTest.game();
         ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
-        Villager cartographer = EntityType.f_20492_.m_20615_(night);
-        cartographer.m_6034_(36500.5, 81, 0.5);
-        VillagerTrades.ItemListing[] listings = VillagerTrades.f_35627_.get(VillagerProfession.f_35588_).get(2);
-        MerchantOffer offer = null;
-        for (int i = 0; i < 400 && offer == null; i++) {
+        ServerPlayer p = game.join("mapper");
+        p.m_8999_(night, 36500.5, 81, 2.5, 0, 0);
+        // A level-2 cartographer rolls the map offer once the castle is found; those met before offer none.
+        Villager cartographer = null;
+        for (int i = 0; i < 400 && !(p.f_36096_ instanceof MerchantMenu); i++) {
             game.tick();
-            for (VillagerTrades.ItemListing listing : listings) if (offer == null) offer = listing.m_213663_(cartographer, night.f_46441_);
+            cartographer = EntityType.f_20492_.m_20615_(night);
+            cartographer.m_6034_(36500.5, 81, 0.5);
+            cartographer.m_34375_(new VillagerData(VillagerProfession.f_35588_, 2));
+            p.m_36157_(cartographer, InteractionHand.MAIN_HAND);
         }
-        assertNotNull(offer, "The castle is found and its map offered");
-        assertTrue(offer.m_45368_().m_41783_().m_128441_("Castle"));
+        assertTrue(p.f_36096_ instanceof MerchantMenu, "The castle is found and its map offered");
+        p.m_150109_().m_36054_(new ItemStack(Items.f_42616_, 16));
+        p.m_150109_().m_36054_(new ItemStack(Items.f_42522_));
+        trade(p, 0);
+        assertTrue(carried(p, cartographer.m_6616_().get(0).m_45368_().m_41720_()).m_41783_().m_128441_("Castle"));
+        p.m_6915_();
         game.stop();
         assertNull(CastleMaps.offer(night, cartographer.m_20183_()), "Forgotten when the server stops");
     }
