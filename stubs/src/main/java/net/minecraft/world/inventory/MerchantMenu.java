@@ -5,7 +5,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.Merchant;
-import net.minecraft.world.item.trading.MerchantOffers;
 
 public class MerchantMenu extends AbstractContainerMenu {
     private final Merchant trader;
@@ -21,8 +20,6 @@ public class MerchantMenu extends AbstractContainerMenu {
         m_38897_(new Slot(tradeContainer, 1, 162, 37));
         m_38897_(new MerchantResultSlot(null, trader, tradeContainer, 2, 220, 37));
     }
-
-    public MerchantOffers m_40075_() { return trader.m_6616_(); }
 
     @Override public boolean m_6875_(Player player) { return trader.m_7962_() == player; }
 

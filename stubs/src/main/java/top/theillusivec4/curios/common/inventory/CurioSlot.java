@@ -22,8 +22,6 @@ public class CurioSlot extends Slot {
         this.identifier = identifier;
     }
 
-    public String getIdentifier() { return identifier; }
-
     @Override public ItemStack m_7993_() { return handler.getStackInSlot(index); }
 
     @Override public void m_5852_(ItemStack stack) { handler.setStackInSlot(index, stack); }
