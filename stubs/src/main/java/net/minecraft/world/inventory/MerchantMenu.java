@@ -18,7 +18,7 @@ public class MerchantMenu extends AbstractContainerMenu {
         this.tradeContainer = new MerchantContainer(trader);
         m_38897_(new Slot(tradeContainer, 0, 136, 37));
         m_38897_(new Slot(tradeContainer, 1, 162, 37));
-        m_38897_(new MerchantResultSlot(null, trader, tradeContainer, 2, 220, 37));
+        m_38897_(new MerchantResultSlot(trader, tradeContainer, 2, 220, 37));
     }
 
     @Override public boolean m_6875_(Player player) { return trader.m_7962_() == player; }
