@@ -13,8 +13,4 @@ public class VillagerData {
     public VillagerProfession m_35571_() { return profession; }
 
     public int m_35576_() { return level; }
-
-    public VillagerData m_35565_(VillagerProfession profession) { return new VillagerData(profession, level); }
-
-    public VillagerData m_35561_(int level) { return new VillagerData(profession, level); }
 }

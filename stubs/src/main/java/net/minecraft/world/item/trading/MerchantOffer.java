@@ -68,8 +68,6 @@ public class MerchantOffer {
 
     public boolean m_45380_() { return uses >= maxUses; }
 
-    public int m_45379_() { return xp; }
-
     public boolean m_45355_(ItemStack payA, ItemStack payB) {
         return pays(payA, m_45358_()) && pays(payB, costB);
     }
