@@ -53,9 +53,9 @@ class ArsenalJobsTest {
 
     static BlockHitResult hit(BlockPos pos) { return new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false); }
 
-    /** The amount each hit on the target starts with, as the hurt path first posts it. */
+    /** The amount each hit from an attacker on the target starts with, as the hurt path first posts it (fire in the sun is left out). */
     static Consumer<LivingAttackEvent> attacks(LivingEntity target, List<Float> into) {
-        Consumer<LivingAttackEvent> listener = e -> { if (e.getEntity() == target) into.add(e.getAmount()); };
+        Consumer<LivingAttackEvent> listener = e -> { if (e.getEntity() == target && e.getSource().m_7639_() != null) into.add(e.getAmount()); };
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingAttackEvent.class, listener);
         return listener;
     }
@@ -122,14 +122,21 @@ class ArsenalJobsTest {
         p.m_146870_();
     }
 
+    /** J39: used with bullets in the inventory, the pistol loads one in its inventory tick 50 ticks later; its shot hits a vampire for 14 and garlic. */
     @Test
-    void loadedPistolShotHitsAVampireForFourteenAndGarlic() {
+    void pistolReloadsFromTheInventoryAndItsShotHitsAVampireForFourteenAndGarlic() {
         Launcher game = StartTest.game();
         ServerLevel level = game.server.m_129783_();
         ServerPlayer p = join(game, "gunslinger", 26200);
         ItemStack pistol = new ItemStack(Expedition.get("silver_pistol"));
-        pistol.m_41784_().m_128379_("loaded", true);
         p.m_21008_(InteractionHand.MAIN_HAND, pistol);
+        p.m_150109_().m_36054_(new ItemStack(Expedition.get("silver_bullet"), 2));
+        pistol.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        for (int i = 0; i < 49; i++) game.tick();
+        assertFalse(pistol.m_41783_().m_128471_("loaded"));
+        game.tick();
+        assertTrue(pistol.m_41783_().m_128471_("loaded"));
+        assertEquals(1, p.m_150109_().m_18947_(Expedition.get("silver_bullet")));
         VampireEntity vampire = spawn(level, VampireDaggerMod.VAMPIRE.get(), 26200.5, 5.5);
         List<Float> hits = new java.util.ArrayList<>();
         Consumer<LivingAttackEvent> listener = attacks(vampire, hits);

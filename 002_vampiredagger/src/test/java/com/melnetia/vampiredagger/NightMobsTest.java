@@ -83,6 +83,9 @@ class NightMobsTest {
     /** J57: a gunner stands off, fires a silver bullet that hits (10, +4 against a vampire, garlic), then reloads 50 ticks before its next shot. */
     @Test
     void gunnerShootsAHittingBulletAndReloadsBeforeTheNext() {
+        // At night, so that the vampire does not burn in the sun.
+        long time = level.m_46468_();
+        level.m_8615_(18000);
         NightMob gunner = spawn(mob("hunter_gunner"), 42100, true);
         VampireEntity vampire = spawn(VampireDaggerMod.VAMPIRE.get(), 42110, false);
         try {
@@ -107,6 +110,7 @@ class NightMobsTest {
         } finally {
             level.m_45976_(ArsenalShot.class, new AABB(gunner.m_20183_()).m_82400_(20)).forEach(Entity::m_146870_);
             discard(gunner, vampire);
+            level.m_8615_(time);
         }
     }
 

@@ -44,7 +44,7 @@ public class ServerPlayer extends Player {
         abilities.f_35936_ = creative || spectator;
         abilities.f_35937_ = creative;
         abilities.f_35934_ = creative || spectator;
-        abilities.f_35938_ = !spectator;
+        abilities.f_35938_ = !spectator && gameType != GameType.ADVENTURE;
         if (!abilities.f_35936_) abilities.f_35935_ = false;
         if (spectator) abilities.f_35935_ = true;
         m_6885_();

@@ -19,4 +19,5 @@ public class DamageSources {
     public DamageSource m_268989_() { return source(DamageTypes.CACTUS); }
     public DamageSource m_269251_() { return source(DamageTypes.WITHER); }
     public DamageSource m_269483_() { return source(DamageTypes.DRY_OUT); }
+    public DamageSource m_269387_() { return source(DamageTypes.ON_FIRE); }
 }

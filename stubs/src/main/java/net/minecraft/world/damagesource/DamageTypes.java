@@ -1,6 +1,7 @@
 // Stand-in for the host API net.minecraft.world.damagesource.DamageTypes: only what the mod calls.
 package net.minecraft.world.damagesource;
 
+import java.util.Set;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -18,6 +19,9 @@ public class DamageTypes {
     static final ResourceKey<DamageType> WITHER = key("wither");
     static final ResourceKey<DamageType> DRY_OUT = key("dry_out");
     static final ResourceKey<DamageType> SWEET_BERRY_BUSH = key("sweet_berry_bush");
+    static final ResourceKey<DamageType> ON_FIRE = key("on_fire");
+    /** The stand-in's types in the game's damage type tag minecraft:bypasses_armor: armour does not lower them. */
+    public static final Set<ResourceKey<DamageType>> BYPASSES_ARMOR = Set.of(GENERIC, MAGIC, INDIRECT_MAGIC, WITHER, ON_FIRE);
 
     private static ResourceKey<DamageType> key(String id) { return ResourceKey.m_135785_(REGISTRY, new ResourceLocation(id)); }
 }

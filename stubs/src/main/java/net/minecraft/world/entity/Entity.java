@@ -82,6 +82,8 @@ public class Entity {
     public void m_8119_() {
         f_19859_ = yRot;
         f_19860_ = xRot;
+        // While it burns, fire hurts for 1 each second (on the server).
+        if (remainingFireTicks > 0 && remainingFireTicks % 20 == 0 && !level.f_46443_) m_6469_(m_269291_().m_269387_(), 1.0F);
         if (remainingFireTicks > 0) remainingFireTicks--;
         if (f_19802_ > 0) f_19802_--;
         f_19797_++;

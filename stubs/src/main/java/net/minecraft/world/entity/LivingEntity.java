@@ -44,6 +44,7 @@ public class LivingEntity extends Entity {
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
     private final ItemStack[] hands = {ItemStack.f_41583_, ItemStack.f_41583_};
     private final ItemStack[] armor = {ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_, ItemStack.f_41583_};
+    private final Map<EquipmentSlot, ItemStack> lastEquipment = new java.util.EnumMap<>(EquipmentSlot.class);
     private final AttributeSupplier supplier;
     private float health;
     private float lastHurt;
@@ -222,7 +223,9 @@ public class LivingEntity extends Entity {
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, amount);
         if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0) return;
         float dealt = hurt.getAmount();
-        float armorValue = m_21230_(), tough = (float) m_21133_(Attributes.f_22285_);
+        // Armour does not lower the types that bypass it (armour 0 takes nothing off).
+        boolean bypassesArmor = net.minecraft.world.damagesource.DamageTypes.BYPASSES_ARMOR.stream().anyMatch(source::m_276093_);
+        float armorValue = bypassesArmor ? 0.0F : m_21230_(), tough = (float) m_21133_(Attributes.f_22285_);
         float reduction = Math.min(20.0F, Math.max(armorValue / 5.0F, armorValue - dealt / (2.0F + tough / 4.0F)));
         dealt *= 1.0F - reduction / 25.0F;
         MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);
@@ -230,6 +233,21 @@ public class LivingEntity extends Entity {
         LivingDamageEvent damage = new LivingDamageEvent(this, source, dealt);
         if (MinecraftForge.EVENT_BUS.post(damage) || damage.getAmount() <= 0) return;
         m_21153_(health - damage.getAmount());
+    }
+
+    /** As the game's tick does on the server: a slot whose stack changed takes off the old stack's attribute modifiers and puts on the new one's. */
+    private void detectEquipmentUpdates() {
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_), now = m_6844_(slot);
+            if (last.m_41613_() == now.m_41613_() && ItemStack.m_150942_(last, now)) continue;
+            if (!last.m_41619_()) last.m_41720_().m_7167_(slot).forEach((attribute, modifier) -> m_21051_(attribute).m_22120_(modifier.m_22209_()));
+            if (!now.m_41619_()) now.m_41720_().m_7167_(slot).forEach((attribute, modifier) -> {
+                AttributeInstance instance = m_21051_(attribute);
+                instance.m_22120_(modifier.m_22209_());
+                instance.m_22118_(modifier);
+            });
+            lastEquipment.put(slot, now.m_41777_());
+        }
     }
 
     /** Landing: Forge's LivingFallEvent may change the distance and multiplier; the blocks past three hurt, times the multiplier. */
@@ -264,7 +282,13 @@ public class LivingEntity extends Entity {
         m_19920_((float) m_21133_(Attributes.f_22279_) * 0.1F, travel);
         m_6478_(MoverType.SELF, m_20184_());
     }
-    public void m_8107_() {}
+    /** As the game's aiStep leaves the motion after its move: friction takes it to .546 on the ground (.91 in the air) across and .98 up and down; under .003 it stops. */
+    public void m_8107_() {
+        Vec3 v = m_20184_();
+        double friction = m_20096_() ? 0.546 : 0.91;
+        m_20334_(slow(v.f_82479_ * friction), slow(v.f_82480_ * 0.98), slow(v.f_82481_ * friction));
+    }
+    private static double slow(double motion) { return Math.abs(motion) < 0.003 ? 0.0 : motion; }
 
     /** Eats the stack's food: one item is used up. */
     public ItemStack m_5584_(Level level, ItemStack stack) {
@@ -282,6 +306,7 @@ public class LivingEntity extends Entity {
         if (f_20916_ > 0) f_20916_--;
         if (f_20911_ && ++f_20913_ >= 6) { f_20913_ = 0; f_20911_ = false; }
         f_20921_ = f_20911_ ? f_20913_ / 6.0F : 0.0F;
+        if (!m_9236_().f_46443_) detectEquipmentUpdates();
         if ((f_20890_ || health <= 0.0F) && ++f_20919_ >= 20 && !m_213877_()) m_142687_(RemovalReason.KILLED);
         if (m_6117_() && --useItemRemaining <= 0) {
             ItemStack used = useItem;

@@ -2,6 +2,8 @@
 package net.minecraft.world.food;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.player.Player;
 
 public class FoodData {
     private int foodLevel = 20;
@@ -14,6 +16,14 @@ public class FoodData {
     public void m_38717_(float saturation) { saturationLevel = saturation; }
     public boolean m_38721_() { return foodLevel < 20; }
     public void m_38703_(float exhaustion) { exhaustionLevel = Math.min(exhaustionLevel + exhaustion, 40.0F); }
+
+    /** Each 4 of exhaustion takes 1 saturation, or with no saturation left 1 food (not in peaceful). */
+    public void m_38710_(Player player) {
+        if (exhaustionLevel <= 4.0F) return;
+        exhaustionLevel -= 4.0F;
+        if (saturationLevel > 0.0F) saturationLevel = Math.max(saturationLevel - 1.0F, 0.0F);
+        else if (player.m_9236_().m_46791_() != Difficulty.PEACEFUL) foodLevel = Math.max(foodLevel - 1, 0);
+    }
 
     public void m_38707_(int nutrition, float saturationModifier) {
         foodLevel = Math.min(nutrition + foodLevel, 20);

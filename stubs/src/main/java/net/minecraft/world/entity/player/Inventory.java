@@ -2,16 +2,53 @@
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
     private final ItemStack[] slots = new ItemStack[41];
+    private final Player player;
     public int f_35977_;
 
     public Inventory(Player player) {
+        this.player = player;
         Arrays.fill(slots, ItemStack.f_41583_);
+    }
+
+    /** Slots 0-35 are the main compartment, 36-39 the armour (feet to head), 40 the off hand. */
+    private static int[] compartment(int slot) { return slot < 36 ? new int[]{slot, 0} : slot < 40 ? new int[]{slot - 36, 100} : new int[]{0, 150}; }
+
+    /** Each stack's item ticks with its index in its compartment, selected where that index is the selected one, as the game's does. */
+    public void m_36068_() {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i].m_41619_()) continue;
+            int index = compartment(i)[0];
+            slots[i].m_41720_().m_6883_(slots[i], player.m_9236_(), player, index, f_35977_ == index);
+        }
+    }
+
+    /** Saves each stack with its Slot: main 0-35, armour 100-103, off hand 150. */
+    public ListTag m_36026_(ListTag list) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i].m_41619_()) continue;
+            CompoundTag tag = new CompoundTag();
+            tag.m_128344_("Slot", (byte) (compartment(i)[0] + compartment(i)[1]));
+            list.add(slots[i].m_41739_(tag));
+        }
+        return list;
+    }
+
+    public void m_36035_(ListTag list) {
+        m_6211_();
+        for (int i = 0; i < list.size(); i++) {
+            CompoundTag tag = list.m_128728_(i);
+            int slot = tag.m_128445_("Slot") & 255;
+            int at = slot < 36 ? slot : slot >= 100 && slot < 104 ? slot - 64 : slot == 150 ? 40 : -1;
+            if (at >= 0) slots[at] = ItemStack.m_41712_(tag);
+        }
     }
 
     public ItemStack m_36056_() { return slots[f_35977_]; }
