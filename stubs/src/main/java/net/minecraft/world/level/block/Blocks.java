@@ -196,6 +196,7 @@ public class Blocks {
     public static final Block f_220851_ = register("mangrove_slab", new SlabBlock(p(2f)));
     public static final Block f_220859_ = register("block_220859", new Block(p(1.5f)));
     public static final Block f_220865_ = register("mangrove_planks", new Block(p(2.0f)));
+    public static final Block f_50145_ = register("cake", new CakeBlock(p(0.5f)));
 
     static {
         tag(BlockTags.f_13061_, f_50069_, f_152550_);
