@@ -122,7 +122,10 @@ class ArsenalJobsTest {
         p.m_146870_();
     }
 
-    /** J39: used with bullets in the inventory, the pistol loads one in its inventory tick 50 ticks later; its shot hits a vampire for 14 and garlic. */
+    /**
+     * J39: used with bullets in the inventory, the pistol loads one in its inventory tick 50 ticks later; its shot hits a
+     * vampire for 14 and garlic, and flies straight ahead: the zombie bite's knockback before the reload has died away.
+     */
     @Test
     void pistolReloadsFromTheInventoryAndItsShotHitsAVampireForFourteenAndGarlic() {
         Launcher game = StartTest.game();
@@ -131,6 +134,9 @@ class ArsenalJobsTest {
         ItemStack pistol = new ItemStack(Expedition.get("silver_pistol"));
         p.m_21008_(InteractionHand.MAIN_HAND, pistol);
         p.m_150109_().m_36054_(new ItemStack(Expedition.get("silver_bullet"), 2));
+        Zombie biter = spawn(level, EntityType.f_20501_, 26201.5, .5);
+        biter.m_7327_(p);
+        biter.m_146870_();
         pistol.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
         for (int i = 0; i < 49; i++) game.tick();
         assertFalse(pistol.m_41783_().m_128471_("loaded"));
@@ -142,6 +148,9 @@ class ArsenalJobsTest {
         Consumer<LivingAttackEvent> listener = attacks(vampire, hits);
         try {
             pistol.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
+            // Sideways it carries no more than the shot's own spread.
+            ArsenalShot shot = level.m_6443_(ArsenalShot.class, p.m_20191_().m_82400_(2), s -> s.m_19749_() == p).get(0);
+            assertEquals(0, shot.m_20184_().f_82479_, .05);
             for (int i = 0; i < 5; i++) game.tick();
         } finally { MinecraftForge.EVENT_BUS.unregister(listener); }
         assertEquals(List.of(14F), hits);
@@ -169,6 +178,14 @@ class ArsenalJobsTest {
             assertEquals(9, changed, tools[t]);
             assertEquals(9, tool.m_41773_(), tools[t]);
         }
+        // In adventure mode the player may not build: the hoe is refused.
+        p.m_143403_(net.minecraft.world.level.GameType.ADVENTURE);
+        BlockPos dirt = new BlockPos(26300, 64, 20);
+        level.m_46597_(dirt, Blocks.f_50493_.m_49966_());
+        ItemStack hoe = new ItemStack(Expedition.get("noctite_hoe"));
+        p.m_21008_(InteractionHand.MAIN_HAND, hoe);
+        assertEquals(InteractionResult.FAIL, hoe.m_41720_().m_6225_(new UseOnContext(p, InteractionHand.MAIN_HAND, hit(dirt))));
+        assertTrue(level.m_8055_(dirt).m_60713_(Blocks.f_50493_));
         p.m_146870_();
     }
 

@@ -8,7 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnetia.vampiredagger.client.SkillScreen;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
@@ -33,6 +35,9 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.RegistryObject;
@@ -85,20 +90,26 @@ class CoreJobsTest {
         p.m_146870_();
     }
 
-    /** J2: a new draw costs 1 health and brings hunger while held; a dagger kill feeds 2 and ends the hunger. */
+    /**
+     * J2: a new draw costs 1 health and brings hunger while held, whose exhaustion (.005 a tick) takes a food point each
+     * 800 ticks once saturation is gone; a dagger kill feeds 2 and ends the hunger.
+     */
     @Test
     void drawingTheDaggerCostsHealthAndHungerUntilAKill() {
         ServerPlayer p = join("j2", 20100);
         p.m_21153_(10);
         p.m_36324_().m_38705_(10);
+        p.m_36324_().m_38717_(0);
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(VampireDaggerMod.VAMPIRE_DAGGER.get()));
         ticks(2);
         assertEquals(9F, p.m_21223_(), 1e-4F);
         assertNotNull(p.m_21124_(MobEffects.f_19612_));
+        ticks(800);
+        assertEquals(9, p.m_36324_().m_38702_());
         Pig pig = EntityType.f_20510_.m_20615_(level);
         pig.m_21153_(1);
         pig.m_6469_(p.m_269291_().m_269075_(p), 4);
-        assertEquals(12, p.m_36324_().m_38702_());
+        assertEquals(11, p.m_36324_().m_38702_());
         assertNull(p.m_21124_(MobEffects.f_19612_));
         ticks(1);
         assertNull(p.m_21124_(MobEffects.f_19612_));
@@ -153,7 +164,7 @@ class CoreJobsTest {
         h.m_146870_();
     }
 
-    /** J5: an infected player gets night vision, speed and strength, burns bare-headed in the day sun, and cannot eat. */
+    /** J5: an infected player gets night vision, speed and strength, burns bare-headed in the day sun (the fire hurts), and cannot eat. */
     @Test
     void infectedPlayerBurnsInSunlightAndCannotEat() {
         ServerPlayer p = join("j5", 20400);
@@ -164,6 +175,14 @@ class CoreJobsTest {
         assertEquals(1, p.m_21124_(MobEffects.f_19596_).m_19564_());
         assertNotNull(p.m_21124_(MobEffects.f_19600_));
         assertTrue(p.m_20094_() > 0);
+        // The fire hurts for 1 a second while it burns (the regeneration of the infected heals it again).
+        List<Float> burns = new ArrayList<>();
+        Consumer<LivingDamageEvent> listener = e -> { if (e.getEntity() == p) burns.add(e.getAmount()); };
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingDamageEvent.class, listener);
+        try {
+            ticks(20);
+        } finally { MinecraftForge.EVENT_BUS.unregister(listener); }
+        assertEquals(List.of(1F), burns);
         p.m_20095_();
         p.m_8061_(EquipmentSlot.HEAD, new ItemStack(Expedition.get("hunter_helmet")));
         ticks(20);

@@ -219,21 +219,21 @@ class PackOrderJobsTest {
     }
 
     @Test
-    void j27BreakingTheRootOfAFiveLogTreeFellsTheOtherFourOnTheLevelTick() {
+    void j27BreakingTheRootOfAFiveLogSpruceFellsTheOtherFourOnTheLevelTick() {
         Launcher game = StartTest.game();
         ServerLevel level = game.server.m_129783_();
         ServerPlayer p = player(game, "j27", 23600);
         Vampirism.data(p).m_128379_("packMember", true);
         Vampirism.data(p).m_128379_("wolfForm", true);
         BlockPos root = new BlockPos(23602, 80, 0);
-        for (int i = 0; i < 5; i++) level.m_46597_(root.m_6630_(i), Blocks.f_49999_.m_49966_());
+        for (int i = 0; i < 5; i++) level.m_46597_(root.m_6630_(i), Blocks.f_50000_.m_49966_());
         level.m_46597_(root.m_6630_(5), Blocks.f_50050_.m_49966_());
         try {
             assertTrue(p.f_8941_.m_9280_(root));
-            assertTrue(level.m_8055_(root.m_6630_(4)).m_60713_(Blocks.f_49999_));
+            assertTrue(level.m_8055_(root.m_6630_(4)).m_60713_(Blocks.f_50000_));
             game.tick();
             for (int i = 1; i < 5; i++) assertTrue(level.m_8055_(root.m_6630_(i)).m_60795_(), "log " + i);
-            assertEquals(5, ExpansionItemsTest.dropped(level, root.m_6630_(2), Items.f_41837_));
+            assertEquals(5, ExpansionItemsTest.dropped(level, root.m_6630_(2), Blocks.f_50000_.m_5456_()));
         } finally {
             level.m_46597_(root.m_6630_(5), Blocks.f_50016_.m_49966_());
             discard(p);

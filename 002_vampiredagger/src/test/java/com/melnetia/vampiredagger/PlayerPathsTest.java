@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnetia.vampiredagger.client.SkillScreen;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -16,17 +20,19 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.CakeBlock;
-import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs reached through the game's own player paths: attacking, using an item on a block, respawning, leaving and joining. */
+/** Jobs reached through the game's own player paths: attacking, equipment, using an item on a block, respawning, leaving and joining. */
 class PlayerPathsTest {
     static Launcher game = StartTest.game();
     static ServerLevel level = game.server.m_129783_();
@@ -61,7 +67,7 @@ class PlayerPathsTest {
         ServerPlayer p = join("paths_cake", 33100);
         Vampirism.infect(p);
         BlockPos pos = new BlockPos(33100, 70, 2);
-        level.m_46597_(pos, new CakeBlock(BlockBehaviour.Properties.m_284310_()).m_49966_());
+        level.m_46597_(pos, Blocks.f_50145_.m_49966_());
         BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
         assertEquals(InteractionResult.FAIL, p.f_8941_.m_7179_(p, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, hit));
         level.m_46597_(pos, Blocks.f_50016_.m_49966_());
@@ -103,6 +109,33 @@ class PlayerPathsTest {
         p = game.join("paths_return");
         assertTrue(Vampirism.infected(p));
         assertTrue(Vampirism.infected(Minecraft.m_91087_().f_91074_));
+        // J44: the guide given at the first join was saved with the inventory and comes back; it is not given twice.
+        assertEquals(1, p.m_150109_().m_18947_(Expansion.GUIDE.get()));
+        p.m_146870_();
+    }
+
+    /**
+     * J38, J17: from the tick after they are taken up, a held silver sword hits a zombie for its attack damage (1 + the
+     * sword's 3 + the iron tier's 2) and a worn scout set (13 armour) lowers a zombie's bite of 3 to 3 × (1 − 11.5 / 25).
+     */
+    @Test
+    void heldWeaponAndWornArmourCountFromTheNextTick() {
+        ServerPlayer p = join("paths_gear", 33400);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("silver_sword")));
+        for (ArmorItem.Type type : ArmorItem.Type.values()) p.m_8061_(type.m_266308_(), new ItemStack(Expedition.get("scout_" + type.m_266355_())));
+        game.tick();
+        Zombie zombie = EntityType.f_20501_.m_20615_(level);
+        zombie.m_6034_(33401.5, 70, .5);
+        level.m_7967_(zombie);
+        List<Float> hits = new ArrayList<>();
+        Consumer<LivingAttackEvent> listener = ArsenalJobsTest.attacks(zombie, hits);
+        try {
+            p.m_5706_(zombie);
+        } finally { MinecraftForge.EVENT_BUS.unregister(listener); }
+        assertEquals(List.of(6F), hits);
+        zombie.m_7327_(p);
+        assertEquals(20 - 3 * (1 - 11.5F / 25), p.m_21223_(), 1e-4F);
+        zombie.m_146870_();
         p.m_146870_();
     }
 }

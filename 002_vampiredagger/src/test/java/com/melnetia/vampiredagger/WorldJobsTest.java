@@ -31,6 +31,7 @@ import net.minecraft.world.entity.npc.VillagerProfession;
 import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -178,8 +179,14 @@ class WorldJobsTest {
         ServerPlayer p = game.join("gardener");
         BlockPos plant = new BlockPos(30700, 70, 0);
         floor(level, plant, 3);
-        level.m_46597_(plant, Expedition.b("crimson_berry").m_49966_().m_61124_(NightPlant.AGE, 3));
+        level.m_46597_(plant, Expedition.b("crimson_berry").m_49966_());
         p.m_6034_(30700.5, 70, 2.5);
+        // J54: bone meal used on the young plant grows it ripe, for one bone meal.
+        ItemStack boneMeal = new ItemStack(Items.f_42499_, 2);
+        p.m_21008_(InteractionHand.MAIN_HAND, boneMeal);
+        p.f_8941_.m_7179_(p, level, boneMeal, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(plant), Direction.SOUTH, plant, false));
+        assertEquals(3, level.m_8055_(plant).m_61143_(NightPlant.AGE));
+        assertEquals(1, boneMeal.m_41613_());
         p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         p.f_8941_.m_7179_(p, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(plant), Direction.SOUTH, plant, false));
         assertEquals(0, level.m_8055_(plant).m_61143_(NightPlant.AGE), "Harvest resets the plant");
