@@ -76,9 +76,11 @@ class ArsenalJobsTest {
         ItemStack blade = new ItemStack(Expedition.get("holy_blade"));
         blade.m_41663_(ArsenalEnchantments.DAWN.get(), 3);
         p.m_21008_(InteractionHand.MAIN_HAND, blade);
+        game.tick();
         Zombie zombie = spawn(level, EntityType.f_20501_, 26000.5, 2.5);
-        zombie.m_6469_(p.m_269291_().m_269075_(p), 5);
-        assertEquals(20 - 9.5F, zombie.m_21223_(), 1e-4F);
+        // The blade's attack damage (1 + its 4 + the night tier's 3), and 4.5 from Dawn III against the undead.
+        p.m_5706_(zombie);
+        assertEquals(20 - 8 - 4.5F, zombie.m_21223_(), 1e-4F);
         zombie.m_146870_();
 
         ItemStack pick = new ItemStack(Expedition.get("noctite_pickaxe"));
