@@ -54,9 +54,9 @@ class ArsenalJobsTest {
 
     static BlockHitResult hit(BlockPos pos) { return new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false); }
 
-    /** The amount each hit on the target starts with, as the hurt path first posts it. */
+    /** The amount each hit from an attacker on the target starts with, as the hurt path first posts it (fire in the sun is left out). */
     static Consumer<LivingAttackEvent> attacks(LivingEntity target, List<Float> into) {
-        Consumer<LivingAttackEvent> listener = e -> { if (e.getEntity() == target) into.add(e.getAmount()); };
+        Consumer<LivingAttackEvent> listener = e -> { if (e.getEntity() == target && e.getSource().m_7639_() != null) into.add(e.getAmount()); };
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingAttackEvent.class, listener);
         return listener;
     }
@@ -77,9 +77,11 @@ class ArsenalJobsTest {
         ItemStack blade = new ItemStack(Expedition.get("holy_blade"));
         blade.m_41663_(ArsenalEnchantments.DAWN.get(), 3);
         p.m_21008_(InteractionHand.MAIN_HAND, blade);
+        game.tick();
         Zombie zombie = spawn(level, EntityType.f_20501_, 26000.5, 2.5);
-        zombie.m_6469_(p.m_269291_().m_269075_(p), 5);
-        assertEquals(20 - 9.5F, zombie.m_21223_(), 1e-4F);
+        // The blade's attack damage (1 + its 4 + the night tier's 3), and 4.5 from Dawn III against the undead.
+        p.m_5706_(zombie);
+        assertEquals(20 - 8 - 4.5F, zombie.m_21223_(), 1e-4F);
         zombie.m_146870_();
 
         ItemStack pick = new ItemStack(Expedition.get("noctite_pickaxe"));
@@ -132,19 +134,35 @@ class ArsenalJobsTest {
         p.m_146870_();
     }
 
+    /**
+     * J39: used with bullets in the inventory, the pistol loads one in its inventory tick 50 ticks later; its shot hits a
+     * vampire for 14 and garlic, and flies straight ahead: the zombie bite's knockback before the reload has died away.
+     */
     @Test
-    void loadedPistolShotHitsAVampireForFourteenAndGarlic() {
+    void pistolReloadsFromTheInventoryAndItsShotHitsAVampireForFourteenAndGarlic() {
         Launcher game = StartTest.game();
         ServerLevel level = game.server.m_129783_();
         ServerPlayer p = join(game, "gunslinger", 26200);
         ItemStack pistol = new ItemStack(Expedition.get("silver_pistol"));
-        pistol.m_41784_().m_128379_("loaded", true);
         p.m_21008_(InteractionHand.MAIN_HAND, pistol);
+        p.m_150109_().m_36054_(new ItemStack(Expedition.get("silver_bullet"), 2));
+        Zombie biter = spawn(level, EntityType.f_20501_, 26201.5, .5);
+        biter.m_7327_(p);
+        biter.m_146870_();
+        pistol.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
+        for (int i = 0; i < 49; i++) game.tick();
+        assertFalse(pistol.m_41783_().m_128471_("loaded"));
+        game.tick();
+        assertTrue(pistol.m_41783_().m_128471_("loaded"));
+        assertEquals(1, p.m_150109_().m_18947_(Expedition.get("silver_bullet")));
         VampireEntity vampire = spawn(level, VampireDaggerMod.VAMPIRE.get(), 26200.5, 5.5);
         List<Float> hits = new java.util.ArrayList<>();
         Consumer<LivingAttackEvent> listener = attacks(vampire, hits);
         try {
             pistol.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
+            // Sideways it carries no more than the shot's own spread.
+            ArsenalShot shot = level.m_6443_(ArsenalShot.class, p.m_20191_().m_82400_(2), s -> s.m_19749_() == p).get(0);
+            assertEquals(0, shot.m_20184_().f_82479_, .05);
             for (int i = 0; i < 5; i++) game.tick();
         } finally { MinecraftForge.EVENT_BUS.unregister(listener); }
         assertEquals(List.of(14F), hits);
@@ -172,6 +190,14 @@ class ArsenalJobsTest {
             assertEquals(9, changed, tools[t]);
             assertEquals(9, tool.m_41773_(), tools[t]);
         }
+        // In adventure mode the player may not build: the hoe is refused.
+        p.m_143403_(net.minecraft.world.level.GameType.ADVENTURE);
+        BlockPos dirt = new BlockPos(26300, 64, 20);
+        level.m_46597_(dirt, Blocks.f_50493_.m_49966_());
+        ItemStack hoe = new ItemStack(Expedition.get("noctite_hoe"));
+        p.m_21008_(InteractionHand.MAIN_HAND, hoe);
+        assertEquals(InteractionResult.FAIL, hoe.m_41720_().m_6225_(new UseOnContext(p, InteractionHand.MAIN_HAND, hit(dirt))));
+        assertTrue(level.m_8055_(dirt).m_60713_(Blocks.f_50493_));
         p.m_146870_();
     }
 
