@@ -64,6 +64,7 @@ public class Minecraft {
     /** The client enters its player's level: a new client level of that dimension with a local player of the same profile and entity id. */
     public void enter(ServerPlayer player, ClientPacketListener connection) {
         f_91073_ = new ClientLevel(player.m_9236_().m_46472_(), player.m_9236_().m_9598_());
+        f_91073_.chunkSource = player.m_9236_();
         f_91074_ = new LocalPlayer(f_91073_, player.m_36316_(), connection);
         f_91074_.m_20234_(player.m_19879_());
         f_91073_.m_7967_(f_91074_);

@@ -1,12 +1,13 @@
 // Stand-in for the game's loading of worldgen data packs (not host code): at server start it reads the biomes,
-// structures, structure sets and worldgen tags of the stand-in's and the mod's data into the registries the mod reads,
-// and makes the generator that a dimension's data names.
+// structures, structure sets, worldgen tags and placed features of the stand-in's and the mod's data into the
+// registries the mod reads, and makes the generator that a dimension's data names.
 package net.minecraftforge.standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.core.Holder;
@@ -24,11 +25,19 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.feature.Feature;
+import net.minecraft.world.level.levelgen.placement.HeightmapPlacement;
+import net.minecraft.world.level.levelgen.placement.InSquarePlacement;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.placement.PlacementModifier;
+import net.minecraft.world.level.levelgen.placement.PlacementModifierType;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.StructureType;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
+import net.minecraftforge.registries.ForgeRegistries;
 
 final class WorldgenData {
     /** Noise terrain is the engine's: a noise generator stands in as stone up to this height, the same everywhere. */
@@ -59,6 +68,7 @@ final class WorldgenData {
             TagKey tag = TagKey.m_203882_(registry.m_123023_(), new ResourceLocation(p[1], String.join("/", List.of(p).subList(5, p.length)).replace(".json", "")));
             for (JsonElement value : json(modClass, p).getAsJsonArray("values")) registry.bindTag(tag, new ResourceLocation(value.getAsString()));
         }
+        features(modClass, files, biomes);
         Registry<StructureSet> sets = access.m_175515_(ChunkGeneratorStructureState.SETS);
         for (String[] p : files) {
             if (p.length != 5 || !p[2].equals("worldgen") || !p[3].equals("structure_set")) continue;
@@ -72,6 +82,46 @@ final class WorldgenData {
         }
     }
 
+    /**
+     * The configured and placed features, then each biome's list of them, step by step. A placed feature names its
+     * configured feature (a feature type and its configuration) and its placement: the mod's registered modifiers and
+     * the vanilla in_square and heightmap.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void features(Class<?> modClass, List<String[]> files, Registry<Biome> biomes) {
+        Map<ResourceLocation, JsonObject> configured = new HashMap<>();
+        for (String[] p : files) if (p.length == 5 && p[2].equals("worldgen") && p[3].equals("configured_feature")) configured.put(id(p), json(modClass, p));
+        Map<ResourceLocation, PlacedFeature> placed = new HashMap<>();
+        for (String[] p : files) {
+            if (p.length != 5 || !p[2].equals("worldgen") || !p[3].equals("placed_feature")) continue;
+            JsonObject json = json(modClass, p), feature = configured.get(new ResourceLocation(json.get("feature").getAsString()));
+            Feature type = ForgeRegistries.FEATURES.getValue(new ResourceLocation(feature.get("type").getAsString()));
+            Object config = type.configCodec().decode(new Gson().fromJson(feature.get("config"), Map.class));
+            List<PlacementModifier> placement = new ArrayList<>();
+            for (JsonElement entry : json.getAsJsonArray("placement")) {
+                JsonObject modifier = entry.getAsJsonObject();
+                String name = modifier.get("type").getAsString();
+                placement.add(switch (name) {
+                    case "minecraft:in_square" -> new InSquarePlacement();
+                    case "minecraft:heightmap" -> new HeightmapPlacement(Heightmap.Types.valueOf(modifier.get("heightmap").getAsString()));
+                    default -> (PlacementModifier) ((PlacementModifierType) RegistryAccess.f_243945_.m_175515_(Registries.f_256843_).m_7745_(new ResourceLocation(name)))
+                            .codec().decode(new Gson().fromJson(modifier, Map.class));
+                });
+            }
+            placed.put(id(p), new PlacedFeature(type, config, placement));
+        }
+        for (String[] p : files) {
+            if (p.length != 5 || !p[2].equals("worldgen") || !p[3].equals("biome")) continue;
+            List<List<PlacedFeature>> steps = biomes.m_7745_(id(p)).features();
+            steps.clear();
+            for (JsonElement step : json(modClass, p).getAsJsonArray("features")) {
+                List<PlacedFeature> list = new ArrayList<>();
+                for (JsonElement feature : step.getAsJsonArray()) list.add(placed.get(new ResourceLocation(feature.getAsString())));
+                steps.add(list);
+            }
+        }
+    }
+
     /** The generator a dimension's data names: a noise one over the biomes its source lists, else the flat one given. */
     static ChunkGenerator generator(JsonObject generator, ChunkGenerator flat) {
         if (generator == null || !generator.get("type").getAsString().equals("minecraft:noise")) return flat;
@@ -81,10 +131,15 @@ final class WorldgenData {
         for (JsonElement entry : source.has("biomes") ? source.getAsJsonArray("biomes") : List.of(source))
             biomes.add(registry.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation(entry.getAsJsonObject().get("biome").getAsString()))));
         return new ChunkGenerator(new BiomeSource(biomes)) {
+            // The same everywhere: one column for each build height asked.
+            private final Map<Long, NoiseColumn> columns = new java.util.concurrent.ConcurrentHashMap<>();
+
             @Override public NoiseColumn m_214184_(int x, int z, LevelHeightAccessor height, RandomState random) {
-                BlockState[] column = new BlockState[height.m_141928_()];
-                for (int i = 0; i < column.length; i++) column[i] = (height.m_141937_() + i < GROUND ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_();
-                return new NoiseColumn(height.m_141937_(), column);
+                return columns.computeIfAbsent(((long) height.m_141937_() << 32) | height.m_141928_(), key -> {
+                    BlockState[] column = new BlockState[height.m_141928_()];
+                    for (int i = 0; i < column.length; i++) column[i] = (height.m_141937_() + i < GROUND ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_();
+                    return new NoiseColumn(height.m_141937_(), column);
+                });
             }
         };
     }

@@ -15,7 +15,9 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.ChunkStatus;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -54,7 +56,30 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return chunk;
     }
 
-    /** The biome the level's generator gives at the position (noise is the engine's: a multi-noise source gives its first). */
+    /**
+     * A chunk asked for at an earlier status is generated up to it only: structure starts, then references. The full
+     * chunk is made on its first read or write.
+     */
+    @Override public ChunkAccess m_6522_(int chunkX, int chunkZ, ChunkStatus status, boolean load) {
+        if (status == ChunkStatus.f_62326_) return super.m_6522_(chunkX, chunkZ, status, load);
+        if (!load && !m_7232_(chunkX, chunkZ)) return null;
+        LevelChunk chunk = chunkAt(chunkX, chunkZ);
+        chunkSource.m_8481_().createStructures(this, chunk);
+        if (status.distanceToFull() <= ChunkStatus.f_62316_.distanceToFull()) chunkSource.m_8481_().createReferences(this, chunk);
+        return chunk;
+    }
+
+    /** The game's steps for a new chunk, in their plainest form: structure starts and references, terrain, then features (structure pieces, then the biome's). */
+    @Override protected void generate(int chunkX, int chunkZ) {
+        ChunkGenerator generator = chunkSource.m_8481_();
+        LevelChunk chunk = chunkAt(chunkX, chunkZ);
+        generator.createStructures(this, chunk);
+        generator.createReferences(this, chunk);
+        generator.fillFromNoise(this, chunk, chunkSource.m_214994_());
+        generator.applyBiomeDecoration(this, chunk, structureManager);
+    }
+
+    /** The biome the level's generator gives at the position. */
     @Override public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> m_204166_(BlockPos pos) {
         return chunkSource.m_8481_().m_62218_().m_203407_(pos.m_123341_() >> 2, pos.m_123342_() >> 2, pos.m_123343_() >> 2, chunkSource.m_214994_().m_224579_());
     }

@@ -56,6 +56,8 @@ public class Level implements LevelAccessor {
     public final RandomSource f_46441_ = RandomSource.m_216327_();
     private final ResourceKey<Level> dimension;
     private final Map<Long, TreeMap<Integer, BlockState>> columns = new HashMap<>();
+    // The ground each column got from its generator when its chunk was made (columns holds the changes since).
+    private final Map<Long, Ground> ground = new HashMap<>();
     private final Map<Long, BlockEntity> blockEntities = new HashMap<>();
     private final Map<Long, LevelChunk> chunks = new java.util.concurrent.ConcurrentHashMap<>();
     private final java.util.Set<Long> accessedChunks = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -72,6 +74,7 @@ public class Level implements LevelAccessor {
     private final Difficulty difficulty = Difficulty.NORMAL;
 
     private record ScheduledTick(BlockPos pos, Block block, long due) {}
+    private record Ground(NoiseColumn column, int top) {}
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide, RegistryAccess registries) {
         this.dimension = dimension;
@@ -106,14 +109,37 @@ public class Level implements LevelAccessor {
     private void load(int chunkX, int chunkZ) {
         if (!accessedChunks.add(column(chunkX, chunkZ))) return;
         for (int dx = -8; dx <= 8; dx++) for (int dz = -8; dz <= 8; dz++) loadedChunks.add(column(chunkX + dx, chunkZ + dz));
+        generate(chunkX, chunkZ);
     }
     private void load(BlockPos pos) { load(pos.m_123341_() >> 4, pos.m_123343_() >> 4); }
 
+    /** The chunk is made: the first read or write in it. A server level generates it here; a client level receives it. */
+    protected void generate(int chunkX, int chunkZ) {}
+
+    /** Generation fills the column with its generator's ground (kept as the generator's own column, not block by block). */
+    public void fillColumn(int x, int z, NoiseColumn column) {
+        int top = m_151558_() - 1;
+        while (top >= m_141937_() && column.m_183556_(top).m_60795_()) top--;
+        if (top >= m_141937_()) ground.put(column(x, z), new Ground(column, top));
+    }
+
+    private BlockState stored(long key, int y) {
+        TreeMap<Integer, BlockState> col = columns.get(key);
+        BlockState state = col == null ? null : col.get(y);
+        if (state != null) return state;
+        Ground base = ground.get(key);
+        return base == null ? Blocks.f_50016_.m_49966_() : base.column().m_183556_(y);
+    }
+
+    private int highest(long key) {
+        TreeMap<Integer, BlockState> col = columns.get(key);
+        Ground base = ground.get(key);
+        return Math.max(col == null ? m_141937_() - 1 : col.lastKey(), base == null ? m_141937_() - 1 : base.top());
+    }
+
     @Override public BlockState m_8055_(BlockPos pos) {
         load(pos);
-        TreeMap<Integer, BlockState> col = columns.get(column(pos.m_123341_(), pos.m_123343_()));
-        BlockState state = col == null ? null : col.get(pos.m_123342_());
-        return state == null ? Blocks.f_50016_.m_49966_() : state;
+        return stored(column(pos.m_123341_(), pos.m_123343_()), pos.m_123342_());
     }
     @Override public FluidState m_6425_(BlockPos pos) { return m_8055_(pos).m_60819_(); }
     @Override public BlockEntity m_7702_(BlockPos pos) { load(pos); return blockEntities.get(pos.m_121878_()); }
@@ -124,7 +150,8 @@ public class Level implements LevelAccessor {
         BlockState old = m_8055_(pos);
         if (old == state) return false;
         long key = column(pos.m_123341_(), pos.m_123343_());
-        if (state.m_60795_()) {
+        Ground base = ground.get(key);
+        if (state.m_60795_() && (base == null || base.column().m_183556_(pos.m_123342_()).m_60795_())) {
             TreeMap<Integer, BlockState> col = columns.get(key);
             if (col != null) { col.remove(pos.m_123342_()); if (col.isEmpty()) columns.remove(key); }
         } else {
@@ -150,20 +177,24 @@ public class Level implements LevelAccessor {
 
     @Override public int m_6924_(Heightmap.Types type, int x, int z) {
         String name = String.valueOf(type);
-        TreeMap<Integer, BlockState> col = columns.get(column(x, z));
-        if (col != null) for (Map.Entry<Integer, BlockState> e : col.descendingMap().entrySet()) {
-            BlockState s = e.getValue();
+        load(x >> 4, z >> 4);
+        long key = column(x, z);
+        for (int y = highest(key); y >= m_141937_(); y--) {
+            BlockState s = stored(key, y);
             boolean counts = name.startsWith("OCEAN_FLOOR") ? s.m_280555_()
                     : name.startsWith("MOTION_BLOCKING") ? (s.m_280555_() || !s.m_60819_().m_76178_()) && !(name.endsWith("NO_LEAVES") && s.m_204336_(BlockTags.f_13035_))
                     : !s.m_60795_();
-            if (counts) return e.getKey() + 1;
+            if (counts) return y + 1;
         }
         return m_141937_();
     }
     @Override public boolean m_45527_(BlockPos pos) {
-        TreeMap<Integer, BlockState> col = columns.get(column(pos.m_123341_(), pos.m_123343_()));
-        if (col == null) return true;
-        for (BlockState s : col.tailMap(pos.m_123342_(), false).values()) if (s.m_60734_().properties().canOcclude && !s.m_60795_()) return false;
+        load(pos);
+        long key = column(pos.m_123341_(), pos.m_123343_());
+        for (int y = highest(key); y > pos.m_123342_(); y--) {
+            BlockState s = stored(key, y);
+            if (s.m_60734_().properties().canOcclude && !s.m_60795_()) return false;
+        }
         return true;
     }
     @Override public int m_45524_(BlockPos pos, int skyDarken) { return m_45527_(pos) ? Math.max(0, 15 - skyDarken) : 0; }
@@ -178,6 +209,10 @@ public class Level implements LevelAccessor {
     @Override public ChunkAccess m_6522_(int chunkX, int chunkZ, ChunkStatus status, boolean load) { return load || m_7232_(chunkX, chunkZ) ? m_6325_(chunkX, chunkZ) : null; }
     public LevelChunk m_6325_(int chunkX, int chunkZ) {
         load(chunkX, chunkZ);
+        return chunkAt(chunkX, chunkZ);
+    }
+    /** The chunk's object as generation holds it before the chunk is made (its structure starts and references). */
+    public LevelChunk chunkAt(int chunkX, int chunkZ) {
         return chunks.computeIfAbsent(column(chunkX, chunkZ), k -> new LevelChunk(this, new ChunkPos(chunkX, chunkZ)));
     }
     public java.util.Collection<LevelChunk> knownChunks() { return chunks.values(); }

@@ -1,17 +1,27 @@
 // Stand-in for the host API net.minecraft.world.level.chunk.ChunkGenerator: only what the mod calls.
 package net.minecraft.world.level.chunk;
 
+import it.unimi.dsi.fastutil.longs.LongSet;
+import java.util.List;
+import java.util.Map;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.LevelHeightAccessor;
 import net.minecraft.world.level.NoiseColumn;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.StructurePiece;
 import net.minecraft.world.level.levelgen.structure.StructureSet;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
@@ -48,6 +58,7 @@ public class ChunkGenerator {
         synchronized (chunk) {
             if (chunk.structuresCreated) return;
             chunk.structuresCreated = true;
+            if (!level.m_7654_().generateStructures) return;
             ChunkPos pos = chunk.f_187604_;
             for (StructureSet set : level.m_7726_().m_255415_().sets()) {
                 if (!(set.placement() instanceof RandomSpreadStructurePlacement spread)
@@ -58,10 +69,67 @@ public class ChunkGenerator {
                             level.m_7328_(), pos, 0, level, biome -> structure.m_226559_().m_203614_().anyMatch(biome::equals));
                     if (!start.m_73603_()) continue;
                     chunk.m_213792_(structure, start);
-                    chunk.m_213843_(structure, pos.m_45588_());
                     break;
                 }
             }
+        }
+    }
+
+    /** The game's structure-references step, once: the chunk references each start within eight chunks whose box meets it. */
+    public void createReferences(ServerLevel level, ChunkAccess chunk) {
+        synchronized (chunk) {
+            if (chunk.referencesCreated) return;
+            chunk.referencesCreated = true;
+        }
+        ChunkPos pos = chunk.f_187604_;
+        for (int x = pos.f_45578_ - 8; x <= pos.f_45578_ + 8; x++)
+            for (int z = pos.f_45579_ - 8; z <= pos.f_45579_ + 8; z++) {
+                ChunkAccess from = level.m_6522_(x, z, ChunkStatus.f_62315_, true);
+                for (Map.Entry<Structure, StructureStart> start : from.allStarts().entrySet()) {
+                    BoundingBox box = start.getValue().m_73601_();
+                    if (start.getValue().m_73603_() && box.m_162399_() >= pos.m_45604_() && box.m_162395_() <= pos.m_45608_()
+                            && box.m_162401_() >= pos.m_45605_() && box.m_162398_() <= pos.m_45609_())
+                        chunk.m_213843_(start.getKey(), from.f_187604_.m_45588_());
+                }
+            }
+    }
+
+    /** Terrain: each column of the chunk gets its generator's column. */
+    public void fillFromNoise(ServerLevel level, ChunkAccess chunk, RandomState random) {
+        ChunkPos pos = chunk.f_187604_;
+        for (int x = pos.m_45604_(); x <= pos.m_45608_(); x++)
+            for (int z = pos.m_45605_(); z <= pos.m_45609_(); z++) level.fillColumn(x, z, m_214184_(x, z, level, random));
+    }
+
+    /**
+     * The features step, step by step in the game's order: at the surface-structures step the pieces of each start
+     * the chunk references are placed, clipped to the chunk; at each step the placed features that the chunk's biome
+     * lists for it run from the chunk's corner.
+     */
+    public void applyBiomeDecoration(ServerLevel level, ChunkAccess chunk, StructureManager manager) {
+        ChunkPos pos = chunk.f_187604_;
+        BoundingBox clip = new BoundingBox(pos.m_45604_(), level.m_141937_(), pos.m_45605_(), pos.m_45608_(), level.m_151558_() - 1, pos.m_45609_());
+        BlockPos origin = new BlockPos(pos.m_45604_(), level.m_141937_(), pos.m_45605_());
+        List<List<PlacedFeature>> features = f_62137_.m_203407_(origin.m_123341_() >> 2, 0, origin.m_123343_() >> 2, level.m_7726_().m_214994_().m_224579_()).m_203334_().features();
+        for (int step = 0; step < Biome.STEPS; step++) {
+            RandomSource random = RandomSource.m_216335_(level.m_7328_() + pos.m_45588_() * 341873128712L + step);
+            if (step == Biome.SURFACE_STRUCTURES)
+                for (Map.Entry<Structure, LongSet> reference : Map.copyOf(chunk.m_62769_()).entrySet())
+                    for (long packed : reference.getValue().toLongArray()) {
+                        ChunkPos at = new ChunkPos(packed);
+                        StructureStart start = level.m_6522_(at.f_45578_, at.f_45579_, ChunkStatus.f_62315_, true).m_213652_(reference.getKey());
+                        if (start == null || !start.m_73603_()) continue;
+                        BoundingBox first = start.m_73602_().get(0).m_73547_();
+                        BlockPos pivot = new BlockPos((first.m_162395_() + first.m_162399_()) / 2, first.m_162396_(), (first.m_162398_() + first.m_162401_()) / 2);
+                        for (StructurePiece piece : start.m_73602_()) {
+                            BoundingBox box = piece.m_73547_();
+                            if (box.m_162399_() >= clip.m_162395_() && box.m_162395_() <= clip.m_162399_() && box.m_162401_() >= clip.m_162398_() && box.m_162398_() <= clip.m_162401_())
+                                piece.m_213694_(level, manager, this, random, clip, pos, pivot);
+                        }
+                    }
+            if (step < features.size())
+                for (int i = 0; i < features.get(step).size(); i++)
+                    features.get(step).get(i).m_226357_(level, this, RandomSource.m_216335_(level.m_7328_() + pos.m_45588_() * 341873128712L + step * 1000L + i), origin);
         }
     }
 }
