@@ -54,8 +54,6 @@ public final class GameTestServer {
             if (!skip.contains(name)) batches.computeIfAbsent(m.getAnnotation(GameTest.class).m_177043_(), b -> new LinkedHashMap<>()).put(name, m);
         });
         int passed = 0;
-        // The game's game-test server makes its world with structures off.
-        launcher.server.generateStructures = false;
         for (Map<String, Method> batch : batches.values()) {
             Map<String, String> result = runBatch(launcher, batch);
             for (Map.Entry<String, String> test : result.entrySet()) {
@@ -66,7 +64,6 @@ public final class GameTestServer {
                 }
             }
         }
-        launcher.server.generateStructures = true;
         out.printf("%d passed, %d failed%n", passed, failures.size());
         return failures;
     }

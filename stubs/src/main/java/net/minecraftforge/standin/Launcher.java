@@ -57,6 +57,7 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
 import net.minecraft.world.phys.Vec3;
@@ -242,7 +243,8 @@ public final class Launcher {
             if (!biomes.m_7804_(biome)) Registry.m_122965_(biomes, biome, new Biome());
             FlatLevelGeneratorSettings settings = new FlatLevelGeneratorSettings(Optional.empty(),
                     biomes.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, biome)), List.of());
-            server.forgeGetWorldMap().put(key, new ServerLevel(server, key, RegistryAccess.f_243945_, WorldgenData.generator(generators.get(key), new FlatLevelSource(settings)), 0L));
+            ChunkGenerator flat = key == Level.f_46428_ ? WorldgenData.ground(new FlatLevelSource(settings), 64) : new FlatLevelSource(settings);
+            server.forgeGetWorldMap().put(key, new ServerLevel(server, key, RegistryAccess.f_243945_, WorldgenData.generator(generators.get(key), flat), 0L));
         });
     }
 

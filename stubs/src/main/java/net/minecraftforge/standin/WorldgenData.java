@@ -130,14 +130,19 @@ final class WorldgenData {
         List<Holder<Biome>> biomes = new ArrayList<>();
         for (JsonElement entry : source.has("biomes") ? source.getAsJsonArray("biomes") : List.of(source))
             biomes.add(registry.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation(entry.getAsJsonObject().get("biome").getAsString()))));
-        return new ChunkGenerator(new BiomeSource(biomes)) {
-            // The same everywhere: one column for each build height asked.
+        return ground(new ChunkGenerator(new BiomeSource(biomes)), GROUND);
+    }
+
+    /** The generator's biomes over stone up to (not including) the given height, the same in every column. */
+    static ChunkGenerator ground(ChunkGenerator biomes, int top) {
+        return new ChunkGenerator(biomes.m_62218_()) {
+            // One column for each build height asked.
             private final Map<Long, NoiseColumn> columns = new java.util.concurrent.ConcurrentHashMap<>();
 
             @Override public NoiseColumn m_214184_(int x, int z, LevelHeightAccessor height, RandomState random) {
                 return columns.computeIfAbsent(((long) height.m_141937_() << 32) | height.m_141928_(), key -> {
                     BlockState[] column = new BlockState[height.m_141928_()];
-                    for (int i = 0; i < column.length; i++) column[i] = (height.m_141937_() + i < GROUND ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_();
+                    for (int i = 0; i < column.length; i++) column[i] = (height.m_141937_() + i < top ? Blocks.f_50069_ : Blocks.f_50016_).m_49966_();
                     return new NoiseColumn(height.m_141937_(), column);
                 });
             }

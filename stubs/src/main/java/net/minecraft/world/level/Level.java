@@ -285,6 +285,9 @@ public class Level implements LevelAccessor {
         dayTime++;
         allEntities();
         if (!(this instanceof ServerLevel server)) return;
+        // The chunks around each player are made (the game's view distance, here two chunks each way).
+        for (Player p : m_6907_())
+            for (int dx = -2; dx <= 2; dx++) for (int dz = -2; dz <= 2; dz++) load((p.m_146903_() >> 4) + dx, (p.m_146907_() >> 4) + dz);
         List<ScheduledTick> due = new ArrayList<>();
         for (Iterator<ScheduledTick> it = scheduledTicks.iterator(); it.hasNext(); ) {
             ScheduledTick t = it.next();
