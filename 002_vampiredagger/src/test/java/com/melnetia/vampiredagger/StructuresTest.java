@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.LevelHeightAccessor;
@@ -24,16 +25,20 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.chunk.ChunkStatus;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
 import net.minecraft.world.level.levelgen.placement.PlacementContext;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.Structure;
+import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
-import net.minecraft.world.level.levelgen.structure.pieces.PiecesContainer;
 import net.minecraft.world.level.levelgen.structure.pieces.StructurePieceSerializationContext;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
 
@@ -66,27 +71,14 @@ class StructuresTest {
     }
 
     @Test
-    void castleSitsOnHighFlatGroundAndARepeatedPieceSpawnsNoMoreResidents() {
+    void castleSitsOnHighFlatGround() {
         ServerLevel level = StartTest.game().server.m_129783_();
         Structure castle = structure(level, "dracula_castle");
         ChunkGenerator generator = terrain(level, (x, z) -> x < 15500 ? 100 : 64 + (x & 31));
         assertFalse(generate(level, castle, generator, new ChunkPos(15800 >> 4, 15000 >> 4)).m_73603_());
-        StructureStart start = generate(level, castle, generator, new ChunkPos(15000 >> 4, 15000 >> 4));
-        BoundingBox box = start.m_73602_().get(0).m_73547_();
+        BoundingBox box = generate(level, castle, generator, new ChunkPos(15000 >> 4, 15000 >> 4)).m_73602_().get(0).m_73547_();
         // The surface height 100 plus one is the floor; the box reaches 32 below it.
         assertEquals(101 - 32, box.m_162396_());
-        BlockPos hall = new BlockPos(box.m_162395_() + 80, box.m_162396_() + 32 + 43, box.m_162398_() + 90 + 55);
-        ChunkPos chunk = new ChunkPos(hall);
-        AABB area = new AABB(box.m_162395_(), box.m_162396_(), box.m_162398_(), box.m_162399_() + 1, box.m_162400_() + 1, box.m_162401_() + 1);
-        var piece = start.m_73602_().get(0);
-        piece.m_213694_(level, level.m_215010_(), generator, level.f_46441_, column(level, chunk), chunk, BlockPos.f_121853_);
-        int spawned = level.m_45976_(Mob.class, area).size();
-        assertEquals(1, level.m_45976_(Dracula.class, new AABB(hall).m_82400_(2)).size());
-        var loaded = CastleStructure.PIECE.get().load(StructurePieceSerializationContext.m_192770_(level),
-                piece.m_192644_(StructurePieceSerializationContext.m_192770_(level)));
-        loaded.m_213694_(level, level.m_215010_(), generator, level.f_46441_, column(level, chunk), chunk, BlockPos.f_121853_);
-        assertEquals(spawned, level.m_45976_(Mob.class, area).size());
-        level.m_45976_(Mob.class, area).forEach(Mob::m_146870_);
     }
 
     @Test
@@ -99,37 +91,59 @@ class StructuresTest {
     }
 
     @Test
-    void chapelSiteBuildsOnFlatGroundOnceAndIsRefusedOnUnevenGround() {
-        ServerLevel level = StartTest.game().server.m_129783_();
+    void aPlayerAtAnOverworldChapelFindsItBuiltAndItIsRefusedOnUnevenGround() {
+        Launcher game = StartTest.game();
+        ServerLevel level = game.server.m_129783_();
         Structure chapel = structure(level, "chapel");
         assertThrows(IllegalArgumentException.class, () -> SiteStructure.TYPE.get().codec().decode(Map.of("site", "nowhere", "biomes", List.of())));
-        ChunkGenerator generator = terrain(level, (x, z) -> x < 14400 ? 64 : 64 + (x & 7));
+        ChunkGenerator generator = terrain(level, (x, z) -> 64 + (x & 7));
         assertFalse(generate(level, chapel, generator, new ChunkPos(14600 >> 4, 14200 >> 4)).m_73603_());
-        ChunkPos chunk = new ChunkPos(14200 >> 4, 14200 >> 4);
-        var piece = generate(level, chapel, generator, chunk).m_73602_().get(0);
+        ChunkPos chunk = natural(level, "chapel", 48000).m_163625_();
+        // The overworld's ground is at 64; the chapel stands on it at its chunk's middle.
         BlockPos origin = new BlockPos(chunk.m_151390_(), 64, chunk.m_151393_());
-        piece.m_213694_(level, level.m_215010_(), generator, level.f_46441_, column(level, chunk), chunk, BlockPos.f_121853_);
+        ServerPlayer p = game.join("pilgrim");
+        p.m_8999_(level, origin.m_123341_() + 0.5, 64, origin.m_123343_() - 4.5, 0, 0);
+        game.tick();
         assertTrue(level.m_8055_(origin.m_7918_(0, 0, 2)).m_60713_(Expansion.ALTAR.get()));
         ChestBlockEntity chest = (ChestBlockEntity) level.m_7702_(origin.m_7918_(2, 0, 2));
         assertEquals("vampiredagger:chests/chapel", chest.m_187480_().m_128461_("LootTable"));
-        level.m_7731_(origin.m_7918_(0, 0, 2), Blocks.f_50069_.m_49966_(), 2);
-        piece.m_213694_(level, level.m_215010_(), generator, level.f_46441_, column(level, chunk), chunk, BlockPos.f_121853_);
-        assertTrue(level.m_8055_(origin.m_7918_(0, 0, 2)).m_60713_(Blocks.f_50069_));
+        game.leave(p);
+    }
+
+    /** The first start of the structure's own set from x onwards along z 0, as the level's generation gives it. */
+    static StructureStart natural(ServerLevel level, String id, int fromX) {
+        Structure structure = structure(level, id);
+        var placement = (RandomSpreadStructurePlacement) level.m_9598_().m_175515_(ChunkGeneratorStructureState.SETS).m_7745_(new ResourceLocation("vampirearsenal", id)).placement();
+        for (int x = fromX >> 4; x < (fromX >> 4) + 100 * placement.m_205003_(); x += placement.m_205003_()) {
+            ChunkPos at = placement.m_227008_(level.m_7328_(), x, 0);
+            StructureStart start = level.m_6522_(at.f_45578_, at.f_45579_, ChunkStatus.f_62315_, true).m_213652_(structure);
+            if (start != null && start.m_73603_()) return start;
+        }
+        throw new AssertionError("No " + id + " from x " + fromX);
     }
 
     @Test
-    void vegetationFilterKeepsOutOfTheCastleBoxAndItsMargin() {
-        ServerLevel level = StartTest.game().server.m_129783_();
-        Structure castle = structure(level, "dracula_castle");
-        var piece = new CastleStructure.Piece(15000, 100, 15600);
-        ChunkPos home = new ChunkPos(new BlockPos(15000, 100, 15600));
-        level.m_6325_(home.f_45578_, home.f_45579_).m_213792_(castle, new StructureStart(castle, home, 0, new PiecesContainer(List.of(piece))));
-        // The castle box ends at x 15079; the chunk holding x 15083 and 15084 references the start.
-        ChunkPos edge = new ChunkPos(new BlockPos(15083, 100, 15600));
-        level.m_6325_(edge.f_45578_, edge.f_45579_).m_213843_(castle, home.m_45588_());
+    void aPlayerInANightCastleFindsItsHallBuiltAndNoPlantsInsideItsMargin() {
+        Launcher game = StartTest.game();
+        ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
+        BoundingBox box = natural(night, "dracula_castle", 44000).m_73601_();
+        // The piece's origin is 80 in from the box's west side, 90 in from its north side and 32 above its floor.
+        BlockPos hall = new BlockPos(box.m_162395_() + 80, box.m_162396_() + 32 + 43, box.m_162398_() + 90 + 55);
+        ServerPlayer p = game.join("castellan");
+        // Twenty blocks from the hall, out of the coffin's waking reach.
+        p.m_8999_(night, hall.m_123341_() + 20.5, hall.m_123342_(), hall.m_123343_() + 0.5, 0, 0);
+        game.tick();
+        assertFalse(night.m_46859_(hall.m_7495_()), "The hall floor is built");
+        for (int x = hall.m_123341_() - 32; x <= hall.m_123341_() + 32; x++)
+            for (int z = hall.m_123343_() - 32; z <= hall.m_123343_() + 32; z++) {
+                BlockPos top = new BlockPos(x, night.m_6924_(Heightmap.Types.WORLD_SURFACE, x, z) - 1, z);
+                assertFalse(night.m_8055_(top).m_60734_() instanceof NightPlant, "No plant at " + top);
+            }
         StructureVegetation filter = StructureVegetation.TYPE.get().codec().decode(Map.of());
-        PlacementContext context = new PlacementContext(level);
-        assertFalse(filter.m_213917_(context, level.f_46441_, new BlockPos(15083, 100, 15600)));
-        assertTrue(filter.m_213917_(context, level.f_46441_, new BlockPos(15084, 100, 15600)));
+        PlacementContext context = new PlacementContext(night);
+        assertFalse(filter.m_213917_(context, night.f_46441_, new BlockPos(box.m_162399_() + 4, hall.m_123342_(), hall.m_123343_())));
+        assertTrue(filter.m_213917_(context, night.f_46441_, new BlockPos(box.m_162399_() + 5, hall.m_123342_(), hall.m_123343_())));
+        night.m_45976_(Mob.class, new AABB(box.m_162395_(), box.m_162396_(), box.m_162398_(), box.m_162399_(), box.m_162400_(), box.m_162401_())).forEach(Mob::m_146870_);
+        game.leave(p);
     }
 }

@@ -60,21 +60,6 @@ class WorldJobsTest {
             level.m_46597_(pos, Blocks.f_50069_.m_49966_());
     }
 
-    /** The site's start at the chunk, as generation gives it on ground of height 70: stored in its chunk, its pieces placed chunk by chunk. */
-    static StructureStart site(ServerLevel level, String id, ChunkPos at) {
-        Structure structure = StructuresTest.structure(level, id);
-        ChunkGenerator generator = StructuresTest.terrain(level, (x, z) -> 70);
-        StructureStart start = StructuresTest.generate(level, structure, generator, at);
-        level.m_6325_(at.f_45578_, at.f_45579_).m_213792_(structure, start);
-        BoundingBox box = start.m_73601_();
-        for (int x = box.m_162395_() >> 4; x <= box.m_162399_() >> 4; x++)
-            for (int z = box.m_162398_() >> 4; z <= box.m_162401_() >> 4; z++) {
-                ChunkPos chunk = new ChunkPos(x, z);
-                start.m_73602_().forEach(piece -> piece.m_213694_(level, level.m_215010_(), generator, level.f_46441_, StructuresTest.column(level, chunk), chunk, BlockPos.f_121853_));
-            }
-        return start;
-    }
-
     static BlockHitResult hit(BlockPos pos) { return new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false); }
 
     @Test
@@ -240,11 +225,11 @@ class WorldJobsTest {
         Launcher game = StartTest.game();
         ServerLevel level = game.server.m_129783_();
         ServerPlayer p = game.join("restorer");
-        ChunkPos chunk = new ChunkPos(35200 >> 4, 0);
-        site(level, "broken_night_portal", chunk);
-        // The ruin stands at the chunk's middle; the frame's base row is at ground level.
-        BlockPos base = new BlockPos(chunk.m_151390_(), 70, chunk.m_151393_()), obsidian = base.m_122025_(2);
-        p.m_6034_(base.m_123341_() + 0.5, 70, base.m_123343_() - 3.5);
+        ChunkPos chunk = StructuresTest.natural(level, "broken_night_portal", 35200).m_163625_();
+        // The ruin stands at the chunk's middle; the frame's base row is at ground level (the overworld's ground is at 64).
+        BlockPos base = new BlockPos(chunk.m_151390_(), 64, chunk.m_151393_()), obsidian = base.m_122025_(2);
+        p.m_6034_(base.m_123341_() + 0.5, 64, base.m_123343_() - 3.5);
+        game.tick();
         p.m_20260_(true);
         ItemStack crystals = new ItemStack(Expedition.get("noctite_crystal"), 3);
         p.m_21008_(InteractionHand.MAIN_HAND, crystals);
@@ -301,7 +286,9 @@ class WorldJobsTest {
     void nightFeaturesDressTheDeadMountainsChunkAndOneDungeonKindOwnsIt() {
         Launcher game = StartTest.game();
         ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
-        ChunkPos chunk = new ChunkPos(37200 >> 4, 0);
+        int x0 = 37200;
+        while (!night.m_204166_(new BlockPos(x0, 80, 0)).m_203543_().map(k -> k.m_135782_().toString().equals("vampirearsenal:dead_mountains")).orElse(false)) x0 += 256;
+        ChunkPos chunk = new ChunkPos(x0 >> 4, 0);
         BlockPos corner = new BlockPos(chunk.m_45604_(), 80, chunk.m_45605_());
         for (BlockPos pos : BlockPos.m_121940_(corner.m_7918_(0, -60, 0), corner.m_7918_(15, 0, 15)))
             night.m_46597_(pos, (pos.m_123342_() == 80 ? Blocks.f_50440_ : pos.m_123342_() >= 30 && pos.m_123342_() <= 35 && Math.abs(pos.m_123341_() - corner.m_123341_() - 8) <= 3 && Math.abs(pos.m_123343_() - corner.m_123343_() - 8) <= 3 ? Blocks.f_50016_ : Blocks.f_50069_).m_49966_());
@@ -331,7 +318,7 @@ class WorldJobsTest {
         for (BlockPos pos : BlockPos.m_121940_(middle.m_7918_(5, -60, 0), middle))
             if (night.m_7702_(pos) instanceof ChestBlockEntity) owners--;
         assertEquals(0, owners, "The dungeon's chest");
-        night.m_6443_(Entity.class, new AABB(37200, 20, 0, 37216, 81, 16), e -> true).forEach(Entity::m_146870_);
+        night.m_6443_(Entity.class, new AABB(x0, 20, 0, x0 + 16, 81, 16), e -> true).forEach(Entity::m_146870_);
     }
 
     @SuppressWarnings("unchecked")
@@ -380,8 +367,11 @@ class WorldJobsTest {
         Launcher game = StartTest.game();
         ServerLevel level = game.server.m_129783_();
         ServerPlayer p = game.join("recaller");
-        StructureStart lair = site(level, "black_knight_chapel", new ChunkPos(36200 >> 4, 0));
-        AABB area = new AABB(36200, 40, 0, 36201, 100, 1).m_82400_(60);
+        StructureStart lair = StructuresTest.natural(level, "black_knight_chapel", 36200);
+        BoundingBox box = lair.m_73601_();
+        p.m_6034_((box.m_162395_() + box.m_162399_()) / 2 + 0.5, box.m_162400_() + 1, (box.m_162398_() + box.m_162401_()) / 2 + 0.5);
+        game.tick();
+        AABB area = new AABB(box.m_162395_(), box.m_162396_(), box.m_162398_(), box.m_162399_() + 1, box.m_162400_() + 1, box.m_162401_() + 1).m_82400_(8);
         OverworldBoss knight = level.m_6443_(OverworldBoss.class, area, e -> true).get(0);
         BlockPos home = knight.arenaHome();
         game.tick();
