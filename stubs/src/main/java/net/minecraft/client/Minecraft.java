@@ -16,11 +16,14 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.InputEvent;
@@ -38,6 +41,8 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     public final Gui f_91065_;
     public final ParticleEngine f_91061_;
+    public final GameRenderer f_91063_ = new GameRenderer(this);
+    public final MouseHandler f_91067_ = new MouseHandler(this);
     private final Window window = new Window(427, 240);
     public final Map<ModelLayerLocation, LayerDefinition> layerDefinitions = new HashMap<>();
     private final EntityModelSet entityModels = new EntityModelSet(layerDefinitions);
@@ -70,23 +75,43 @@ public class Minecraft {
     }
 
     /**
-     * The key handling of the game's client tick while no screen is open: each attack click posts Forge's
-     * InteractionKeyMappingTriggered and, unless cancelled, attacks the entity aimed at and swings; each use click
-     * posts it for each hand until one is cancelled (what a use does beyond that no job here needs).
+     * The key handling of the game's client tick while no screen is open: each press of the perspective key turns the
+     * camera to the next perspective; each attack click posts Forge's InteractionKeyMappingTriggered and, unless
+     * cancelled, attacks the entity aimed at and swings; each use click does the game's use (see startUseItem).
      */
     public void handleKeybinds() {
         if (f_91080_ != null || f_91074_ == null) return;
+        while (f_91066_.f_92102_.m_90859_()) f_91066_.m_92157_(f_91066_.m_92176_().m_90614_());
         while (f_91066_.f_92096_.m_90859_()) {
             InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
             if (!MinecraftForge.EVENT_BUS.post(event) && f_91077_ instanceof EntityHitResult hit) f_91072_.m_105223_(f_91074_, hit.m_82443_());
             if (event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
         }
-        while (f_91066_.f_92095_.m_90859_()) {
-            for (InteractionHand hand : InteractionHand.values()) {
-                InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, hand);
-                if (!MinecraftForge.EVENT_BUS.post(event)) continue;
+        while (f_91066_.f_92095_.m_90859_()) startUseItem();
+    }
+
+    /**
+     * The game's use, hand by hand: Forge's InteractionKeyMappingTriggered (a cancel ends the use, swinging if it asks);
+     * then the entity or block under the crosshair is interacted with, and else the held item is used; the first hand
+     * whose action is taken swings and ends the use.
+     */
+    private void startUseItem() {
+        for (InteractionHand hand : InteractionHand.values()) {
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(1, f_91066_.f_92095_, hand);
+            if (MinecraftForge.EVENT_BUS.post(event)) {
                 if (event.shouldSwingHand()) f_91074_.m_6674_(hand);
-                break;
+                return;
+            }
+            InteractionResult result = InteractionResult.PASS;
+            if (f_91077_ instanceof EntityHitResult hit) result = f_91072_.m_105226_(f_91074_, hit.m_82443_(), hand);
+            else if (f_91077_ instanceof BlockHitResult hit && f_91077_.m_6662_() == HitResult.Type.BLOCK) {
+                result = f_91072_.m_233732_(f_91074_, hand, hit);
+                if (result == InteractionResult.FAIL) return;
+            }
+            if (!result.m_19077_() && !f_91074_.m_21120_(hand).m_41619_()) result = f_91072_.m_233721_(f_91074_, hand);
+            if (result.m_19077_()) {
+                if (event.shouldSwingHand()) f_91074_.m_6674_(hand);
+                return;
             }
         }
     }

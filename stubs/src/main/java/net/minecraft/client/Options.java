@@ -5,11 +5,14 @@ public class Options {
     public boolean f_92062_;
     public final KeyMapping f_92095_ = new KeyMapping("key.use", 1, "key.categories.gameplay");
     public final KeyMapping f_92096_ = new KeyMapping("key.attack", 0, "key.categories.gameplay");
-    public KeyMapping[] f_92059_ = {f_92096_, f_92095_};
+    public final KeyMapping f_92102_ = new KeyMapping("key.togglePerspective", org.lwjgl.glfw.GLFW.GLFW_KEY_F5, "key.categories.misc");
+    public KeyMapping[] f_92059_ = {f_92096_, f_92095_, f_92102_};
     private final OptionInstance<ParticleStatus> particles = new OptionInstance<>(ParticleStatus.ALL);
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public CameraType m_92176_() { return cameraType; }
+
+    public void m_92157_(CameraType type) { cameraType = type; }
 
     public OptionInstance<ParticleStatus> m_231929_() { return particles; }
 }

@@ -38,6 +38,7 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.renderer.ItemInHandRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Registry;
@@ -217,6 +218,8 @@ public final class Launcher {
         modBus.post(new EntityRenderersEvent.RegisterRenderers(renderers));
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.m_167973_(), new ItemInHandRenderer());
         renderers.forEach((type, provider) -> mc.m_91290_().renderers.put(type, ((EntityRendererProvider) provider).m_174009_(context)));
+        mc.m_91290_().playerRenderers.put("default", new PlayerRenderer(context, false));
+        mc.m_91290_().playerRenderers.put("slim", new PlayerRenderer(context, true));
         modBus.post(new EntityRenderersEvent.AddLayers(new HashMap<>(), mc.m_167973_()));
         modBus.post(new RegisterColorHandlersEvent.Block(new HashMap<>()));
         modBus.post(new RegisterColorHandlersEvent.Item(new HashMap<>()));
@@ -251,6 +254,7 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         // The client ticks its open screen and the entities of its level, as the game's client tick does.
         Minecraft mc = Minecraft.m_91087_();
+        mc.f_91063_.m_109087_(1.0F);
         if (mc.f_91080_ != null) mc.f_91080_.m_86600_();
         mc.handleKeybinds();
         if (mc.f_91073_ != null) for (Entity entity : List.copyOf(mc.f_91073_.allEntities())) if (!entity.m_213877_()) entity.m_8119_();
@@ -266,6 +270,8 @@ public final class Launcher {
         ServerLevel shown = mc.f_91073_ == null ? null : server.m_129880_(mc.f_91073_.m_46472_());
         if (shown != null) mc.f_91073_.serverTime(shown.m_46467_(), shown.m_46468_());
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        // The frame drawn after the tick.
+        mc.f_91063_.m_109093_(0F, System.nanoTime(), true);
     }
 
     /**

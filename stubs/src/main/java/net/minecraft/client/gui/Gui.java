@@ -16,4 +16,8 @@ public class Gui {
 
     public void m_93063_(Component message, boolean animateColor) { overlayMessage = message; }
     public ChatComponent m_93076_() { return chat; }
+
+    /** The HUD of a frame (vanilla draws nothing here). */
+    public void m_280421_(GuiGraphics graphics, float partialTick) {
+    }
 }

@@ -28,6 +28,12 @@ public class GuiGraphics {
     public void m_280370_(Font font, ItemStack stack, int x, int y) {
     }
 
+    /** An item's tooltip by the pointer: its lines (Screen.m_280152_) drawn as text, one under the other. */
+    public void m_280153_(Font font, ItemStack stack, int x, int y) {
+        java.util.List<Component> lines = net.minecraft.client.gui.screens.Screen.m_280152_(net.minecraft.client.Minecraft.m_91087_(), stack);
+        for (int i = 0; i < lines.size(); i++) m_280614_(font, lines.get(i), x + 12, y - 12 + i * 10, 0xffffffff, true);
+    }
+
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) { return x + font.m_92895_(text) + (shadow ? 1 : 0); }
 
     public int m_280488_(Font font, String text, int x, int y, int color) { return m_280056_(font, text, x, y, color, true); }

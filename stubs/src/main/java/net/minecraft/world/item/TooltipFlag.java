@@ -2,4 +2,6 @@
 package net.minecraft.world.item;
 
 public interface TooltipFlag {
+    // NORMAL: no advanced tooltips.
+    TooltipFlag f_256752_ = new TooltipFlag() {};
 }

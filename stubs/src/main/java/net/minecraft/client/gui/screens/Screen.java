@@ -80,6 +80,11 @@ public class Screen {
         return false;
     }
 
+    /** An item's tooltip lines for the client player (no advanced tooltips). */
+    public static java.util.List<Component> m_280152_(Minecraft minecraft, net.minecraft.world.item.ItemStack stack) {
+        return stack.m_41651_(minecraft.f_91074_, net.minecraft.world.item.TooltipFlag.f_256752_);
+    }
+
     /** Shift held: the window's left or right shift key is down. */
     public static boolean m_96638_() {
         com.mojang.blaze3d.platform.Window window = net.minecraft.client.Minecraft.m_91087_().m_91268_();

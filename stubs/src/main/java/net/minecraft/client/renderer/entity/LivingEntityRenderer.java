@@ -9,6 +9,8 @@ import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.client.event.RenderLivingEvent;
+import net.minecraftforge.common.MinecraftForge;
 
 public abstract class LivingEntityRenderer<T extends LivingEntity, M extends EntityModel<T>> extends EntityRenderer<T> implements RenderLayerParent<T, M> {
     protected M f_115290_;
@@ -24,8 +26,10 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 
     @Override public M m_7200_() { return f_115290_; }
 
+    /** Forge's RenderLivingEvent.Pre (a cancel draws nothing) and Post around the drawing. */
     @Override
     public void m_7392_(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffer, int packedLight) {
+        if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, this, partialTick, pose, buffer, packedLight))) return;
         pose.m_85836_();
         float bodyRot = entity.f_20884_ + wrapDegrees(entity.f_20883_ - entity.f_20884_) * partialTick;
         m_7523_(entity, pose, entity.f_19797_ + partialTick, bodyRot, partialTick);
@@ -33,6 +37,7 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         m_7546_(entity, pose, partialTick);
         pose.m_85849_();
         super.m_7392_(entity, yaw, partialTick, pose, buffer, packedLight);
+        MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity, this, partialTick, pose, buffer, packedLight));
     }
 
     private static float wrapDegrees(float degrees) {
