@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -45,20 +44,13 @@ import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.material.FogType;
-import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
-import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
-import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.player.ItemTooltipEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Launcher;
@@ -69,7 +61,7 @@ import org.lwjgl.glfw.GLFW;
 /** The client's screens, keys, HUD and presentation, driven on the launcher's client as the game drives them. */
 class ClientJobsTest {
     /** Draws nothing, but keeps the texts drawn. */
-    static final class Seen extends GuiGraphics {
+    static class Seen extends GuiGraphics {
         final List<String> texts = new ArrayList<>();
         final List<Component> components = new ArrayList<>();
         final List<String> blits = new ArrayList<>();
@@ -111,15 +103,52 @@ class ClientJobsTest {
         mapping.m_7249_(false);
     }
 
-    /** Posts the Pre and Post events the game's HUD posts around one of its overlays; true when Pre was cancelled. */
-    static boolean overlay(VanillaGuiOverlay overlay, GuiGraphics graphics) {
-        Minecraft mc = Minecraft.m_91087_();
-        boolean cancelled = MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(mc.m_91268_(), graphics, 0, overlay.type()));
-        if (!cancelled) MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(mc.m_91268_(), graphics, 0, overlay.type()));
-        return cancelled;
+    /** One frame's picture, and what the game read from the level events it posted (after every handler). */
+    static final class Frame extends Seen {
+        double fov = Double.NaN;
+        // The terrain fog's far plane as the mod leaves it (NaN when it leaves it alone), and the fog colour.
+        float fogFar = Float.NaN;
+        float[] fogColor;
+        Boolean body, hand;
     }
 
-    /** A pig two blocks in front of the player (who faces +z), and its copy on the client under the same id. */
+    static Frame shown = new Frame();
+
+    static {
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, ViewportEvent.ComputeFov.class, e -> shown.fov = e.getFOV());
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, ViewportEvent.RenderFog.class, e -> {
+            if (e.getMode() == FogRenderer.FogMode.FOG_TERRAIN) shown.fogFar = e.isCanceled() ? e.getFarPlaneDistance() : Float.NaN;
+        });
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, ViewportEvent.ComputeFogColor.class, e -> shown.fogColor = new float[] {e.getRed(), e.getGreen(), e.getBlue()});
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderPlayerEvent.Pre.class, e -> {
+            if (e.getEntity() == Minecraft.m_91087_().f_91074_) shown.body = !e.isCanceled();
+        });
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, RenderHandEvent.class, e -> {
+            if (e.getHand() == InteractionHand.MAIN_HAND) shown.hand = !e.isCanceled();
+        });
+    }
+
+    /** Ticks once and returns the picture of the frame drawn after the tick. */
+    static Frame frame(Launcher game) {
+        Minecraft mc = Minecraft.m_91087_();
+        Frame frame = shown = new Frame();
+        mc.f_91063_.display = () -> frame;
+        try {
+            game.tick();
+        } finally {
+            mc.f_91063_.display = GuiGraphics::new;
+        }
+        return frame;
+    }
+
+    /** The user moves the mouse to (x, y) of the window and clicks the left button. */
+    static void clickAt(int x, int y) {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.f_91067_.move(x, y);
+        mc.f_91067_.press(0);
+    }
+
+    /** A pig two blocks in front of the player (who faces +z), and its copy on the client under the same id; the user looks down at it. */
     static Pig pigInFront(ServerPlayer p) {
         Minecraft mc = Minecraft.m_91087_();
         Pig pig = EntityType.f_20510_.m_20615_(p.m_284548_());
@@ -130,7 +159,9 @@ class ClientJobsTest {
         copy.m_6034_(pig.m_20185_(), pig.m_20186_(), pig.m_20189_());
         mc.f_91073_.m_7967_(copy);
         mc.f_91074_.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_());
-        mc.f_91077_ = new EntityHitResult(copy, copy.m_20182_());
+        // The user moves the mouse down to aim at the pig's middle (0.15 degrees a pixel).
+        double pitch = Math.toDegrees(Math.atan2(mc.f_91074_.m_20188_() - copy.m_20186_() - copy.m_20206_() / 2, 2));
+        mc.f_91067_.move(mc.f_91067_.m_91589_(), mc.f_91067_.m_91594_() + pitch / 0.15);
         return pig;
     }
 
@@ -143,18 +174,17 @@ class ClientJobsTest {
         game.tick();
         SkillScreen screen = assertInstanceOf(SkillScreen.class, mc.f_91080_);
         // 427x240 window: panel left 68, top 12; choose-vampire at y 84, the "+" column at x 332, rows 27 apart from y 70.
-        screen.m_6375_(70, 86, 0);
+        clickAt(70, 86);
         assertTrue(Vampirism.infected(p) && VampireSkills.chosen(p));
         assertTrue(Vampirism.infected(mc.f_91074_), "State packet reached the client player");
         assertEquals(2, SkillScreen.state.points());
         game.tick();
-        for (int i = 0; i < 3; i++) screen.m_6375_(334, 72 + 2 * 27, 0);
+        for (int i = 0; i < 3; i++) clickAt(334, 72 + 2 * 27);
         game.tick();
-        screen.m_6375_(334, 72 + 2 * 27, 0);
+        clickAt(334, 72 + 2 * 27);
         assertEquals(2, VampireSkills.rank(p, 2));
         assertEquals(0, Vampirism.data(p).m_128451_("skillPoints"));
-        Seen seen = new Seen();
-        screen.m_88315_(seen, 0, 0, 0);
+        Frame seen = frame(game);
         assertTrue(seen.components.contains(Component.m_237110_("screen.vampiredagger.level", 1, 0, 30, 0)), seen.components::toString);
         mc.m_91152_(null);
     }
@@ -173,16 +203,18 @@ class ClientJobsTest {
         press(GLFW.GLFW_KEY_V);
         game.tick();
         PowerWheel wheel = assertInstanceOf(PowerWheel.class, mc.f_91080_);
-        // Centre (213, 112); sectors 60 px out: 2 (sense, not learned) lower right, 1 (mist) right.
-        wheel.m_88315_(new Seen(), 248, 160, 0);
-        wheel.m_6375_(248, 160, 0);
+        // Centre (213, 112); sectors 60 px out: 2 (sense, not learned) lower right, 1 (mist) right. The frame works out the hovered sector.
+        mc.f_91067_.move(248, 160);
+        game.tick();
+        clickAt(248, 160);
         assertNull(mc.f_91080_);
         assertEquals(0, Vampirism.data(p).m_128451_("powerSelected"), "A locked power is not selected");
         assertEquals(Component.m_237115_("wheel.locked_skill"), mc.f_91065_.overlayMessage);
         press(GLFW.GLFW_KEY_V);
         game.tick();
         wheel = assertInstanceOf(PowerWheel.class, mc.f_91080_);
-        wheel.m_88315_(new Seen(), 270, 93, 0);
+        mc.f_91067_.move(270, 93);
+        game.tick();
         wheel.m_7920_(GLFW.GLFW_KEY_V, 0, 0);
         assertEquals(1, Vampirism.data(p).m_128451_("powerSelected"));
         press(GLFW.GLFW_KEY_R);
@@ -191,9 +223,8 @@ class ClientJobsTest {
         assertEquals(16, p.m_36324_().m_38702_());
         for (int i = 0; i < 20; i++) game.tick();
         press(GLFW.GLFW_KEY_V);
-        game.tick();
-        Seen seen = new Seen();
-        mc.f_91080_.m_88315_(seen, 0, 0, 0);
+        Frame seen = frame(game);
+        assertInstanceOf(PowerWheel.class, mc.f_91080_);
         assertTrue(seen.texts.contains("19s"), seen.texts::toString);
         mc.m_91152_(null);
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91074_));
@@ -206,23 +237,21 @@ class ClientJobsTest {
         ServerPlayer p = session(game, "hud", 29200);
         Minecraft mc = Minecraft.m_91087_();
         ForgeGui gui = (ForgeGui) mc.f_91065_;
-        gui.rightHeight = 39;
-        assertFalse(overlay(VanillaGuiOverlay.FOOD_LEVEL, new Seen()), "A human keeps the vanilla food bar");
+        Frame seen = frame(game);
+        assertEquals(List.of(), seen.blits, "A human keeps the vanilla food bar");
+        assertEquals(39, gui.rightHeight);
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
-        Seen seen = new Seen();
-        assertTrue(overlay(VanillaGuiOverlay.FOOD_LEVEL, seen));
+        seen = frame(game);
         assertEquals(Collections.nCopies(10, List.of("textures/gui/blood_hud.png@18", "textures/gui/blood_hud.png@0")).stream().flatMap(List::stream).toList(), seen.blits);
         assertEquals(49, gui.rightHeight);
-        seen = new Seen();
-        assertTrue(overlay(VanillaGuiOverlay.EXPERIENCE_BAR, seen));
         assertTrue(seen.fills.stream().anyMatch(f -> f[4] == 0xff6b171c && f[2] - f[0] == 178), "Full dark red blood bar");
+        assertEquals(0, seen.fills.stream().filter(f -> f[4] == 0xfff1e9d7).count(), "No fangs with nothing under the crosshair");
         Pig pig = pigInFront(p);
-        mc.f_91074_.m_36324_().m_38705_(10);
-        seen = new Seen();
-        overlay(VanillaGuiOverlay.CROSSHAIR, seen);
+        // The client's view of its food level (kept in step with the server elsewhere).
+        for (Player holder : List.of(p, mc.f_91074_)) holder.m_36324_().m_38705_(10);
+        seen = frame(game);
         assertEquals(2, seen.fills.stream().filter(f -> f[4] == 0xfff1e9d7 && f[3] - f[1] == 7).count(), "Two fangs at the crosshair");
         pig.m_146870_();
-        mc.f_91077_ = null;
     }
 
     @Test
@@ -231,19 +260,14 @@ class ClientJobsTest {
         session(game, "reader2", 29300);
         Minecraft mc = Minecraft.m_91087_();
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-2));
-        for (int i = 0; i < 159; i++) game.tick();
-        Seen seen = new Seen();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), seen, 0));
+        for (int i = 0; i < 158; i++) game.tick();
+        Frame seen = frame(game);
         assertEquals(List.of("notice.vampiredagger.title", "order.find_general"), seen.texts);
-        game.tick();
-        seen = new Seen();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), seen, 0));
+        seen = frame(game);
         assertEquals(List.of(), seen.texts);
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-2));
         session(game, "reader3", 29310);
-        game.tick();
-        seen = new Seen();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), seen, 0));
+        seen = frame(game);
         assertEquals(List.of(), seen.texts, "A new level drops the cards");
     }
 
@@ -271,7 +295,6 @@ class ClientJobsTest {
         game.tick();
         assertFalse(Vampirism.data(p).m_128441_("target"), "Release stops feeding");
         pig.m_146870_();
-        mc.f_91077_ = null;
     }
 
     @Test
@@ -282,11 +305,18 @@ class ClientJobsTest {
         for (int id : new int[] {-1, 4}) BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(id));
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(4, true));
         assertTrue(BatForm.active(mc.f_91074_), "The State packet wrote the bat flag on the client player");
-        assertTrue(MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(mc.f_91074_, null, 0, new PoseStack(), null, 0)), "Drawn as a bat");
-        assertTrue(MinecraftForge.EVENT_BUS.post(new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), null, 0, 0, ItemStack.f_41583_)), "No hands");
+        Frame seen = frame(game);
+        assertEquals(false, seen.hand, "No hands");
+        assertNull(seen.body, "First person: the player's own body is not drawn");
+        press(GLFW.GLFW_KEY_F5);
+        seen = frame(game);
+        assertEquals(false, seen.body, "Seen from behind, drawn as a bat instead of the player");
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(4, true));
         assertFalse(BatForm.active(mc.f_91074_));
-        assertFalse(MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(mc.f_91074_, null, 0, new PoseStack(), null, 0)));
+        assertEquals(true, frame(game).body);
+        press(GLFW.GLFW_KEY_F5);
+        press(GLFW.GLFW_KEY_F5);
+        assertEquals(true, frame(game).hand, "Back in first person, the hands are drawn");
     }
 
     /** Vertices go nowhere. */
@@ -320,7 +350,7 @@ class ClientJobsTest {
         Minecraft mc = Minecraft.m_91087_();
         mc.m_91152_(new InventoryScreen(mc.f_91074_));
         // The journal button sits under the 176x166 inventory panel: x 125, y 205.
-        mc.f_91080_.m_6375_(130, 210, 0);
+        clickAt(130, 210);
         assertInstanceOf(OrderScreen.class, mc.f_91080_, "Intent(0) came back as a Snapshot that opened the journal");
         mc.m_91152_(null);
         NightMob general = (NightMob) OrderContent.GENERAL.get().m_20615_(p.m_284548_());
@@ -330,28 +360,43 @@ class ClientJobsTest {
         OrderScreen screen = assertInstanceOf(OrderScreen.class, mc.f_91080_);
         // Panel left 43, top 6: the first quest's accept button at (292, 59).
         game.tick();
-        screen.m_6375_(295, 61, 0);
+        clickAt(295, 61);
         assertTrue(Vampirism.data(p).m_128471_("questAccepted_" + SilverOrder.QUESTS[0]));
         mc.m_91152_(null);
-        Seen seen = new Seen();
-        overlay(VanillaGuiOverlay.HOTBAR, seen);
+        Frame seen = frame(game);
         assertEquals(List.of(Component.m_237115_("order.quest." + SilverOrder.QUESTS[0]), Component.m_237110_("order.progress", 0, SilverOrder.GOALS[0])), seen.components);
         general.m_146870_();
     }
 
-    @Test
-    void tooltipsOfAccessoriesAndRunesAskForShift() {
-        StartTest.game();
+    /** The hotbar slots of the inventory screen (panel at 125, 37): slot i at (133 + 18 i, 179). */
+    static final int HOTBAR_X = 133, HOTBAR_Y = 179;
+
+    /** The player holds an amulet, a sword with two runes and a scout helmet in its first hotbar slots, and opens its inventory. */
+    static void tooltipItems(ServerPlayer p) {
         Minecraft mc = Minecraft.m_91087_();
-        List<Component> amulet = new ArrayList<>();
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(Expedition.get("hunter_amulet")), mc.f_91074_, amulet, new TooltipFlag() {}));
-        assertEquals(List.of("tooltip.vampiredagger.hunter_amulet.short", "tooltip.vampiredagger.hold_shift"), amulet.stream().map(Component::getString).toList());
         ItemStack sword = new ItemStack(Items.f_42383_);
         sword.m_41663_(ArsenalEnchantments.DAWN.get(), 1);
         sword.m_41663_(ArsenalEnchantments.WARD.get(), 1);
-        List<Component> rune = new ArrayList<>();
-        MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(sword, mc.f_91074_, rune, new TooltipFlag() {}));
-        assertEquals(List.of("tooltip.vampiredagger.hold_shift"), rune.stream().map(Component::getString).toList());
+        List<ItemStack> stacks = List.of(new ItemStack(Expedition.get("hunter_amulet")), sword, new ItemStack(Expedition.get("scout_helmet")));
+        // The client's view of the inventory (kept in step with the server elsewhere).
+        for (Player holder : List.of(p, mc.f_91074_)) for (int i = 0; i < stacks.size(); i++) holder.m_150109_().m_6836_(i, stacks.get(i).m_41777_());
+        mc.m_91152_(new InventoryScreen(mc.f_91074_));
+    }
+
+    /** The tooltip the frame shows with the mouse over hotbar slot i: its lines after the item's name. */
+    static List<String> tooltip(Launcher game, int slot) {
+        Minecraft.m_91087_().f_91067_.move(HOTBAR_X + 18 * slot + 4, HOTBAR_Y + 4);
+        List<String> lines = frame(game).components.stream().map(Component::getString).toList();
+        return lines.subList(1, lines.size());
+    }
+
+    @Test
+    void tooltipsOfAccessoriesAndRunesAskForShift() {
+        Launcher game = StartTest.game();
+        tooltipItems(session(game, "appraiser", 39050));
+        assertEquals(List.of("tooltip.vampiredagger.hunter_amulet.short", "tooltip.vampiredagger.hold_shift"), tooltip(game, 0));
+        assertEquals(List.of("tooltip.vampiredagger.hold_shift"), tooltip(game, 1));
+        Minecraft.m_91087_().m_91152_(null);
     }
 
     @Test
@@ -365,7 +410,7 @@ class ClientJobsTest {
         SkillScreen screen = assertInstanceOf(SkillScreen.class, mc.f_91080_);
         mc.f_91065_.overlayMessage = null;
         // Choose-hunter sits under choose-vampire, at y 112.
-        screen.m_6375_(70, 114, 0);
+        clickAt(70, 114);
         assertNull(mc.f_91065_.overlayMessage, "No request went out (the server would answer cure_first)");
         mc.m_91152_(null);
     }
@@ -402,15 +447,12 @@ class ClientJobsTest {
         game.tick();
         mc.f_91074_.m_20260_(false);
         assertEquals(3, Vampirism.data(mc.f_91074_).m_128451_("wolfAnim"));
-        for (int i = 0; i < 8; i++) game.tick();
-        ViewportEvent.ComputeFov fov = new ViewportEvent.ComputeFov(null, new Camera(), 0, 70, true);
-        MinecraftForge.EVENT_BUS.post(fov);
-        assertEquals(74, fov.getFOV(), 1e-4);
+        for (int i = 0; i < 7; i++) game.tick();
+        assertEquals(74, frame(game).fov, 1e-4);
         press(GLFW.GLFW_KEY_R);
         game.tick();
         assertFalse(WolfPack.form(p), "Standing, R leaves the form");
         pig.m_146870_();
-        mc.f_91077_ = null;
     }
 
     @Test
@@ -431,12 +473,11 @@ class ClientJobsTest {
         assertTrue(p.getPersistentData().m_128441_("arsenalOffhandNext"), "The off-hand blade struck");
         assertEquals(InteractionHand.OFF_HAND, mc.f_91074_.f_20912_);
         pig.m_146870_();
-        mc.f_91077_ = null;
     }
 
     /** Clicks the open screen, then ticks: the server takes one pack request a tick, and the screen rebuilds from its answer. */
     static void click(Launcher game, int x, int y) {
-        Minecraft.m_91087_().f_91080_.m_6375_(x, y, 0);
+        clickAt(x, y);
         game.tick();
     }
 
@@ -484,56 +525,60 @@ class ClientJobsTest {
         general.m_6071_(p, InteractionHand.MAIN_HAND);
         assertInstanceOf(OrderScreen.class, mc.f_91080_);
         // Journal panel left 43, top 6: the story button at (275, 33); story panel left 43, top 8: chapter 0's claim at (289, 65).
-        mc.f_91080_.m_6375_(280, 36, 0);
+        clickAt(280, 36);
         assertInstanceOf(StoryScreen.class, mc.f_91080_);
-        mc.f_91080_.m_6375_(292, 68, 0);
+        clickAt(292, 68);
         assertEquals(1, data.m_128451_("orderStoryStage"));
         mc.m_91152_(null);
         general.m_146870_();
     }
 
-    /** The texts the screen draws now. */
-    static List<String> drawn(net.minecraft.client.gui.screens.Screen screen) {
-        Seen seen = new Seen();
-        screen.m_88315_(seen, 0, 0, 0);
-        return seen.texts;
+    /** The texts the next frame draws. */
+    static List<String> drawn(Launcher game) {
+        return frame(game).texts;
     }
 
-    static List<String> pageNumbers(GrimoireScreen book) {
-        return drawn(book).stream().filter(t -> t.matches("\\d+")).toList();
+    static List<String> pageNumbers(Launcher game) {
+        return drawn(game).stream().filter(t -> t.matches("\\d+")).toList();
     }
 
     @Test
     void fieldGuideOpensTheGrimoireWhosePagesContentsAndReferencesTurn() {
         Launcher game = StartTest.game();
-        session(game, "scholar", 39500);
+        ServerPlayer p = session(game, "scholar", 39500);
         Minecraft mc = Minecraft.m_91087_();
-        Expansion.GUIDE.get().m_7203_(mc.f_91073_, mc.f_91074_, InteractionHand.MAIN_HAND);
-        GrimoireScreen book = assertInstanceOf(GrimoireScreen.class, mc.f_91080_);
+        // The guide book given at login, in hand on the client too (the client's view of the inventory is kept in step elsewhere).
+        mc.f_91074_.m_21008_(InteractionHand.MAIN_HAND, p.m_21205_().m_41777_());
+        assertTrue(mc.f_91074_.m_21205_().m_150930_(Expansion.GUIDE.get()));
+        KeyMapping use = mc.f_91066_.f_92095_;
+        use.m_7249_(true);
+        use.m_7249_(false);
+        game.tick();
+        GrimoireScreen book = assertInstanceOf(GrimoireScreen.class, mc.f_91080_, "Using the guide by the use key opens it");
         // Book at (31, 15), scale 0.867; buttons at y 203: "<" x 78, contents x 113, ">" x 318; recipes (55, 0), portal (289, 0).
-        assertEquals(List.of("1", "2"), pageNumbers(book));
-        book.m_6375_(320, 205, 0);
-        assertEquals(List.of("3", "4"), pageNumbers(book));
+        assertEquals(List.of("1", "2"), pageNumbers(game));
+        clickAt(320, 205);
+        assertEquals(List.of("3", "4"), pageNumbers(game));
         book.m_7933_(GLFW.GLFW_KEY_LEFT, 0, 0);
-        assertEquals(List.of("1", "2"), pageNumbers(book));
-        book.m_6375_(115, 205, 0);
-        assertTrue(drawn(book).stream().anyMatch(t -> t.startsWith("4. ")), "Contents list the pages");
+        assertEquals(List.of("1", "2"), pageNumbers(game));
+        clickAt(115, 205);
+        assertTrue(drawn(game).stream().anyMatch(t -> t.startsWith("4. ")), "Contents list the pages");
         // The fourth entry of the left column opens the spread of pages 3 and 4.
-        book.m_6375_(118, 91, 0);
-        assertEquals(List.of("3", "4"), pageNumbers(book));
-        book.m_6375_(60, 5, 0);
+        clickAt(118, 91);
+        assertEquals(List.of("3", "4"), pageNumbers(game));
+        clickAt(60, 5);
         GuideReferenceScreen recipes = assertInstanceOf(GuideReferenceScreen.class, mc.f_91080_);
         // Reference buttons at y 212: "<" x 128, back x 168, ">" x 268.
-        String count = drawn(recipes).stream().filter(t -> t.startsWith("1 / ")).findFirst().orElseThrow().substring(4);
-        recipes.m_6375_(270, 215, 0);
-        assertTrue(drawn(recipes).contains("2 / " + count));
-        recipes.m_6375_(130, 215, 0);
-        recipes.m_6375_(130, 215, 0);
-        assertTrue(drawn(recipes).contains(count + " / " + count), "Back from the first page wraps to the last");
-        recipes.m_6375_(170, 215, 0);
+        String count = drawn(game).stream().filter(t -> t.startsWith("1 / ")).findFirst().orElseThrow().substring(4);
+        clickAt(270, 215);
+        assertTrue(drawn(game).contains("2 / " + count));
+        clickAt(130, 215);
+        clickAt(130, 215);
+        assertTrue(drawn(game).contains(count + " / " + count), "Back from the first page wraps to the last");
+        clickAt(170, 215);
         assertEquals(book, mc.f_91080_);
-        book.m_6375_(295, 5, 0);
-        assertTrue(drawn(mc.f_91080_).contains("book.vampiredagger.portal_help"));
+        clickAt(295, 5);
+        assertTrue(drawn(game).contains("book.vampiredagger.portal_help"));
         mc.m_91152_(null);
     }
 
@@ -552,55 +597,32 @@ class ClientJobsTest {
         }
         for (int i : new int[] {0, 1, 0}) envoys.get(i).m_6071_(p, InteractionHand.MAIN_HAND);
         // A screen is open, so the newest speech shows as a card: Ash spoke again, so Ash's is the newest.
-        Seen seen = new Seen();
-        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(mc.f_91080_, seen, 0, 0, 0));
+        assertInstanceOf(PackScreen.class, mc.f_91080_);
+        Frame seen = frame(game);
         assertTrue(seen.texts.containsAll(List.of("Ash", "speech.pack")) && !seen.texts.contains("Birch"), seen.texts::toString);
         session(game, "listener2", 39610);
-        game.tick();
-        seen = new Seen();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(mc.m_91268_(), seen, 0));
+        seen = frame(game);
         assertFalse(seen.texts.contains("Ash"), "A new level drops the speech");
         envoys.forEach(Entity::m_146870_);
     }
 
     @Test
     void shiftShowsTheDetailLinesOfTooltips() {
-        StartTest.game();
+        Launcher game = StartTest.game();
         Minecraft mc = Minecraft.m_91087_();
+        tooltipItems(session(game, "appraiser2", 39060));
         mc.m_91268_().key(GLFW.GLFW_KEY_LEFT_SHIFT, true);
         try {
-            List<Component> amulet = new ArrayList<>();
-            MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(new ItemStack(Expedition.get("hunter_amulet")), mc.f_91074_, amulet, new TooltipFlag() {}));
             List<String> lines = new ArrayList<>(List.of("tooltip.vampiredagger.hunter_amulet.short"));
             for (int i = 1; i <= 4; i++) lines.add("tooltip.vampiredagger.hunter_amulet.detail" + i);
-            assertEquals(lines, amulet.stream().map(Component::getString).toList());
-            ItemStack sword = new ItemStack(Items.f_42383_);
-            sword.m_41663_(ArsenalEnchantments.DAWN.get(), 1);
-            sword.m_41663_(ArsenalEnchantments.WARD.get(), 1);
-            List<Component> rune = new ArrayList<>();
-            MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(sword, mc.f_91074_, rune, new TooltipFlag() {}));
-            assertEquals(Set.of("enchantment.vampiredagger.dawn_edge.desc", "enchantment.vampiredagger.blood_ward.desc"), new HashSet<>(rune.stream().map(Component::getString).toList()));
-            // The game's tooltip: the item's own lines, then the event.
-            ItemStack helmet = new ItemStack(Expedition.get("scout_helmet"));
-            List<Component> gear = new ArrayList<>();
-            helmet.m_41720_().m_7373_(helmet, null, gear, new TooltipFlag() {});
-            MinecraftForge.EVENT_BUS.post(new ItemTooltipEvent(helmet, mc.f_91074_, gear, new TooltipFlag() {}));
-            assertEquals(List.of("gear.scout.short", "gear.scout.detail"), gear.stream().map(Component::getString).toList());
+            assertEquals(lines, tooltip(game, 0));
+            assertEquals(Set.of("enchantment.vampiredagger.dawn_edge.desc", "enchantment.vampiredagger.blood_ward.desc"), new HashSet<>(tooltip(game, 1)));
+            // The item's own lines, then the event's: the shift hint gives way to the detail.
+            assertEquals(List.of("gear.scout.short", "gear.scout.detail"), tooltip(game, 2));
         } finally {
             mc.m_91268_().key(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+            mc.m_91152_(null);
         }
-    }
-
-    /** The terrain fog's far plane as the mod leaves it from 256 (NaN when it leaves it alone). */
-    static float fogFar() {
-        ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN, FogType.NONE, new Camera(), 0, 0, 256);
-        return MinecraftForge.EVENT_BUS.post(fog) ? fog.getFarPlaneDistance() : Float.NaN;
-    }
-
-    static ViewportEvent.ComputeFogColor fogColor() {
-        ViewportEvent.ComputeFogColor color = new ViewportEvent.ComputeFogColor(new Camera(), 0, 1, 1, 1);
-        MinecraftForge.EVENT_BUS.post(color);
-        return color;
     }
 
     @Test
@@ -608,14 +630,14 @@ class ClientJobsTest {
         Launcher game = StartTest.game();
         ServerPlayer p = session(game, "fogbound", 39700);
         p.m_8999_(p.m_20194_().m_129880_(NightTravel.NIGHT), 39700.5, 100, 0.5, 0, 0);
-        for (int i = 0; i < 10; i++) game.tick();
-        assertTrue(fogFar() < 256, "Open night sky: the fog closes in");
-        assertEquals(fogColor().getRed(), fogColor().getGreen(), "Outside a castle the colour stays");
+        for (int i = 0; i < 9; i++) game.tick();
+        Frame seen = frame(game);
+        assertTrue(seen.fogFar < 12 * 16, "Open night sky: the fog closes in from the render distance");
+        assertEquals(seen.fogColor[0], seen.fogColor[1], "Outside a castle the colour stays");
         BloodNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), new EstateAir.Air(NightTravel.NIGHT.m_135782_(), true));
-        game.tick();
-        assertTrue(fogColor().getRed() > fogColor().getGreen(), "Inside a castle the fog turns wine red");
+        seen = frame(game);
+        assertTrue(seen.fogColor[0] > seen.fogColor[1], "Inside a castle the fog turns wine red");
         p.m_8999_(p.m_20194_().m_129783_(), 39700.5, 100, 0.5, 0, 0);
-        game.tick();
-        assertTrue(Float.isNaN(fogFar()), "Outside the night dimension the fog is left alone");
+        assertTrue(Float.isNaN(frame(game).fogFar), "Outside the night dimension the fog is left alone");
     }
 }

@@ -12,8 +12,16 @@ public class MouseHandler {
 
     public double m_91594_() { return ypos; }
 
-    /** The user moves the pointer (the window's cursor callback). */
+    /**
+     * The user moves the pointer (the window's cursor callback). With no screen open the pointer is grabbed and the
+     * move turns the client player, 0.15 degrees a pixel (the default sensitivity), its pitch within 90 degrees.
+     */
     public void move(double x, double y) {
+        var player = minecraft.f_91074_;
+        if (minecraft.f_91080_ == null && player != null) {
+            player.m_146922_(player.m_146908_() + (float) (x - xpos) * 0.15F);
+            player.m_146926_(Math.max(-90F, Math.min(90F, player.m_146909_() + (float) (y - ypos) * 0.15F)));
+        }
         xpos = x;
         ypos = y;
     }
