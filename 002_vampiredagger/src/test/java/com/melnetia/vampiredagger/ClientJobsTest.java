@@ -8,16 +8,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.melnetia.vampiredagger.client.GrimoireScreen;
 import com.melnetia.vampiredagger.client.GuideReferenceScreen;
+import com.melnetia.vampiredagger.client.LeechModel;
 import com.melnetia.vampiredagger.client.OrderScreen;
+import com.melnetia.vampiredagger.client.OrderShieldRenderer;
 import com.melnetia.vampiredagger.client.PackScreen;
 import com.melnetia.vampiredagger.client.PowerWheel;
+import com.melnetia.vampiredagger.client.RangedPresentation;
 import com.melnetia.vampiredagger.client.SkillScreen;
 import com.melnetia.vampiredagger.client.StoryScreen;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -30,6 +32,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.nbt.CompoundTag;
@@ -41,13 +44,13 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -96,11 +99,16 @@ class ClientJobsTest {
         return p;
     }
 
-    /** Presses and releases a key through the mapping registered for it. */
+    /** A key pressed (GLFW_PRESS) or released (GLFW_RELEASE) in the client's window. */
+    static void key(int key, int action) {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.f_91068_.m_90893_(mc.m_91268_().m_85439_(), key, 0, action, 0);
+    }
+
+    /** Presses and releases a key in the client's window. */
     static void press(int key) {
-        KeyMapping mapping = Arrays.stream(Minecraft.m_91087_().f_91066_.f_92059_).filter(k -> k.m_90832_(key, 0)).findFirst().orElseThrow();
-        mapping.m_7249_(true);
-        mapping.m_7249_(false);
+        key(key, GLFW.GLFW_PRESS);
+        key(key, GLFW.GLFW_RELEASE);
     }
 
     /** One frame's picture, and what the game read from the level events it posted (after every handler). */
@@ -148,17 +156,15 @@ class ClientJobsTest {
         mc.f_91067_.press(0);
     }
 
-    /** A pig two blocks in front of the player (who faces +z), and its copy on the client under the same id; the user looks down at it. */
-    static Pig pigInFront(ServerPlayer p) {
+    /** A pig two blocks in front of the player (who faces +z); after a tick the client holds its copy under the same id, and the user looks down at it. */
+    static Pig pigInFront(Launcher game, ServerPlayer p) {
         Minecraft mc = Minecraft.m_91087_();
         Pig pig = EntityType.f_20510_.m_20615_(p.m_284548_());
         pig.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_() + 2);
         p.m_284548_().m_7967_(pig);
-        Pig copy = EntityType.f_20510_.m_20615_(mc.f_91073_);
-        copy.m_20234_(pig.m_19879_());
-        copy.m_6034_(pig.m_20185_(), pig.m_20186_(), pig.m_20189_());
-        mc.f_91073_.m_7967_(copy);
-        mc.f_91074_.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_());
+        game.tick();
+        Entity copy = mc.f_91073_.m_6815_(pig.m_19879_());
+        assertInstanceOf(Pig.class, copy, "The client holds a copy of the pig the server tracks");
         // The user moves the mouse down to aim at the pig's middle (0.15 degrees a pixel).
         double pitch = Math.toDegrees(Math.atan2(mc.f_91074_.m_20188_() - copy.m_20186_() - copy.m_20206_() / 2, 2));
         mc.f_91067_.move(mc.f_91067_.m_91589_(), mc.f_91067_.m_91594_() + pitch / 0.15);
@@ -210,12 +216,14 @@ class ClientJobsTest {
         assertNull(mc.f_91080_);
         assertEquals(0, Vampirism.data(p).m_128451_("powerSelected"), "A locked power is not selected");
         assertEquals(Component.m_237115_("wheel.locked_skill"), mc.f_91065_.overlayMessage);
-        press(GLFW.GLFW_KEY_V);
+        // Held, V opens the wheel; released over mist, it selects mist.
+        key(GLFW.GLFW_KEY_V, GLFW.GLFW_PRESS);
         game.tick();
         wheel = assertInstanceOf(PowerWheel.class, mc.f_91080_);
         mc.f_91067_.move(270, 93);
         game.tick();
-        wheel.m_7920_(GLFW.GLFW_KEY_V, 0, 0);
+        key(GLFW.GLFW_KEY_V, GLFW.GLFW_RELEASE);
+        assertNull(mc.f_91080_);
         assertEquals(1, Vampirism.data(p).m_128451_("powerSelected"));
         press(GLFW.GLFW_KEY_R);
         game.tick();
@@ -246,9 +254,11 @@ class ClientJobsTest {
         assertEquals(49, gui.rightHeight);
         assertTrue(seen.fills.stream().anyMatch(f -> f[4] == 0xff6b171c && f[2] - f[0] == 178), "Full dark red blood bar");
         assertEquals(0, seen.fills.stream().filter(f -> f[4] == 0xfff1e9d7).count(), "No fangs with nothing under the crosshair");
-        Pig pig = pigInFront(p);
-        // The client's view of its food level (kept in step with the server elsewhere).
-        for (Player holder : List.of(p, mc.f_91074_)) holder.m_36324_().m_38705_(10);
+        // Hungry and empty-handed (the guide book given at login is put away), facing a pig.
+        p.m_36324_().m_38705_(10);
+        p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        Pig pig = pigInFront(game, p);
+        assertEquals(10, mc.f_91074_.m_36324_().m_38702_(), "The client player's food follows the server");
         seen = frame(game);
         assertEquals(2, seen.fills.stream().filter(f -> f[4] == 0xfff1e9d7 && f[3] - f[1] == 7).count(), "Two fangs at the crosshair");
         pig.m_146870_();
@@ -277,7 +287,7 @@ class ClientJobsTest {
         ServerPlayer p = session(game, "feeder", 29400);
         Minecraft mc = Minecraft.m_91087_();
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
-        Pig pig = pigInFront(p);
+        Pig pig = pigInFront(game, p);
         // The guide book given at login is put away: feeding takes an empty hand.
         p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         KeyMapping use = mc.f_91066_.f_92095_;
@@ -344,11 +354,32 @@ class ClientJobsTest {
     }
 
     @Test
+    void clientRegistrationAtLoadGivesItemExtensionsPlayerLayersAndTints() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = session(game, "registrar", 29700);
+        Minecraft mc = Minecraft.m_91087_();
+        assertInstanceOf(OrderShieldRenderer.class, IClientItemExtensions.of(new ItemStack(Expedition.get("order_shield"))).getCustomRenderer());
+        assertEquals(RangedPresentation.INSTANCE, IClientItemExtensions.of(new ItemStack(Expedition.get("silver_pistol"))));
+        // A leech on the player: the State packet tells the client, and drawing its player asks for the leech's texture.
+        Vampirism.attach(p);
+        game.tick();
+        List<Object> asked = new ArrayList<>();
+        MultiBufferSource recording = type -> { asked.add(type); return NOWHERE.m_6299_(type); };
+        mc.m_91290_().m_114382_(mc.f_91074_).m_7392_(mc.f_91074_, 0, 0, new PoseStack(), recording, 0xF000F0);
+        assertTrue(asked.contains(RenderType.m_110458_(LeechModel.TEXTURE)), asked::toString);
+        assertEquals(0x9caa74, mc.itemColors.m_92676_(new ItemStack(Expedition.get("scout_helmet")), 0));
+        ItemStack bottle = new ItemStack(CreativeFactionBottle.ITEMS.values().iterator().next().get());
+        assertEquals(((CreativeFactionBottle) bottle.m_41720_()).color(), mc.itemColors.m_92676_(bottle, 0));
+    }
+
+    @Test
     void journalButtonAndHunterOpenTheOrderScreenWhoseQuestIsTrackedOnTheHud() {
         Launcher game = StartTest.game();
         ServerPlayer p = session(game, "orderly", 29600);
         Minecraft mc = Minecraft.m_91087_();
-        mc.m_91152_(new InventoryScreen(mc.f_91074_));
+        press(GLFW.GLFW_KEY_E);
+        game.tick();
+        assertInstanceOf(InventoryScreen.class, mc.f_91080_, "The inventory key opens the inventory");
         // The journal button sits under the 176x166 inventory panel: x 125, y 205.
         clickAt(130, 210);
         assertInstanceOf(OrderScreen.class, mc.f_91080_, "Intent(0) came back as a Snapshot that opened the journal");
@@ -371,16 +402,15 @@ class ClientJobsTest {
     /** The hotbar slots of the inventory screen (panel at 125, 37): slot i at (133 + 18 i, 179). */
     static final int HOTBAR_X = 133, HOTBAR_Y = 179;
 
-    /** The player holds an amulet, a sword with two runes and a scout helmet in its first hotbar slots, and opens its inventory. */
-    static void tooltipItems(ServerPlayer p) {
-        Minecraft mc = Minecraft.m_91087_();
+    /** The player holds an amulet, a sword with two runes and a scout helmet in its first hotbar slots, and opens its inventory (E). */
+    static void tooltipItems(Launcher game, ServerPlayer p) {
         ItemStack sword = new ItemStack(Items.f_42383_);
         sword.m_41663_(ArsenalEnchantments.DAWN.get(), 1);
         sword.m_41663_(ArsenalEnchantments.WARD.get(), 1);
         List<ItemStack> stacks = List.of(new ItemStack(Expedition.get("hunter_amulet")), sword, new ItemStack(Expedition.get("scout_helmet")));
-        // The client's view of the inventory (kept in step with the server elsewhere).
-        for (Player holder : List.of(p, mc.f_91074_)) for (int i = 0; i < stacks.size(); i++) holder.m_150109_().m_6836_(i, stacks.get(i).m_41777_());
-        mc.m_91152_(new InventoryScreen(mc.f_91074_));
+        for (int i = 0; i < stacks.size(); i++) p.m_150109_().m_6836_(i, stacks.get(i).m_41777_());
+        press(GLFW.GLFW_KEY_E);
+        game.tick();
     }
 
     /** The tooltip the frame shows with the mouse over hotbar slot i: its lines after the item's name. */
@@ -393,7 +423,7 @@ class ClientJobsTest {
     @Test
     void tooltipsOfAccessoriesAndRunesAskForShift() {
         Launcher game = StartTest.game();
-        tooltipItems(session(game, "appraiser", 39050));
+        tooltipItems(game, session(game, "appraiser", 39050));
         assertEquals(List.of("tooltip.vampiredagger.hunter_amulet.short", "tooltip.vampiredagger.hold_shift"), tooltip(game, 0));
         assertEquals(List.of("tooltip.vampiredagger.hold_shift"), tooltip(game, 1));
         Minecraft.m_91087_().m_91152_(null);
@@ -433,7 +463,7 @@ class ClientJobsTest {
         Minecraft mc = Minecraft.m_91087_();
         wolf(p);
         assertTrue(WolfPack.form(mc.f_91074_), "The State packet brought the form to the client");
-        Pig pig = pigInFront(p);
+        Pig pig = pigInFront(game, p);
         KeyMapping use = mc.f_91066_.f_92095_;
         use.m_7249_(true);
         use.m_7249_(false);
@@ -460,11 +490,9 @@ class ClientJobsTest {
         Launcher game = StartTest.game();
         ServerPlayer p = session(game, "gunner", 39200);
         Minecraft mc = Minecraft.m_91087_();
-        for (Player holder : List.of(p, mc.f_91074_)) {
-            holder.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("silver_pistol")));
-            holder.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42383_));
-        }
-        Pig pig = pigInFront(p);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("silver_pistol")));
+        p.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42383_));
+        Pig pig = pigInFront(game, p);
         KeyMapping attack = mc.f_91066_.f_92096_;
         attack.m_7249_(true);
         attack.m_7249_(false);
@@ -547,8 +575,8 @@ class ClientJobsTest {
         Launcher game = StartTest.game();
         ServerPlayer p = session(game, "scholar", 39500);
         Minecraft mc = Minecraft.m_91087_();
-        // The guide book given at login, in hand on the client too (the client's view of the inventory is kept in step elsewhere).
-        mc.f_91074_.m_21008_(InteractionHand.MAIN_HAND, p.m_21205_().m_41777_());
+        // The guide book given at login reaches the client's hand with the next tick.
+        game.tick();
         assertTrue(mc.f_91074_.m_21205_().m_150930_(Expansion.GUIDE.get()));
         KeyMapping use = mc.f_91066_.f_92095_;
         use.m_7249_(true);
@@ -559,7 +587,7 @@ class ClientJobsTest {
         assertEquals(List.of("1", "2"), pageNumbers(game));
         clickAt(320, 205);
         assertEquals(List.of("3", "4"), pageNumbers(game));
-        book.m_7933_(GLFW.GLFW_KEY_LEFT, 0, 0);
+        press(GLFW.GLFW_KEY_LEFT);
         assertEquals(List.of("1", "2"), pageNumbers(game));
         clickAt(115, 205);
         assertTrue(drawn(game).stream().anyMatch(t -> t.startsWith("4. ")), "Contents list the pages");
@@ -610,8 +638,8 @@ class ClientJobsTest {
     void shiftShowsTheDetailLinesOfTooltips() {
         Launcher game = StartTest.game();
         Minecraft mc = Minecraft.m_91087_();
-        tooltipItems(session(game, "appraiser2", 39060));
-        mc.m_91268_().key(GLFW.GLFW_KEY_LEFT_SHIFT, true);
+        tooltipItems(game, session(game, "appraiser2", 39060));
+        key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_PRESS);
         try {
             List<String> lines = new ArrayList<>(List.of("tooltip.vampiredagger.hunter_amulet.short"));
             for (int i = 1; i <= 4; i++) lines.add("tooltip.vampiredagger.hunter_amulet.detail" + i);
@@ -620,7 +648,7 @@ class ClientJobsTest {
             // The item's own lines, then the event's: the shift hint gives way to the detail.
             assertEquals(List.of("gear.scout.short", "gear.scout.detail"), tooltip(game, 2));
         } finally {
-            mc.m_91268_().key(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+            key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_RELEASE);
             mc.m_91152_(null);
         }
     }

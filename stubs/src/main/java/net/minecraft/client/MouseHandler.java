@@ -14,13 +14,15 @@ public class MouseHandler {
 
     /**
      * The user moves the pointer (the window's cursor callback). With no screen open the pointer is grabbed and the
-     * move turns the client player, 0.15 degrees a pixel (the default sensitivity), its pitch within 90 degrees.
+     * move turns the client player, 0.15 degrees a pixel (the default sensitivity), its pitch within 90 degrees; the
+     * client is the authority for where its player looks, so the turn goes to the server player (see LocalPlayer.sendRotation).
      */
     public void move(double x, double y) {
         var player = minecraft.f_91074_;
         if (minecraft.f_91080_ == null && player != null) {
             player.m_146922_(player.m_146908_() + (float) (x - xpos) * 0.15F);
             player.m_146926_(Math.max(-90F, Math.min(90F, player.m_146909_() + (float) (y - ypos) * 0.15F)));
+            player.sendRotation();
         }
         xpos = x;
         ypos = y;

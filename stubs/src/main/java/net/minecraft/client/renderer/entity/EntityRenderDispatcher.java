@@ -14,7 +14,7 @@ import org.joml.Quaternionf;
 
 public class EntityRenderDispatcher {
     public final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
-    // The player renderers by skin model ("default", "slim").
+    // The player renderers by skin model ("default", "slim"), made with the others at load.
     public final Map<String, PlayerRenderer> playerRenderers = new HashMap<>();
     private final Quaternionf cameraOrientation = new Quaternionf();
     private final EntityRenderer<Entity> fallback = new EntityRenderer<>(null) {
@@ -23,7 +23,7 @@ public class EntityRenderDispatcher {
 
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> m_114382_(T entity) {
-        if (entity instanceof AbstractClientPlayer && playerRenderers.containsKey("default")) return (EntityRenderer<? super T>) playerRenderers.get("default");
+        if (entity instanceof AbstractClientPlayer && playerRenderers.containsKey("default")) return (EntityRenderer<? super T>) (EntityRenderer<?>) playerRenderers.get("default");
         EntityRenderer<?> renderer = renderers.get(entity.m_6095_());
         return renderer == null ? fallback : (EntityRenderer<? super T>) renderer;
     }

@@ -34,4 +34,13 @@ public class InventoryScreen extends Screen {
         if (row >= 0 && row < 3) return 9 + row * 9 + column;
         return y >= 142 && y < 158 ? column : -1;
     }
+
+    /** As the game's container screens: a key the screen does not use closes it when it is the inventory key. */
+    @Override
+    public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
+        if (super.m_7933_(keyCode, scanCode, modifiers)) return true;
+        if (!f_96541_.f_91066_.f_92092_.m_90832_(keyCode, scanCode)) return false;
+        m_7379_();
+        return true;
+    }
 }
