@@ -257,6 +257,7 @@ public final class Launcher {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         // The client ticks its open screen and the entities of its level, as the game's client tick does.
         Minecraft mc = Minecraft.m_91087_();
+        mc.f_91063_.m_109087_(1.0F);
         if (mc.f_91080_ != null) mc.f_91080_.m_86600_();
         mc.handleKeybinds();
         if (mc.f_91073_ != null) for (Entity entity : List.copyOf(mc.f_91073_.allEntities())) if (!entity.m_213877_()) entity.m_8119_();
@@ -272,6 +273,8 @@ public final class Launcher {
         ServerLevel shown = mc.f_91073_ == null ? null : server.m_129880_(mc.f_91073_.m_46472_());
         if (shown != null) mc.f_91073_.serverTime(shown.m_46467_(), shown.m_46468_());
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        // The frame drawn after the tick.
+        mc.f_91063_.m_109093_(0F, System.nanoTime(), true);
     }
 
     /**
