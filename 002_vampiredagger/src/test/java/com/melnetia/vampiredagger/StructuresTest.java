@@ -123,7 +123,7 @@ class StructuresTest {
     }
 
     @Test
-    void aPlayerInANightCastleFindsItsHallBuiltAndNoPlantsInsideItsMargin() {
+    void aPlayerInANightCastleFindsItsHallBuiltWithDraculaInItAndNoPlantsInsideItsMargin() {
         Launcher game = StartTest.game();
         ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
         BoundingBox box = natural(night, "dracula_castle", 44000).m_73601_();
@@ -132,7 +132,10 @@ class StructuresTest {
         ServerPlayer p = game.join("castellan");
         // Twenty blocks from the hall, out of the coffin's waking reach.
         p.m_8999_(night, hall.m_123341_() + 20.5, hall.m_123342_(), hall.m_123343_() + 0.5, 0, 0);
-        game.tick();
+        for (int i = 0; i < 20; i++) game.tick();
+        List<Dracula> residents = night.m_45976_(Dracula.class, new AABB(hall).m_82400_(2));
+        assertEquals(1, residents.size(), "Dracula rests in his hall");
+        assertTrue(residents.get(0).restingInCoffin());
         assertFalse(night.m_46859_(hall.m_7495_()), "The hall floor is built");
         for (int x = hall.m_123341_() - 32; x <= hall.m_123341_() + 32; x++)
             for (int z = hall.m_123343_() - 32; z <= hall.m_123343_() + 32; z++) {

@@ -102,8 +102,11 @@ public class ServerPlayer extends Player {
             f_8906_.m_9774_(x, y, z, yRot, xRot);
             return;
         }
+        // The game moves the player out of its old level's entities and into the new level's.
+        from.removeForTeleport(this);
         m_7678_(x, y, z, yRot, xRot);
         m_284535_(level);
+        level.m_7967_(this);
         // The game sends its client a respawn: the client player moves to a new level of that dimension.
         Minecraft mc = Minecraft.m_91087_();
         if (SimpleChannel.localPlayer.get() == this && mc.f_91074_ != null) mc.enter(this, mc.f_91074_.f_108617_);

@@ -228,6 +228,10 @@ public class Level implements LevelAccessor {
         entities.put(entity.m_19879_(), entity);
         return true;
     }
+    /** The entity leaves this level without being removed, as a player does that teleports to another level. */
+    public void removeForTeleport(Entity entity) {
+        if (entities.remove(entity.m_19879_(), entity)) MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity, this));
+    }
     public Entity m_6815_(int id) {
         Entity e = entities.get(id);
         return e == null || e.m_213877_() ? null : e;
