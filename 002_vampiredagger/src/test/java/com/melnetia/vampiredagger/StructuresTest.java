@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.IntBinaryOperator;
 
+import com.melnetia.vampiredagger.client.GothicFog;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -137,6 +139,12 @@ class StructuresTest {
         assertEquals(1, residents.size(), "Dracula rests in his hall");
         assertTrue(residents.get(0).restingInCoffin());
         assertFalse(night.m_46859_(hall.m_7495_()), "The hall floor is built");
+        // The hall is three chunks south of the castle's start chunk: the estate air still knows it is inside, until it walks out.
+        for (int i = 0; i < 40 && !GothicFog.castle; i++) game.tick();
+        assertTrue(GothicFog.castle, "Inside the castle's box, outside its start chunk");
+        p.m_8999_(night, box.m_162399_() + 20.5, hall.m_123342_(), hall.m_123343_() + 0.5, 0, 0);
+        for (int i = 0; i < 40 && GothicFog.castle; i++) game.tick();
+        assertFalse(GothicFog.castle, "Out of the castle's box");
         for (int x = hall.m_123341_() - 32; x <= hall.m_123341_() + 32; x++)
             for (int z = hall.m_123343_() - 32; z <= hall.m_123343_() + 32; z++) {
                 BlockPos top = new BlockPos(x, night.m_6924_(Heightmap.Types.WORLD_SURFACE, x, z) - 1, z);
