@@ -43,9 +43,13 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.levelgen.structure.BoundingBox;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
@@ -512,19 +516,24 @@ class ClientJobsTest {
     @Test
     void packScreenButtonsBeginClaimJoinRaiseAndLeave() {
         Launcher game = StartTest.game();
-        ServerPlayer p = session(game, "packer", 39300);
+        // The player walks into a generated wolf den and up to its envoy, who stands in one of its huts.
+        BoundingBox den = StructuresTest.natural(game.server.m_129783_(), "wolf_den", 39300).m_73601_();
+        ServerPlayer p = session(game, "packer", (den.m_162395_() + den.m_162399_()) / 2);
+        p.m_6034_(p.m_20185_(), p.m_20186_(), (den.m_162398_() + den.m_162401_()) / 2 + 0.5);
+        game.tick();
+        AABB area = new AABB(den.m_162395_(), den.m_162396_(), den.m_162398_(), den.m_162399_() + 1, den.m_162400_() + 1, den.m_162401_() + 1);
+        PackEnvoy envoy = p.m_284548_().m_6443_(PackEnvoy.class, area, e -> true).get(0);
+        p.m_6034_(envoy.m_20185_(), envoy.m_20186_(), envoy.m_20189_());
         Minecraft mc = Minecraft.m_91087_();
         CompoundTag data = Vampirism.data(p);
         data.m_128405_("packHunts", 3);
-        data.m_128379_("packDenFound", true);
-        PackEnvoy envoy = OrderContent.ENVOY.get().m_20615_(p.m_284548_());
-        envoy.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_() + 2);
-        p.m_284548_().m_7967_(envoy);
         envoy.m_6071_(p, InteractionHand.MAIN_HAND);
         assertInstanceOf(PackScreen.class, mc.f_91080_);
         // Panel left 48, top 10: begin (58, 72), trial claims (286, 72 + 30 i), join (56, 194), skills tab (170, 37), "+" (332, 63 + 25 i).
         click(game, 60, 75);
         assertTrue(data.m_128471_("packTrials"));
+        // In the den on a trial, its discovery is counted within a second.
+        for (int i = 0; i < 20 && !data.m_128471_("packDenFound"); i++) game.tick();
         click(game, 290, 105);
         click(game, 290, 135);
         assertEquals(2, data.m_128451_("packPoints"));
@@ -536,17 +545,20 @@ class ClientJobsTest {
         click(game, 60, 197);
         assertFalse(WolfPack.member(p));
         mc.m_91152_(null);
-        envoy.m_146870_();
+        p.m_284548_().m_6443_(Mob.class, area, e -> true).forEach(Mob::m_146870_);
     }
 
     @Test
     void storyButtonOfTheJournalOpensTheStoryWhoseFirstChapterIsClaimed() {
         Launcher game = StartTest.game();
-        ServerPlayer p = session(game, "chronicler", 39400);
+        // An order member walks to a generated broken portal ruin: the story counts the portal explored.
+        ChunkPos ruin = StructuresTest.natural(game.server.m_129783_(), "broken_night_portal", 39400).m_163625_();
+        ServerPlayer p = session(game, "chronicler", ruin.m_151390_());
+        p.m_6034_(p.m_20185_(), 64, ruin.m_151393_() - 3.5);
         Minecraft mc = Minecraft.m_91087_();
         CompoundTag data = Vampirism.data(p);
         data.m_128379_("orderMember", true);
-        data.m_128379_(OrderStory.FLAGS[0], true);
+        for (int i = 0; i < 40 && !data.m_128471_(OrderStory.FLAGS[0]); i++) game.tick();
         NightMob general = (NightMob) OrderContent.GENERAL.get().m_20615_(p.m_284548_());
         general.m_6034_(p.m_20185_(), p.m_20186_(), p.m_20189_() + 2);
         p.m_284548_().m_7967_(general);
