@@ -73,14 +73,11 @@ class StructuresTest {
     }
 
     @Test
-    void castleSitsOnHighFlatGround() {
+    void castleIsRefusedOnUnevenGround() {
+        // The generated ground is flat everywhere: uneven ground is the test's own.
         ServerLevel level = StartTest.game().server.m_129783_();
-        Structure castle = structure(level, "dracula_castle");
-        ChunkGenerator generator = terrain(level, (x, z) -> x < 15500 ? 100 : 64 + (x & 31));
-        assertFalse(generate(level, castle, generator, new ChunkPos(15800 >> 4, 15000 >> 4)).m_73603_());
-        BoundingBox box = generate(level, castle, generator, new ChunkPos(15000 >> 4, 15000 >> 4)).m_73602_().get(0).m_73547_();
-        // The surface height 100 plus one is the floor; the box reaches 32 below it.
-        assertEquals(101 - 32, box.m_162396_());
+        ChunkGenerator generator = terrain(level, (x, z) -> 64 + (x & 31));
+        assertFalse(generate(level, structure(level, "dracula_castle"), generator, new ChunkPos(15800 >> 4, 15000 >> 4)).m_73603_());
     }
 
     @Test
@@ -129,6 +126,8 @@ class StructuresTest {
         Launcher game = StartTest.game();
         ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
         BoundingBox box = natural(night, "dracula_castle", 44000).m_73601_();
+        // The night's generated ground is stone up to 80: its surface height 80 plus one is the floor; the box reaches 32 below it.
+        assertEquals(81 - 32, box.m_162396_());
         // The piece's origin is 80 in from the box's west side, 90 in from its north side and 32 above its floor.
         BlockPos hall = new BlockPos(box.m_162395_() + 80, box.m_162396_() + 32 + 43, box.m_162398_() + 90 + 55);
         ServerPlayer p = game.join("castellan");

@@ -137,6 +137,10 @@ class WorldJobsTest {
         assertTrue(Vampirism.infected(p), "The night infects");
         assertNotNull(PortalLinks.get(night).endpoint(Level.f_46428_.m_135782_() + "@" + portal.m_121878_()), "The link is stored");
         assertTrue(NightTravel.safe(night, p.m_20183_()), "Landed on a safe pad");
+        // The pad's bricks lie on the generated ground (stone up to 80, under the plants its chunks got): at 79, or at 80 where a plant stood.
+        BlockPos pad = p.m_20183_().m_7495_();
+        assertTrue(night.m_8055_(pad).m_60713_(Expansion.BRICKS.get()));
+        assertTrue(pad.m_123342_() <= 80 && !night.m_46859_(pad.m_7495_()) && !night.m_8055_(pad.m_7495_()).m_60713_(Expansion.BRICKS.get()), "The pad stands on the ground");
         BlockPos far = null;
         for (BlockPos pos : BlockPos.m_121940_(p.m_20183_().m_7918_(-4, -2, -4), p.m_20183_().m_7918_(4, 4, 6)))
             if (far == null && night.m_8055_(pos).m_60713_(Expansion.PORTAL.get())) far = pos.m_7949_();
@@ -316,32 +320,73 @@ class WorldJobsTest {
         }
     }
 
-    @Test
-    void nightFeaturesDressTheDeadMountainsChunkAndOneDungeonKindOwnsIt() {
-        Launcher game = StartTest.game();
-        ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
-        int x0 = 37200;
-        while (!night.m_204166_(new BlockPos(x0, 80, 0)).m_203543_().map(k -> k.m_135782_().toString().equals("vampirearsenal:dead_mountains")).orElse(false)) x0 += 256;
-        ChunkPos chunk = new ChunkPos(x0 >> 4, 0);
-        BlockPos corner = new BlockPos(chunk.m_45604_(), 80, chunk.m_45605_());
-        for (BlockPos pos : BlockPos.m_121940_(corner.m_7918_(0, -60, 0), corner.m_7918_(15, 0, 15)))
-            night.m_46597_(pos, (pos.m_123342_() == 80 ? Blocks.f_50440_ : pos.m_123342_() >= 30 && pos.m_123342_() <= 35 && Math.abs(pos.m_123341_() - corner.m_123341_() - 8) <= 3 && Math.abs(pos.m_123343_() - corner.m_123343_() - 8) <= 3 ? Blocks.f_50016_ : Blocks.f_50069_).m_49966_());
-        BlockPos middle = corner.m_7918_(8, 0, 8);
-        assertTrue(place(night, "night_surface", middle));
-        assertTrue(night.m_8055_(corner.m_7918_(3, 0, 5)).m_60713_(Expedition.b("nightstone")), "Dead mountains soil");
-        assertTrue(place(night, "night_flora", middle));
-        List<String> pool = List.of("bone_mushroom", "silverleaf", "lantern_mushroom");
+    /** The middle of the first 256-block night region of the biome from x onwards along z 0 to 255, at the ground's top. */
+    static BlockPos region(ServerLevel night, String biome, int fromX) {
+        for (int x = (fromX >> 8 << 8) + 128; x < fromX + 64 * 256; x += 256)
+            if (night.m_204166_(new BlockPos(x, 80, 128)).m_203543_().map(k -> k.m_135782_().m_135815_().equals(biome)).orElse(false)) return new BlockPos(x, 80, 128);
+        throw new AssertionError("No " + biome + " from x " + fromX);
+    }
+
+    /** The night plants on the ground of the chunks made around a region's middle (a chunk's corner, two chunks each way): each from the pool, grown. */
+    static int plants(ServerLevel night, BlockPos at, List<String> pool) {
         int plants = 0;
-        for (BlockPos pos : BlockPos.m_121940_(corner.m_7918_(0, 1, 0), corner.m_7918_(15, 1, 15)))
+        for (BlockPos pos : BlockPos.m_121940_(at.m_7918_(-32, 0, -32), at.m_7918_(47, 0, 47)))
             if (night.m_8055_(pos).m_60734_() instanceof NightPlant plant) {
                 assertTrue(pool.contains(plant.id) && night.m_8055_(pos).m_61143_(NightPlant.AGE) == 3, plant.id);
                 plants++;
             }
-        assertTrue(plants > 0);
-        assertTrue(place(night, "cave_gardens", middle.m_6625_(40)));
-        boolean grown = false;
-        for (BlockPos pos : BlockPos.m_121940_(middle.m_7918_(-4, -50, -4), middle.m_7918_(4, -45, 4))) grown |= !night.m_46859_(pos);
-        assertTrue(grown, "Something grows in the cave");
+        return plants;
+    }
+
+    @Test
+    void nightChunksMadeAroundATravellerCarryTheirBiomesSoilPlantsAndGravesAndTheCemeteryHoldsFunerals() {
+        Launcher game = StartTest.game();
+        ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
+        ServerPlayer p = game.join("wanderer");
+        // The night's ground is stone up to 80; the chunks around the player are made as it arrives.
+        BlockPos mountains = region(night, "dead_mountains", 37200);
+        p.m_8999_(night, mountains.m_123341_() + 0.5, 80, mountains.m_123343_() + 0.5, 0, 0);
+        game.tick();
+        assertTrue(night.m_8055_(mountains.m_7495_()).m_60713_(Expedition.b("nightstone")), "Dead mountains soil");
+        assertTrue(plants(night, mountains, List.of("bone_mushroom", "silverleaf", "lantern_mushroom")) > 0);
+        BlockPos cemetery = region(night, "ash_cemetery", 37200);
+        p.m_6034_(cemetery.m_123341_() + 0.5, 80, cemetery.m_123343_() + 0.5);
+        game.tick();
+        assertTrue(night.m_8055_(cemetery.m_7495_()).m_60713_(Expedition.b("ash_soil")), "Ash cemetery soil");
+        assertTrue(plants(night, cemetery, List.of("ash_wormwood", "grave_moss", "black_thorn", "widow_bell")) > 0);
+        BlockPos grave = null;
+        boolean deadTree = false;
+        for (BlockPos pos : BlockPos.m_121940_(cemetery.m_7918_(-32, 0, -32), cemetery.m_7918_(47, 0, 47))) {
+            if (grave == null && night.m_8055_(pos).m_60713_(Expedition.b("nameless_grave"))) grave = pos.m_7949_();
+            deadTree |= night.m_8055_(pos).m_60713_(Blocks.f_50009_) && night.m_8055_(pos.m_6630_(3)).m_60713_(Blocks.f_50009_);
+        }
+        assertNotNull(grave, "A grave on a chunk's middle column");
+        assertTrue(night.m_8055_(grave.m_122024_()).m_60713_(Expedition.b("funeral_lantern")), "Its lantern west of it");
+        assertTrue(deadTree, "A dead tree");
+        // By the grave on a night, a funeral comes (one chance in five every 100 ticks) and lights the lantern.
+        p.m_6034_(grave.m_123341_() + 3.5, 80, grave.m_123343_() + 0.5);
+        long time = night.m_46468_();
+        night.m_8615_(14000);
+        try {
+            for (int i = 0; i < 4000 && night.m_8055_(grave.m_122024_()).m_61143_(HauntedRelic.BEAT) == 0; i++) game.tick();
+            assertTrue(night.m_8055_(grave.m_122024_()).m_61143_(HauntedRelic.BEAT) > 0, "The funeral lights the lantern");
+        } finally {
+            night.m_8615_(time);
+        }
+        // Under the cemetery's open sky the client's fog takes its ash colour: blue over red over green.
+        float[] fog = ClientJobsTest.frame(game).fogColor;
+        assertTrue(fog[2] > fog[0] && fog[0] > fog[1], "Cemetery fog");
+        night.m_6443_(Entity.class, new AABB(cemetery).m_82400_(48), e -> e != p).forEach(Entity::m_146870_);
+        game.leave(p);
+    }
+
+    @Test
+    void oneNightDungeonKindOwnsEachChunk() {
+        Launcher game = StartTest.game();
+        ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
+        // The middle of a chunk south of the region's middle, on the top block of the generated ground.
+        ChunkPos chunk = new ChunkPos(region(night, "dead_mountains", 37200).m_7918_(0, 0, 64));
+        BlockPos middle = new BlockPos(chunk.m_45604_() + 8, 79, chunk.m_45605_() + 8);
         int owners = 0;
         for (String kind : List.of("night_catacombs", "blood_laboratory", "buried_archive"))
             if (place(night, kind, middle)) {
@@ -352,7 +397,7 @@ class WorldJobsTest {
         for (BlockPos pos : BlockPos.m_121940_(middle.m_7918_(5, -60, 0), middle))
             if (night.m_7702_(pos) instanceof ChestBlockEntity) owners--;
         assertEquals(0, owners, "The dungeon's chest");
-        night.m_6443_(Entity.class, new AABB(x0, 20, 0, x0 + 16, 81, 16), e -> true).forEach(Entity::m_146870_);
+        night.m_6443_(Entity.class, new AABB(middle).m_82400_(16), e -> true).forEach(Entity::m_146870_);
     }
 
     @SuppressWarnings("unchecked")

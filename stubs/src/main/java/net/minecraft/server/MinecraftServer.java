@@ -29,8 +29,6 @@ public class MinecraftServer implements CommandSource, Executor {
     private Thread serverThread = Thread.currentThread();
     private int tickCount;
     private boolean pvp = true;
-    /** The world's generate-structures option (the game-test server turns it off). */
-    public boolean generateStructures = true;
 
     public MinecraftServer() {}
 

@@ -58,7 +58,6 @@ public class ChunkGenerator {
         synchronized (chunk) {
             if (chunk.structuresCreated) return;
             chunk.structuresCreated = true;
-            if (!level.m_7654_().generateStructures) return;
             ChunkPos pos = chunk.f_187604_;
             for (StructureSet set : level.m_7726_().m_255415_().sets()) {
                 if (!(set.placement() instanceof RandomSpreadStructurePlacement spread)
