@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.melnetia.vampiredagger.client.GothicFog;
 import com.melnetia.vampiredagger.client.GrimoireScreen;
 import com.melnetia.vampiredagger.client.GuideReferenceScreen;
 import com.melnetia.vampiredagger.client.LeechModel;
@@ -58,7 +59,6 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.EventPriority;
-import net.minecraftforge.network.PacketDistributor;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Launcher;
 
@@ -674,7 +674,10 @@ class ClientJobsTest {
         Frame seen = frame(game);
         assertTrue(seen.fogFar < 12 * 16, "Open night sky: the fog closes in from the render distance");
         assertEquals(seen.fogColor[0], seen.fogColor[1], "Outside a castle the colour stays");
-        BloodNetwork.CHANNEL.send(PacketDistributor.PLAYER.with(() -> p), new EstateAir.Air(NightTravel.NIGHT.m_135782_(), true));
+        // Over a generated castle, under the open sky: the estate air tells the client it is inside.
+        BoundingBox castle = StructuresTest.natural(p.m_284548_(), "dracula_castle", 36500).m_73601_();
+        p.m_6034_((castle.m_162395_() + castle.m_162399_()) / 2 + 0.5, 200, castle.m_162398_() + 5.5);
+        for (int i = 0; i < 40 && !GothicFog.castle; i++) game.tick();
         seen = frame(game);
         assertTrue(seen.fogColor[0] > seen.fogColor[1], "Inside a castle the fog turns wine red");
         p.m_8999_(p.m_20194_().m_129783_(), 39700.5, 100, 0.5, 0, 0);
