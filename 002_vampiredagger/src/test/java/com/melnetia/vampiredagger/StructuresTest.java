@@ -11,6 +11,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.IntBinaryOperator;
 
+import com.melnetia.vampiredagger.client.GothicFog;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -71,14 +73,11 @@ class StructuresTest {
     }
 
     @Test
-    void castleSitsOnHighFlatGround() {
+    void castleIsRefusedOnUnevenGround() {
+        // The generated ground is flat everywhere: uneven ground is the test's own.
         ServerLevel level = StartTest.game().server.m_129783_();
-        Structure castle = structure(level, "dracula_castle");
-        ChunkGenerator generator = terrain(level, (x, z) -> x < 15500 ? 100 : 64 + (x & 31));
-        assertFalse(generate(level, castle, generator, new ChunkPos(15800 >> 4, 15000 >> 4)).m_73603_());
-        BoundingBox box = generate(level, castle, generator, new ChunkPos(15000 >> 4, 15000 >> 4)).m_73602_().get(0).m_73547_();
-        // The surface height 100 plus one is the floor; the box reaches 32 below it.
-        assertEquals(101 - 32, box.m_162396_());
+        ChunkGenerator generator = terrain(level, (x, z) -> 64 + (x & 31));
+        assertFalse(generate(level, structure(level, "dracula_castle"), generator, new ChunkPos(15800 >> 4, 15000 >> 4)).m_73603_());
     }
 
     @Test
@@ -123,17 +122,28 @@ class StructuresTest {
     }
 
     @Test
-    void aPlayerInANightCastleFindsItsHallBuiltAndNoPlantsInsideItsMargin() {
+    void aPlayerInANightCastleFindsItsHallBuiltWithDraculaInItAndNoPlantsInsideItsMargin() {
         Launcher game = StartTest.game();
         ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
         BoundingBox box = natural(night, "dracula_castle", 44000).m_73601_();
+        // The night's generated ground is stone up to 80: its surface height 80 plus one is the floor; the box reaches 32 below it.
+        assertEquals(81 - 32, box.m_162396_());
         // The piece's origin is 80 in from the box's west side, 90 in from its north side and 32 above its floor.
         BlockPos hall = new BlockPos(box.m_162395_() + 80, box.m_162396_() + 32 + 43, box.m_162398_() + 90 + 55);
         ServerPlayer p = game.join("castellan");
         // Twenty blocks from the hall, out of the coffin's waking reach.
         p.m_8999_(night, hall.m_123341_() + 20.5, hall.m_123342_(), hall.m_123343_() + 0.5, 0, 0);
-        game.tick();
+        for (int i = 0; i < 20; i++) game.tick();
+        List<Dracula> residents = night.m_45976_(Dracula.class, new AABB(hall).m_82400_(2));
+        assertEquals(1, residents.size(), "Dracula rests in his hall");
+        assertTrue(residents.get(0).restingInCoffin());
         assertFalse(night.m_46859_(hall.m_7495_()), "The hall floor is built");
+        // The hall is three chunks south of the castle's start chunk: the estate air still knows it is inside, until it walks out.
+        for (int i = 0; i < 40 && !GothicFog.castle; i++) game.tick();
+        assertTrue(GothicFog.castle, "Inside the castle's box, outside its start chunk");
+        p.m_8999_(night, box.m_162399_() + 20.5, hall.m_123342_(), hall.m_123343_() + 0.5, 0, 0);
+        for (int i = 0; i < 40 && GothicFog.castle; i++) game.tick();
+        assertFalse(GothicFog.castle, "Out of the castle's box");
         for (int x = hall.m_123341_() - 32; x <= hall.m_123341_() + 32; x++)
             for (int z = hall.m_123343_() - 32; z <= hall.m_123343_() + 32; z++) {
                 BlockPos top = new BlockPos(x, night.m_6924_(Heightmap.Types.WORLD_SURFACE, x, z) - 1, z);
