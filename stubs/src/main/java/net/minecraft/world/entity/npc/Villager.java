@@ -23,8 +23,6 @@ public class Villager extends AbstractVillager {
         super(type, level);
     }
 
-    public VillagerData m_7141_() { return villagerData; }
-
     /** A new profession forgets the offers, which the next look at them rolls again. */
     public void m_34375_(VillagerData data) {
         if (data.m_35571_() != villagerData.m_35571_()) f_35261_ = null;

@@ -178,10 +178,7 @@ public class Player extends LivingEntity {
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
-        if (!m_9236_().f_46443_ && !f_36096_.m_6875_(this)) {
-            m_6915_();
-            f_36096_ = f_36095_;
-        }
+        if (!m_9236_().f_46443_ && !f_36096_.m_6875_(this)) m_6915_();
         if (!m_9236_().f_46443_) foodData.m_38710_(this);
         cooldowns.m_41518_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
