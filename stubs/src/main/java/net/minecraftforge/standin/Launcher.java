@@ -252,11 +252,11 @@ public final class Launcher {
 
     /** One tick of the client and its server: client (its open screen and level), server, level and (through the entities' own tick) player tick events, START then END. */
     public void tick() {
+        Minecraft mc = Minecraft.m_91087_();
         // The client first takes what its server sent since the last tick: its player's state and the entities it tracks.
-        if (Minecraft.m_91087_().f_91074_ != null) Minecraft.m_91087_().f_91074_.f_108617_.receive(SimpleChannel.localPlayer.get());
+        if (mc.f_91074_ != null) mc.f_91074_.f_108617_.receive(SimpleChannel.localPlayer.get());
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         // The client ticks its open screen and the entities of its level, as the game's client tick does.
-        Minecraft mc = Minecraft.m_91087_();
         mc.f_91063_.m_109087_(1.0F);
         if (mc.f_91080_ != null) mc.f_91080_.m_86600_();
         mc.handleKeybinds();
