@@ -239,7 +239,7 @@ class ClientJobsTest {
         assertInstanceOf(PowerWheel.class, mc.f_91080_);
         assertTrue(seen.texts.contains("19s"), seen.texts::toString);
         mc.m_91152_(null);
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91074_));
+        game.leave(p);
         assertNull(SkillScreen.state);
     }
 

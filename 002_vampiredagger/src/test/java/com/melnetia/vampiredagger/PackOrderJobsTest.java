@@ -265,10 +265,10 @@ class PackOrderJobsTest {
             assertEquals(8F, p.getDigSpeed(log, pos));
             p.m_21008_(MAIN, new ItemStack(Items.f_42579_));
             assertEquals(1F, p.getDigSpeed(log, pos));
-            StartTest.game().server.m_129783_().m_46597_(pos, log);
+            game.server.m_129783_().m_46597_(pos, log);
             dig(p, pos);
-            assertTrue(StartTest.game().server.m_129783_().m_8055_(pos).m_60713_(Blocks.f_49999_), "in form, a held item keeps the left click off blocks");
-            StartTest.game().server.m_129783_().m_46597_(pos, Blocks.f_50016_.m_49966_());
+            assertTrue(game.server.m_129783_().m_8055_(pos).m_60713_(Blocks.f_49999_), "in form, a held item keeps the left click off blocks");
+            game.server.m_129783_().m_46597_(pos, Blocks.f_50016_.m_49966_());
             p.m_8999_(game.server.m_129880_(NightTravel.NIGHT), 23500.5, 80, .5, 0, 0);
             assertFalse(WolfPack.form(p));
         } finally { discard(p); }
