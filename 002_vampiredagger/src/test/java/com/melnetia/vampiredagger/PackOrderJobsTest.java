@@ -65,9 +65,15 @@ class PackOrderJobsTest {
         return e;
     }
 
-    /** The player's left click digs the block from its top until the digging stops. */
+    /**
+     * The player's left click digs the block from its top, held as the user holds it: a block that one tick does not
+     * break is held tick by tick until the client's progress (a tick's destroy progress each tick) makes a whole block,
+     * then the digging stops.
+     */
     static void dig(ServerPlayer p, BlockPos pos) {
+        float perTick = p.m_9236_().m_8055_(pos).m_60625_(p, p.m_9236_(), pos);
         p.f_8941_.m_214168_(pos, ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, Direction.UP, p.m_9236_().m_151558_(), 0);
+        for (float done = 0; perTick < 1 && done < 1; done += perTick) StartTest.game().tick();
         p.f_8941_.m_214168_(pos, ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, Direction.UP, p.m_9236_().m_151558_(), 0);
     }
 

@@ -38,6 +38,13 @@ public class ServerPlayer extends Player {
         new ServerGamePacketListenerImpl(this);
     }
 
+    /** The player's tick starts with its game mode's. */
+    @Override
+    public void m_8119_() {
+        f_8941_.m_7712_();
+        super.m_8119_();
+    }
+
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     @Override public MinecraftServer m_20194_() { return f_8924_; }
 

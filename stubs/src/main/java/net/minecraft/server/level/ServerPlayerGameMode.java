@@ -21,6 +21,8 @@ public class ServerPlayerGameMode {
     protected final ServerPlayer f_9245_;
     private GameType gameModeForPlayer = GameType.SURVIVAL;
     private BlockPos destroying;
+    // The game mode's ticks, and the tick the digging of `destroying` started.
+    private int gameTicks, destroyStart;
 
     public ServerPlayerGameMode(ServerPlayer player) { this.f_9245_ = player; }
 
@@ -59,11 +61,14 @@ public class ServerPlayerGameMode {
         return stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
     }
 
+    /** The game mode's tick: its clock, which digging is timed by. */
+    public void m_7712_() { gameTicks++; }
+
     /**
      * The player's left click on a block: starting to dig posts Forge's LeftClickBlock first (a cancel stops there), then
-     * breaks the block at once in creative or where one tick of digging is enough (the held tool's dig speed over the
-     * block's hardness, divided by 30, or by 100 where the block needs a tool that this is not); otherwise the block
-     * breaks when the client says its digging stopped.
+     * breaks the block at once in creative or where one tick of digging is enough (the state's destroy progress for the
+     * player, BlockState.m_60625_); otherwise it notes the tick, and when the client says its digging stopped the block
+     * breaks only if the progress of the ticks since then, plus one, comes to 0.7.
      */
     public void m_214168_(BlockPos pos, ServerboundPlayerActionPacket.Action action, Direction face, int maxBuildHeight, int sequence) {
         if (pos.m_123342_() >= maxBuildHeight) return;
@@ -74,13 +79,16 @@ public class ServerPlayerGameMode {
             if (gameModeForPlayer == GameType.SPECTATOR || gameModeForPlayer == GameType.ADVENTURE) return;
             BlockState state = f_9245_.m_284548_().m_8055_(pos);
             if (state.m_60795_()) return;
-            float hardness = state.m_60800_(f_9245_.m_284548_(), pos);
-            boolean harvests = !state.m_60734_().properties().requiresTool || f_9245_.m_21205_().m_41720_().m_8096_(state);
-            float progress = hardness < 0 ? 0 : hardness == 0 ? 1 : f_9245_.getDigSpeed(state, pos) / hardness / (harvests ? 30 : 100);
-            if (progress >= 1) m_9280_(pos);
-            else destroying = pos.m_7949_();
+            if (state.m_60625_(f_9245_, f_9245_.m_284548_(), pos) >= 1) m_9280_(pos);
+            else {
+                destroying = pos.m_7949_();
+                destroyStart = gameTicks;
+            }
         } else if (action == ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK) {
-            if (pos.equals(destroying)) m_9280_(pos);
+            if (pos.equals(destroying)) {
+                float progress = f_9245_.m_284548_().m_8055_(pos).m_60625_(f_9245_, f_9245_.m_284548_(), pos) * (gameTicks - destroyStart + 1);
+                if (progress >= 0.7F) m_9280_(pos);
+            }
             destroying = null;
         } else {
             destroying = null;

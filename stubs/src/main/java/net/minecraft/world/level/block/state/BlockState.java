@@ -69,6 +69,18 @@ public class BlockState {
     }
     public ItemStack getCloneItemStack(HitResult target, BlockGetter level, BlockPos pos, Player player) { return owner.m_7397_(level, pos, this); }
     public float m_60800_(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
+
+    /**
+     * How much of this block the player digs in a tick: its dig speed over the hardness, divided by 30, or by 100 where
+     * the block needs a tool that the held item is not; an unbreakable block none, a block of no hardness all at once.
+     */
+    public float m_60625_(Player player, BlockGetter level, BlockPos pos) {
+        float hardness = m_60800_(level, pos);
+        if (hardness < 0) return 0;
+        if (hardness == 0) return 1;
+        boolean harvests = !owner.properties().requiresTool || player.m_21205_().m_41720_().m_8096_(this);
+        return player.getDigSpeed(this, pos) / hardness / (harvests ? 30 : 100);
+    }
     public boolean m_60710_(LevelReader level, BlockPos pos) { return owner.m_7898_(this, level, pos); }
 
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) {
