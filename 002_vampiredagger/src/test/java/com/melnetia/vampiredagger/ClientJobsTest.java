@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
@@ -153,11 +152,19 @@ class ClientJobsTest {
         return frame;
     }
 
+    /** The user presses (GLFW_PRESS) or releases (GLFW_RELEASE) a mouse button: 0 the left, 1 the right. */
+    static void mouse(int button, int action) { Minecraft.m_91087_().f_91067_.press(button, action); }
+
+    /** The user clicks a mouse button: pressed and released. */
+    static void click(int button) {
+        mouse(button, GLFW.GLFW_PRESS);
+        mouse(button, GLFW.GLFW_RELEASE);
+    }
+
     /** The user moves the mouse to (x, y) of the window and clicks the left button. */
     static void clickAt(int x, int y) {
-        Minecraft mc = Minecraft.m_91087_();
-        mc.f_91067_.move(x, y);
-        mc.f_91067_.press(0);
+        Minecraft.m_91087_().f_91067_.move(x, y);
+        click(0);
     }
 
     /** A pig two blocks in front of the player (who faces +z); after a tick the client holds its copy under the same id, and the user looks down at it. */
@@ -289,13 +296,11 @@ class ClientJobsTest {
     void holdingUseOnPreySendsFeedingEveryFifthTickAndReleaseStops() {
         Launcher game = StartTest.game();
         ServerPlayer p = session(game, "feeder", 29400);
-        Minecraft mc = Minecraft.m_91087_();
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
         Pig pig = pigInFront(game, p);
         // The guide book given at login is put away: feeding takes an empty hand.
         p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-        KeyMapping use = mc.f_91066_.f_92095_;
-        use.m_7249_(true);
+        mouse(1, GLFW.GLFW_PRESS);
         Set<Integer> inputs = new TreeSet<>();
         for (int i = 0; i < 10; i++) {
             game.tick();
@@ -305,7 +310,7 @@ class ClientJobsTest {
         List<Integer> ticks = List.copyOf(inputs);
         assertEquals(List.of(ticks.get(0), ticks.get(0) + 5, ticks.get(0) + 10), ticks);
         assertEquals(pig.m_19879_(), Vampirism.data(p).m_128451_("target"));
-        use.m_7249_(false);
+        mouse(1, GLFW.GLFW_RELEASE);
         game.tick();
         assertFalse(Vampirism.data(p).m_128441_("target"), "Release stops feeding");
         pig.m_146870_();
@@ -468,9 +473,7 @@ class ClientJobsTest {
         wolf(p);
         assertTrue(WolfPack.form(mc.f_91074_), "The State packet brought the form to the client");
         Pig pig = pigInFront(game, p);
-        KeyMapping use = mc.f_91066_.f_92095_;
-        use.m_7249_(true);
-        use.m_7249_(false);
+        click(1);
         game.tick();
         assertTrue(pig.m_21223_() < pig.m_21233_(), "Use struck with the right claw");
         assertEquals(1, Vampirism.data(mc.f_91074_).m_128451_("wolfAnim"), "The claw pose reached the client");
@@ -497,9 +500,7 @@ class ClientJobsTest {
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("silver_pistol")));
         p.m_21008_(InteractionHand.OFF_HAND, new ItemStack(Items.f_42383_));
         Pig pig = pigInFront(game, p);
-        KeyMapping attack = mc.f_91066_.f_92096_;
-        attack.m_7249_(true);
-        attack.m_7249_(false);
+        click(0);
         game.tick();
         assertTrue(pig.m_21223_() < pig.m_21233_(), "The attack reached the server");
         assertTrue(p.getPersistentData().m_128441_("arsenalOffhandNext"), "The off-hand blade struck");
@@ -590,9 +591,7 @@ class ClientJobsTest {
         // The guide book given at login reaches the client's hand with the next tick.
         game.tick();
         assertTrue(mc.f_91074_.m_21205_().m_150930_(Expansion.GUIDE.get()));
-        KeyMapping use = mc.f_91066_.f_92095_;
-        use.m_7249_(true);
-        use.m_7249_(false);
+        click(1);
         game.tick();
         GrimoireScreen book = assertInstanceOf(GrimoireScreen.class, mc.f_91080_, "Using the guide by the use key opens it");
         // Book at (31, 15), scale 0.867; buttons at y 203: "<" x 78, contents x 113, ">" x 318; recipes (55, 0), portal (289, 0).

@@ -1,6 +1,9 @@
 // Stand-in for the host API net.minecraft.client.MouseHandler: only what the mod calls.
 package net.minecraft.client;
 
+import net.minecraft.client.gui.screens.Screen;
+import org.lwjgl.glfw.GLFW;
+
 public class MouseHandler {
     private final Minecraft minecraft;
     // The pointer in the window, in GUI pixels (the stand-in window's scale is 1).
@@ -28,8 +31,16 @@ public class MouseHandler {
         ypos = y;
     }
 
-    /** The user clicks a button (the window's button callback): an open screen takes the click at the pointer. */
-    public void press(int button) {
-        if (minecraft.f_91080_ != null) minecraft.f_91080_.m_6375_(xpos, ypos, button);
+    /**
+     * The user presses or releases a button (the window's button callback, its action GLFW_PRESS or GLFW_RELEASE): an
+     * open screen takes it at the pointer (clicked, released); one it did not use, with no screen open, holds or lets
+     * go the key mappings bound to the button, a press clicking them (left attack, right use), as the keyboard's keys do.
+     */
+    public void press(int button, int action) {
+        boolean down = action != GLFW.GLFW_RELEASE;
+        Screen screen = minecraft.f_91080_;
+        boolean used = screen != null && (down ? screen.m_6375_(xpos, ypos, button) : screen.m_6348_(xpos, ypos, button));
+        if (used || minecraft.f_91080_ != null) return;
+        for (KeyMapping mapping : minecraft.f_91066_.f_92059_) if (mapping.m_90830_(button)) mapping.m_7249_(down);
     }
 }

@@ -3,8 +3,8 @@ package net.minecraft.client;
 
 public class Options {
     public boolean f_92062_;
-    public final KeyMapping f_92095_ = new KeyMapping("key.use", 1, "key.categories.gameplay");
-    public final KeyMapping f_92096_ = new KeyMapping("key.attack", 0, "key.categories.gameplay");
+    public final KeyMapping f_92095_ = new KeyMapping("key.use", com.mojang.blaze3d.platform.InputConstants.Type.MOUSE, 1, "key.categories.gameplay");
+    public final KeyMapping f_92096_ = new KeyMapping("key.attack", com.mojang.blaze3d.platform.InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
     public final KeyMapping f_92102_ = new KeyMapping("key.togglePerspective", org.lwjgl.glfw.GLFW.GLFW_KEY_F5, "key.categories.misc");
     public final KeyMapping f_92092_ = new KeyMapping("key.inventory", org.lwjgl.glfw.GLFW.GLFW_KEY_E, "key.categories.inventory");
     public KeyMapping[] f_92059_ = {f_92096_, f_92095_, f_92102_, f_92092_};

@@ -80,6 +80,11 @@ public class Screen {
         return false;
     }
 
+    public boolean m_6348_(double mouseX, double mouseY, int button) {
+        for (GuiEventListener listener : List.copyOf(f_96540_)) if (listener.m_6348_(mouseX, mouseY, button)) return true;
+        return false;
+    }
+
     /** An item's tooltip lines for the client player (no advanced tooltips). */
     public static java.util.List<Component> m_280152_(Minecraft minecraft, net.minecraft.world.item.ItemStack stack) {
         return stack.m_41651_(minecraft.f_91074_, net.minecraft.world.item.TooltipFlag.f_256752_);
