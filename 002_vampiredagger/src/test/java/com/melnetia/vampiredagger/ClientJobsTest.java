@@ -454,14 +454,13 @@ class ClientJobsTest {
         mc.m_91152_(null);
     }
 
-    /** A pack member in wolf form, standing. */
+    /** A pack member in wolf form, standing on the stone of the spawn's ground. */
     static void wolf(ServerPlayer p) {
         CompoundTag data = Vampirism.data(p);
         data.m_128379_("packMember", true);
         data.m_128405_("packSkill0", 1);
         data.m_128405_("packSkill1", 1);
         data.m_128405_("packRage", 100);
-        p.m_6853_(true);
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(0, true));
     }
 

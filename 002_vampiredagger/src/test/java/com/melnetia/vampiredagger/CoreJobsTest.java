@@ -34,6 +34,7 @@ import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
@@ -44,6 +45,7 @@ import net.minecraftforge.registries.RegistryObject;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** The core vampire jobs (J1..J19) driven from the start, where no passing game test reaches them. */
 class CoreJobsTest {
@@ -67,6 +69,9 @@ class CoreJobsTest {
     }
 
     static void ticks(int n) { for (int i = 0; i < n; i++) game.tick(); }
+
+    /** Stone set under the entity's feet; its next tick finds it on the ground. */
+    static void stone(Entity e) { level.m_46597_(e.m_20183_().m_7495_(), Blocks.f_50069_.m_49966_()); }
 
     static Component actionBar() { return Minecraft.m_91087_().f_91065_.overlayMessage; }
 
@@ -253,17 +258,28 @@ class CoreJobsTest {
         p.m_146870_();
     }
 
-    /** J8: chosen through the SkillAction packet, a rank-1 dash through PowerAction moves 3 blocks for 2 food, then waits its cooldown. */
+    /**
+     * J8: chosen through the SkillAction packet, the dash cast by the R key is refused in the air, charging nothing;
+     * standing on stone a rank-1 dash moves 3 blocks for 2 food, then waits its cooldown.
+     */
     @Test
-    void powerPacketDashesThreeBlocksForTwoFood() {
+    void powerKeyDashesThreeBlocksForTwoFoodFromTheGround() {
         ServerPlayer p = join("j8", 20700);
-        p.m_6853_(true);
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
-        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(0, true));
+        ClientJobsTest.press(GLFW.GLFW_KEY_R);
+        ticks(1);
+        assertEquals("power.ground", actionBar().getString());
+        assertEquals(20, p.m_36324_().m_38702_());
+        assertFalse(Vampirism.data(p).m_128441_("powerReady0"));
+        stone(p);
+        ticks(1);
+        ClientJobsTest.press(GLFW.GLFW_KEY_R);
+        ticks(1);
         assertEquals(20703.5, p.m_20185_(), 1e-6);
         assertEquals(18, p.m_36324_().m_38702_());
         assertEquals(100, SkillScreen.state.ticks()[0]);
-        BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(0, true));
+        ClientJobsTest.press(GLFW.GLFW_KEY_R);
+        ticks(1);
         assertEquals(18, p.m_36324_().m_38702_());
         assertEquals("message.vampiredagger.power_unavailable", actionBar().getString());
         p.m_146870_();
@@ -275,7 +291,7 @@ class CoreJobsTest {
         ServerPlayer p = join("j8b", 20750);
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(3));
-        String[][] cases = {{"1", "message.vampiredagger.locked_power"}, {"0", "power.ground"}, {"3", "power.health_full"}, {"3", "power.garlic_block"}};
+        String[][] cases = {{"1", "message.vampiredagger.locked_power"}, {"3", "power.health_full"}, {"3", "power.garlic_block"}};
         for (String[] c : cases) {
             if (c[1].equals("power.garlic_block")) {
                 p.m_21153_(10);
@@ -392,7 +408,8 @@ class CoreJobsTest {
     void vampireLeapsNobleShootsAndInfects() {
         ServerPlayer p = join("j16", 21300);
         VampireEntity vampire = spawn(VampireDaggerMod.VAMPIRE.get(), 21297.5, 70);
-        vampire.m_6853_(true);
+        stone(vampire);
+        ticks(1);
         vampire.m_6710_(p);
         vampire.f_19797_ = 120;
         ticks(1);
@@ -422,7 +439,8 @@ class CoreJobsTest {
         assertTrue(configs.stream().anyMatch(c -> c.getType() == ModConfig.Type.CLIENT && c.getSpec() == PresentationConfig.SPEC));
         assertTrue(PresentationConfig.CLAWS.get());
         ServerPlayer p = join("j18", 21400);
-        p.m_6853_(true);
+        stone(p);
+        ticks(1);
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.SkillAction(-1));
         ExpeditionConfig.POWER_COST.set(1.5);
         try {

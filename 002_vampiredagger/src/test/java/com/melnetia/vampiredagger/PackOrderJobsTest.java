@@ -415,11 +415,13 @@ class PackOrderJobsTest {
     @Test
     void aLockedOrUnaffordableWolfPowerSpendsNothing() {
         ServerPlayer p = player(StartTest.game(), "locked", 24600);
+        // Standing on stone: the tick finds it on the ground, where a pounce may start.
+        p.m_9236_().m_46597_(p.m_20183_().m_7495_(), Blocks.f_50069_.m_49966_());
+        StartTest.game().tick();
         CompoundTag d = Vampirism.data(p);
         d.m_128379_("packMember", true);
         d.m_128379_("wolfForm", true);
         d.m_128405_("packRage", 100);
-        p.m_6853_(true);
         try {
             BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(1, true));
             assertEquals(100, d.m_128451_("packRage"));

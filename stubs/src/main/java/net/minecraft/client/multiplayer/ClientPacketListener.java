@@ -28,7 +28,7 @@ public class ClientPacketListener {
     public ClientAdvancements m_105145_() { return advancements; }
 
     /**
-     * What the server sends its player's client each tick, in its plainest form: the player's own position, rotation,
+     * What the server sends its player's client each tick, in its plainest form: the player's own position, rotation, footing,
      * health, food and inventory; and for each entity of the player's level within its type's tracking range of the
      * player (horizontally), a client copy under the same id and UUID with its position, rotation, name, pose, health,
      * equipment and synced data. A copy whose entity is gone or out of range is removed. Persistent data is not sent:
@@ -40,6 +40,7 @@ public class ClientPacketListener {
         if (level == null || local == null || player == null || !(player.m_9236_() instanceof ServerLevel server)
                 || !server.m_46472_().equals(level.m_46472_())) return;
         follow(local, player);
+        local.m_6853_(player.m_20096_());
         local.m_36324_().m_38705_(player.m_36324_().m_38702_());
         local.m_36324_().m_38717_(player.m_36324_().m_38722_());
         Inventory from = player.m_150109_(), to = local.m_150109_();

@@ -300,6 +300,12 @@ public class LivingEntity extends Entity {
     public void m_8119_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
+        // Footing, as the game's move leaves it: on the ground where the block just under the feet has a collision shape
+        // (on the server; the client's player takes it with its position).
+        if (!m_9236_().f_46443_) {
+            BlockPos below = BlockPos.m_274561_(m_20185_(), m_20186_() - 1.0E-6, m_20189_());
+            m_6853_(!m_9236_().m_8055_(below).m_60812_(m_9236_(), below).m_83281_());
+        }
         f_20884_ = f_20883_;
         f_20886_ = f_20885_;
         f_20920_ = f_20921_;
