@@ -35,10 +35,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.GameType;
-import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.standin.Launcher;
 
@@ -157,7 +155,12 @@ class PackOrderJobsTest {
         BlockPos pen = new BlockPos(23150, 80, 0);
         level.m_8615_(1000);
         for (BlockPos pos : BlockPos.m_121940_(pen.m_7918_(-3, -1, -3), pen.m_7918_(3, -1, 6))) level.m_46597_(pos, Blocks.f_50069_.m_49966_());
-        for (int i = 0; i < 3; i++) level.m_46597_(pen.m_7918_(i, 0, 5), Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_49440_, BedPart.HEAD));
+        // A player facing south places three beds from its hand on the pen's floor: feet at z 5, heads at z 6.
+        ServerPlayer placer = player(game, "j21beds", 23150);
+        placer.m_146922_(0);
+        placer.m_21008_(MAIN, new ItemStack(Blocks.f_50028_, 3));
+        for (int i = 0; i < 3; i++) placer.f_8941_.m_7179_(placer, level, placer.m_21205_(), MAIN, WorldJobsTest.hit(pen.m_7918_(i, -1, 5)));
+        discard(placer);
         Werewolf mother = spawn(OrderContent.WOLVES.get("werewolf_tracker").get(), 23150.5, .5);
         Werewolf father = spawn(OrderContent.WOLVES.get("werewolf_tracker").get(), 23151.5, .5);
         Cow cow = spawn(EntityType.f_20557_, 23149.5, 1.5), partner = spawn(EntityType.f_20557_, 23150.5, 1.5);
@@ -182,7 +185,7 @@ class PackOrderJobsTest {
             assertTrue(child != null && child.settler(), "three beds make room for a child");
         } finally {
             level.m_8615_(time);
-            for (int i = 0; i < 3; i++) level.m_46597_(pen.m_7918_(i, 0, 5), Blocks.f_50016_.m_49966_());
+            for (int i = 0; i < 3; i++) for (int z = 5; z <= 6; z++) level.m_46597_(pen.m_7918_(i, 0, z), Blocks.f_50016_.m_49966_());
             discard(mother, father, cow, partner);
             if (calf != null) discard(calf);
             if (child != null) discard(child);

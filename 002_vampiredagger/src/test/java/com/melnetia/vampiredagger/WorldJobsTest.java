@@ -34,10 +34,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
-import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
@@ -88,8 +86,10 @@ class WorldJobsTest {
         Villager villager = EntityType.f_20492_.m_20615_(level);
         villager.m_6034_(31002.5, 70, 0.5);
         level.m_7967_(villager);
-        // The village's bed.
-        level.m_46597_(home, Blocks.f_50028_.m_49966_().m_61124_(BedBlock.f_49440_, BedPart.HEAD));
+        // The village's bed, placed from the defender's hand as it faces south: its foot at z 1, its head at z 2.
+        p.m_146922_(0);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Blocks.f_50028_));
+        p.f_8941_.m_7179_(p, level, p.m_21205_(), InteractionHand.MAIN_HAND, hit(home.m_7918_(0, -1, 1)));
         level.m_8615_(6000);
         VampireScout scout = Expansion.SCOUT.get().m_20615_(level);
         scout.m_6034_(31003.5, 70, 3.5);
@@ -114,7 +114,8 @@ class WorldJobsTest {
         } finally {
             data.finish(level, raid, false);
             villager.m_146870_();
-            level.m_46597_(home, Blocks.f_50016_.m_49966_());
+            level.m_46597_(home.m_7918_(0, 0, 1), Blocks.f_50016_.m_49966_());
+            level.m_46597_(home.m_7918_(0, 0, 2), Blocks.f_50016_.m_49966_());
             level.m_8615_(time);
         }
         assertFalse(level.m_8802_(home), "The bed gone, no village is left");

@@ -24,7 +24,8 @@ public class BlockItem extends Item {
 
     /**
      * Placing the block: where the placing position can be replaced, the block's state for the context (none refuses)
-     * is set if it can survive there, and the stack shrinks by one unless the player builds instantly.
+     * is set if it can survive there, the block's m_6402_ follows, and the stack shrinks by one unless the player builds
+     * instantly.
      */
     public InteractionResult m_40576_(BlockPlaceContext context) {
         if (!context.m_7059_()) return InteractionResult.FAIL;
@@ -33,6 +34,8 @@ public class BlockItem extends Item {
         BlockState state = block.m_5573_(context);
         if (state == null || !state.m_60710_(level, pos) || !level.m_7731_(pos, state, 11)) return InteractionResult.FAIL;
         Player player = context.m_43723_();
+        BlockState placed = level.m_8055_(pos);
+        if (placed.m_60713_(block)) block.m_6402_(level, pos, placed, player, context.m_43722_());
         if (player == null || !player.m_150110_().f_35937_) context.m_43722_().m_41774_(1);
         return InteractionResult.m_19078_(level.f_46443_);
     }

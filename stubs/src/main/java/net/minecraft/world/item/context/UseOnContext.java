@@ -35,6 +35,9 @@ public class UseOnContext {
 
     public Direction m_43719_() { return hitResult.m_82434_(); }
 
+    /** The way the player faces across (its yaw to the nearest quarter), north without a player. */
+    public Direction m_8125_() { return player == null ? Direction.NORTH : Direction.m_122407_((int) Math.floor(player.m_146908_() / 90.0 + 0.5) & 3); }
+
     public ItemStack m_43722_() { return itemStack; }
 
     public Player m_43723_() { return player; }

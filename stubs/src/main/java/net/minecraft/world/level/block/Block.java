@@ -13,6 +13,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -61,6 +62,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     public final BlockState m_49966_() { return defaultState; }
 
     public BlockState m_5573_(BlockPlaceContext context) { return m_49966_(); }
+    /** Called by the block item once its block is placed. */
+    public void m_6402_(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {}
     public boolean m_6724_(BlockState state) { return f_60439_.randomTicks; }
     public void m_214162_(BlockState state, Level level, BlockPos pos, RandomSource random) {}
     public ItemStack m_7397_(BlockGetter level, BlockPos pos, BlockState state) { return new ItemStack(this); }
