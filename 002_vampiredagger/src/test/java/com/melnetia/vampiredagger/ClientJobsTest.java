@@ -31,9 +31,11 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.LivingEntityRenderer;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -477,6 +479,13 @@ class ClientJobsTest {
         game.tick();
         assertTrue(pig.m_21223_() < pig.m_21233_(), "Use struck with the right claw");
         assertEquals(1, Vampirism.data(mc.f_91074_).m_128451_("wolfAnim"), "The claw pose reached the client");
+        // Seen from behind, the wolf body drawn for the player raises its right claw: -1.9 sin(pi e / 10), e ticks in.
+        press(GLFW.GLFW_KEY_F5);
+        frame(game);
+        HumanoidModel<?> body = (HumanoidModel<?>) ((LivingEntityRenderer<?, ?>) mc.m_91290_().renderers.get(OrderContent.WOLVES.get("werewolf_tracker").get())).m_7200_();
+        assertEquals(-1.9F * (float) Math.sin(Math.PI * 2 / 10), body.f_102811_.f_104203_, 1e-4F);
+        press(GLFW.GLFW_KEY_F5);
+        press(GLFW.GLFW_KEY_F5);
         // Sneaking, R casts the selected pounce; its pose peaks 8 of its 16 ticks later.
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(1, false));
         mc.f_91074_.m_20260_(true);
@@ -486,6 +495,13 @@ class ClientJobsTest {
         assertEquals(3, Vampirism.data(mc.f_91074_).m_128451_("wolfAnim"));
         for (int i = 0; i < 7; i++) game.tick();
         assertEquals(74, frame(game).fov, 1e-4);
+        // A tick past the peak, seen from behind: both arms reach forward, -1.65 sin(pi 9 / 16).
+        press(GLFW.GLFW_KEY_F5);
+        frame(game);
+        assertEquals(-1.65F * (float) Math.sin(Math.PI * 9 / 16), body.f_102811_.f_104203_, 1e-4F);
+        assertEquals(body.f_102811_.f_104203_, body.f_102812_.f_104203_);
+        press(GLFW.GLFW_KEY_F5);
+        press(GLFW.GLFW_KEY_F5);
         press(GLFW.GLFW_KEY_R);
         game.tick();
         assertFalse(WolfPack.form(p), "Standing, R leaves the form");

@@ -161,6 +161,13 @@ public class LivingEntity extends Entity {
     public void m_5796_() { sleepingPos = null; m_20124_(Pose.STANDING); }
     public boolean m_21255_() { return false; }
     public boolean m_6162_() { return false; }
+
+    /** The swing's progress between the last tick and this one. */
+    public float m_21324_(float partialTick) {
+        float step = f_20921_ - f_20920_;
+        if (step < 0.0F) step++;
+        return f_20920_ + step * partialTick;
+    }
     public boolean m_6040_() { return false; }
     public boolean m_21515_() { return !m_9236_().f_46443_; }
     public MobType m_6336_() { return MobType.f_21640_; }

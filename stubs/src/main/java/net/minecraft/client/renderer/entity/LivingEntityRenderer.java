@@ -35,9 +35,18 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
         m_7523_(entity, pose, entity.f_19797_ + partialTick, bodyRot, partialTick);
         pose.m_85841_(-1F, -1F, 1F);
         m_7546_(entity, pose, partialTick);
-        // Then each of its layers, with the entity's age and head rotation relative to its body.
-        float age = entity.f_19797_ + partialTick;
-        for (RenderLayer<T, M> layer : f_115291_) layer.m_6494_(pose, buffer, packedLight, entity, 0F, 0F, partialTick, age, entity.f_20885_ - bodyRot, entity.m_146909_());
+        // The model takes its pose (the swing, riding, young; limb swing of the living, age, head rotation relative to
+        // the body and pitch), then each of the layers draws with the same values.
+        float age = entity.f_19797_ + partialTick, limbSpeed = 0F, limbSwing = 0F;
+        if (entity.m_6084_()) {
+            limbSpeed = Math.min(1F, entity.f_267362_.m_267711_(partialTick));
+            limbSwing = entity.f_267362_.m_267590_(partialTick) * (entity.m_6162_() ? 3F : 1F);
+        }
+        f_115290_.f_102608_ = entity.m_21324_(partialTick);
+        f_115290_.f_102609_ = entity.m_20159_();
+        f_115290_.f_102610_ = entity.m_6162_();
+        f_115290_.m_6973_(entity, limbSwing, limbSpeed, age, entity.f_20885_ - bodyRot, entity.m_146909_());
+        for (RenderLayer<T, M> layer : f_115291_) layer.m_6494_(pose, buffer, packedLight, entity, limbSwing, limbSpeed, partialTick, age, entity.f_20885_ - bodyRot, entity.m_146909_());
         pose.m_85849_();
         super.m_7392_(entity, yaw, partialTick, pose, buffer, packedLight);
         MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity, this, partialTick, pose, buffer, packedLight));
