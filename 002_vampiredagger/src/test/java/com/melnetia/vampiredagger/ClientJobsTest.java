@@ -486,12 +486,12 @@ class ClientJobsTest {
         assertEquals(-1.9F * (float) Math.sin(Math.PI * 2 / 10), body.f_102811_.f_104203_, 1e-4F);
         press(GLFW.GLFW_KEY_F5);
         press(GLFW.GLFW_KEY_F5);
-        // Sneaking, R casts the selected pounce; its pose peaks 8 of its 16 ticks later.
+        // Sneaking (the sneak key), R casts the selected pounce; its pose peaks 8 of its 16 ticks later.
         BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.PowerAction(1, false));
-        mc.f_91074_.m_20260_(true);
+        key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_PRESS);
         press(GLFW.GLFW_KEY_R);
         game.tick();
-        mc.f_91074_.m_20260_(false);
+        key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_RELEASE);
         assertEquals(3, Vampirism.data(mc.f_91074_).m_128451_("wolfAnim"));
         for (int i = 0; i < 7; i++) game.tick();
         assertEquals(74, frame(game).fov, 1e-4);

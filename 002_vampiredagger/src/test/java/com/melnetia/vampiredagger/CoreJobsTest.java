@@ -44,6 +44,7 @@ import net.minecraftforge.registries.RegistryObject;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** The core vampire jobs (J1..J19) driven from the start, where no passing game test reaches them. */
 class CoreJobsTest {
@@ -225,7 +226,7 @@ class CoreJobsTest {
         return s;
     }
 
-    /** J7: a leech's hit attaches it, it drains 1 every 80 ticks, sneak-holding the Action packet 40 ticks pulls it off; garlic clears and prevents it. */
+    /** J7: a leech's hit attaches it, it drains 1 every 80 ticks, holding the sneak key and use 40 ticks pulls it off; garlic clears and prevents it. */
     @Test
     void leechAttachesDrainsAndComesOffBySneakingOrGarlic() {
         ServerPlayer p = join("j7", 20600);
@@ -236,12 +237,13 @@ class CoreJobsTest {
         assertEquals("message.vampiredagger.leech", actionBar().getString());
         ticks(80);
         assertEquals(19F, p.m_21223_(), 1e-4F);
-        p.m_20260_(true);
-        for (int i = 0; i < 40; i++) {
-            BloodNetwork.CHANNEL.sendToServer(new BloodNetwork.Action(-1, true));
-            game.tick();
-        }
-        p.m_20260_(false);
+        // Sneaking (the sneak key) with the use button held, the client asks for removal every fifth tick: the first
+        // request goes out on the fifth tick, and 40 held ticks from there pull the leech off.
+        ClientJobsTest.key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_PRESS);
+        ClientJobsTest.mouse(1, GLFW.GLFW_PRESS);
+        ticks(45);
+        ClientJobsTest.mouse(1, GLFW.GLFW_RELEASE);
+        ClientJobsTest.key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_RELEASE);
         assertFalse(Vampirism.attached(p));
         assertEquals("message.vampiredagger.removed", actionBar().getString());
         Vampirism.attach(p);

@@ -43,6 +43,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** Jobs J20–J35: the pack, the Silver Order, factions and notices, driven through the loaded mod as the game drives them. */
 class PackOrderJobsTest {
@@ -347,6 +348,7 @@ class PackOrderJobsTest {
         ServerPlayer p = player(StartTest.game(), "j30", 23900);
         WildResident deer = spawn(Discovery.RESIDENTS.get("pale_deer").get(), 23902.5, .5);
         WildResident pilgrim = spawn(Discovery.RESIDENTS.get("lost_pilgrim").get(), 23902.5, 1.5);
+        WildResident bellringer = spawn(Discovery.RESIDENTS.get("blind_bellringer").get(), 23905.5, .5);
         try {
             p.m_21008_(MAIN, new ItemStack(Items.f_42619_, 2));
             p.m_36157_(deer, MAIN);
@@ -360,7 +362,13 @@ class PackOrderJobsTest {
             assertEquals(1, InventoryPayment.count(p, Expedition.get("castle_compass")));
             assertEquals(0, InventoryPayment.count(p, Expedition.get("crypt_relic")));
             assertEquals(1, Vampirism.data(p).m_128451_("night_reputation"));
-        } finally { discard(deer, pilgrim, p); }
+            // The bellringer loses a target that crouches (the sneak key).
+            bellringer.m_6710_(p);
+            ClientJobsTest.key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_PRESS);
+            StartTest.game().tick();
+            ClientJobsTest.key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_RELEASE);
+            assertNull(bellringer.m_5448_());
+        } finally { discard(deer, pilgrim, bellringer, p); }
     }
 
     @Test

@@ -7,7 +7,8 @@ public class Options {
     public final KeyMapping f_92096_ = new KeyMapping("key.attack", com.mojang.blaze3d.platform.InputConstants.Type.MOUSE, 0, "key.categories.gameplay");
     public final KeyMapping f_92102_ = new KeyMapping("key.togglePerspective", org.lwjgl.glfw.GLFW.GLFW_KEY_F5, "key.categories.misc");
     public final KeyMapping f_92092_ = new KeyMapping("key.inventory", org.lwjgl.glfw.GLFW.GLFW_KEY_E, "key.categories.inventory");
-    public KeyMapping[] f_92059_ = {f_92096_, f_92095_, f_92102_, f_92092_};
+    public final KeyMapping f_92090_ = new KeyMapping("key.sneak", org.lwjgl.glfw.GLFW.GLFW_KEY_LEFT_SHIFT, "key.categories.movement");
+    public KeyMapping[] f_92059_ = {f_92096_, f_92095_, f_92102_, f_92092_, f_92090_};
     private final OptionInstance<ParticleStatus> particles = new OptionInstance<>(ParticleStatus.ALL);
     private CameraType cameraType = CameraType.FIRST_PERSON;
 

@@ -11,6 +11,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 
 public class LocalPlayer extends AbstractClientPlayer {
     public final ClientPacketListener f_108617_;
+    private boolean wasShiftKeyDown;
 
     public LocalPlayer(ClientLevel level, GameProfile profile, ClientPacketListener connection) {
         super(level, profile);
@@ -26,6 +27,21 @@ public class LocalPlayer extends AbstractClientPlayer {
         if (server == null) return;
         server.m_146922_(m_146908_());
         server.m_146926_(m_146909_());
+    }
+
+    /**
+     * The local player's tick: its input reads the sneak key, and the player crouches while it is held; after the tick a
+     * change of the key goes to the server, as the game's player command packet (PRESS_SHIFT_KEY, RELEASE_SHIFT_KEY) in
+     * its plainest form: the server player's m_20260_.
+     */
+    @Override
+    public void m_8119_() {
+        m_20260_(Minecraft.m_91087_().f_91066_.f_92090_.m_90857_());
+        super.m_8119_();
+        if (m_6144_() == wasShiftKeyDown) return;
+        wasShiftKeyDown = m_6144_();
+        ServerPlayer server = SimpleChannel.localPlayer.get();
+        if (server != null) server.m_20260_(wasShiftKeyDown);
     }
 
     @Override

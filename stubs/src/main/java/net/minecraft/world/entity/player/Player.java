@@ -181,6 +181,9 @@ public class Player extends LivingEntity {
         if (!m_9236_().f_46443_ && !f_36096_.m_6875_(this)) m_6915_();
         if (!m_9236_().f_46443_) foodData.m_38710_(this);
         cooldowns.m_41518_();
+        // The pose, as the game's updatePlayerPose sets it: sleeping, else crouching while the shift key is down and not flying, else standing.
+        Pose pose = m_5803_() ? Pose.SLEEPING : m_6144_() && !abilities.f_35935_ ? Pose.CROUCHING : Pose.STANDING;
+        if (m_20089_() != pose) m_20124_(pose);
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
