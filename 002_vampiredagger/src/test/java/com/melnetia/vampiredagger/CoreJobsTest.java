@@ -23,7 +23,6 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -71,8 +70,16 @@ class CoreJobsTest {
 
     static Component actionBar() { return Minecraft.m_91087_().f_91065_.overlayMessage; }
 
+    /** The player puts on the whole armour set, piece by piece (see putOn). */
     static void wear(ServerPlayer p, String set) {
-        for (ArmorItem.Type type : ArmorItem.Type.values()) p.m_8061_(type.m_266308_(), new ItemStack(Expedition.get(set + "_" + type.m_266355_())));
+        for (ArmorItem.Type type : ArmorItem.Type.values()) putOn(p, set + "_" + type.m_266355_());
+    }
+
+    /** The player takes the armour piece in its main hand and uses it: it is worn, and the hand holds what the slot held. */
+    static void putOn(ServerPlayer p, String piece) {
+        ItemStack stack = new ItemStack(Expedition.get(piece));
+        p.m_21008_(InteractionHand.MAIN_HAND, stack);
+        p.f_8941_.m_6261_(p, p.m_9236_(), stack, InteractionHand.MAIN_HAND);
     }
 
     /** J1: a dagger hit heals 30 % of the damage dealt, and no more than the target had left. */
@@ -185,7 +192,7 @@ class CoreJobsTest {
         } finally { MinecraftForge.EVENT_BUS.unregister(listener); }
         assertEquals(List.of(1F), burns);
         p.m_20095_();
-        p.m_8061_(EquipmentSlot.HEAD, new ItemStack(Expedition.get("hunter_helmet")));
+        putOn(p, "hunter_helmet");
         ticks(20);
         assertEquals(0, p.m_20094_());
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42406_));
@@ -337,9 +344,9 @@ class CoreJobsTest {
         ServerPlayer p = join("j12", 21000);
         Zombie zombie = spawn(EntityType.f_20501_, 21001.5, 70);
         float[] taken = new float[2];
+        wear(p, "ash");
         for (int i = 0; i < 2; i++) {
-            wear(p, "ash");
-            if (i == 1) p.m_8061_(EquipmentSlot.FEET, new ItemStack(Expedition.get("hunter_boots")));
+            if (i == 1) putOn(p, "hunter_boots");
             p.m_21153_(20);
             p.f_19802_ = 0;
             zombie.m_7327_(p);

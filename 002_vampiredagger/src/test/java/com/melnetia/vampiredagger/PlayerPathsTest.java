@@ -21,7 +21,6 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
@@ -121,8 +120,8 @@ class PlayerPathsTest {
     @Test
     void heldWeaponAndWornArmourCountFromTheNextTick() {
         ServerPlayer p = join("paths_gear", 33400);
+        CoreJobsTest.wear(p, "scout");
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("silver_sword")));
-        for (ArmorItem.Type type : ArmorItem.Type.values()) p.m_8061_(type.m_266308_(), new ItemStack(Expedition.get("scout_" + type.m_266355_())));
         game.tick();
         Zombie zombie = EntityType.f_20501_.m_20615_(level);
         zombie.m_6034_(33401.5, 70, .5);

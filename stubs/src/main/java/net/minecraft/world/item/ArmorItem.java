@@ -4,10 +4,14 @@ package net.minecraft.world.item;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import java.util.UUID;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
     private final ArmorMaterial material;
@@ -28,6 +32,18 @@ public class ArmorItem extends Item {
 
     @Override
     public boolean m_6832_(ItemStack toRepair, ItemStack repair) { return material.m_6230_().test(repair); }
+
+    /**
+     * Worn by use, as the game's: the held piece goes to the slot of its type and what that slot wore comes to the hand
+     * (nothing when it was empty); the same piece worn already fails.
+     */
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack held = player.m_21120_(hand), worn = player.m_6844_(type.m_266308_());
+        if (ItemStack.m_150942_(held, worn)) return InteractionResultHolder.m_19100_(held);
+        player.m_8061_(type.m_266308_(), held);
+        return InteractionResultHolder.m_19092_(worn, level.f_46443_);
+    }
 
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
