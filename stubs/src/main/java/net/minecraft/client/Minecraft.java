@@ -85,19 +85,43 @@ public class Minecraft {
     /**
      * The key handling of the game's client tick while no screen is open: each press of the perspective key turns the
      * camera to the next perspective; each attack click posts Forge's InteractionKeyMappingTriggered and, unless
-     * cancelled, attacks the entity aimed at and swings; each use click does the game's use (see startUseItem).
+     * cancelled, attacks the entity aimed at or starts digging the block aimed at (MultiPlayerGameMode.m_105269_), and
+     * swings; each use click does the game's use (see startUseItem); then the held attack key digs on (continueAttack).
      */
     public void handleKeybinds() {
         if (f_91080_ != null || f_91074_ == null) return;
         // The inventory key opens the player's inventory screen.
         while (f_91066_.f_92092_.m_90859_()) if (f_91080_ == null) m_91152_(new InventoryScreen(f_91074_));
         while (f_91066_.f_92102_.m_90859_()) f_91066_.m_92157_(f_91066_.m_92176_().m_90614_());
+        boolean broken = false;
         while (f_91066_.f_92096_.m_90859_()) {
             InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
-            if (!MinecraftForge.EVENT_BUS.post(event) && f_91077_ instanceof EntityHitResult hit) f_91072_.m_105223_(f_91074_, hit.m_82443_());
+            if (!MinecraftForge.EVENT_BUS.post(event)) {
+                if (f_91077_ instanceof EntityHitResult hit) f_91072_.m_105223_(f_91074_, hit.m_82443_());
+                else if (f_91077_ instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK && !f_91073_.m_8055_(hit.m_82425_()).m_60795_()) {
+                    f_91072_.m_105269_(hit.m_82425_(), hit.m_82434_());
+                    broken |= f_91073_.m_8055_(hit.m_82425_()).m_60795_();
+                }
+            }
             if (event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
         }
         while (f_91066_.f_92095_.m_90859_()) startUseItem();
+        continueAttack(!broken && f_91066_.f_92096_.m_90857_());
+    }
+
+    /**
+     * The attack key held on a block: each tick Forge's InteractionKeyMappingTriggered (a cancel ends it, swinging if it
+     * asks), then the digging goes on (MultiPlayerGameMode.m_105283_) and the hand swings; off a block, or let go, the
+     * digging stops (m_105276_).
+     */
+    private void continueAttack(boolean held) {
+        if (f_91074_.m_6117_()) return;
+        if (held && f_91077_ instanceof BlockHitResult hit && hit.m_6662_() == HitResult.Type.BLOCK) {
+            if (f_91073_.m_8055_(hit.m_82425_()).m_60795_()) return;
+            InputEvent.InteractionKeyMappingTriggered event = new InputEvent.InteractionKeyMappingTriggered(0, f_91066_.f_92096_, InteractionHand.MAIN_HAND);
+            boolean cancelled = MinecraftForge.EVENT_BUS.post(event);
+            if ((cancelled || f_91072_.m_105283_(hit.m_82425_(), hit.m_82434_())) && event.shouldSwingHand()) f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+        } else f_91072_.m_105276_();
     }
 
     /**

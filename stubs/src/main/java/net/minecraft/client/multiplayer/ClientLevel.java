@@ -8,6 +8,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ClientLevel extends Level {
     private final RecipeManager recipeManager = new RecipeManager();
@@ -25,4 +27,8 @@ public class ClientLevel extends Level {
     @Override public Holder<Biome> m_204166_(BlockPos pos) {
         return chunkSource != null ? chunkSource.m_204166_(pos) : super.m_204166_(pos);
     }
+
+    /** The blocks its server level sends in each chunk's data and each block update: the server level's block and block entity at the position. */
+    @Override public BlockState m_8055_(BlockPos pos) { return chunkSource != null ? chunkSource.m_8055_(pos) : super.m_8055_(pos); }
+    @Override public BlockEntity m_7702_(BlockPos pos) { return chunkSource != null ? chunkSource.m_7702_(pos) : super.m_7702_(pos); }
 }

@@ -12,9 +12,11 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.ForgeMod;
 
 public class ClientPacketListener {
     private final Minecraft minecraft;
@@ -29,8 +31,9 @@ public class ClientPacketListener {
 
     /**
      * What the server sends its player's client each tick, in its plainest form: the player's own position, rotation,
-     * health, food and inventory; and for each entity of the player's level within its type's tracking range of the
-     * player (horizontally), a client copy under the same id and UUID with its position, rotation, name, pose, health,
+     * health, food, inventory, item cooldowns, abilities, game mode (MultiPlayerGameMode.m_105279_) and synced
+     * attribute (Forge's entity reach, base and modifiers); and for each entity of the player's level within its
+     * type's tracking range of the player (horizontally), a client copy under the same id and UUID with its position, rotation, name, pose, health,
      * equipment and synced data. A copy whose entity is gone or out of range is removed. Persistent data is not sent:
      * what the mod syncs by its own packets stays its business.
      */
@@ -45,6 +48,15 @@ public class ClientPacketListener {
         Inventory from = player.m_150109_(), to = local.m_150109_();
         to.f_35977_ = from.f_35977_;
         for (int slot = 0; slot < from.m_6643_(); slot++) if (!same(to.m_8020_(slot), from.m_8020_(slot))) to.m_6836_(slot, from.m_8020_(slot).m_41777_());
+        local.m_36335_().follow(player.m_36335_());
+        Abilities abilities = player.m_150110_(), own = local.m_150110_();
+        own.f_35934_ = abilities.f_35934_;
+        own.f_35935_ = abilities.f_35935_;
+        own.f_35936_ = abilities.f_35936_;
+        own.f_35937_ = abilities.f_35937_;
+        own.f_35938_ = abilities.f_35938_;
+        if (minecraft.f_91072_ != null) minecraft.f_91072_.m_105279_(player.f_8941_.m_9290_());
+        local.m_21051_(ForgeMod.ENTITY_REACH.get()).m_22102_(player.m_21051_(ForgeMod.ENTITY_REACH.get()));
 
         Set<Integer> tracked = new HashSet<>();
         for (Entity entity : server.allEntities()) {

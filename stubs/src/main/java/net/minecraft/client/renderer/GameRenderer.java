@@ -14,11 +14,13 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.ClipContext;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 
 public class GameRenderer {
@@ -47,16 +49,17 @@ public class GameRenderer {
     public static ShaderInstance m_172811_() { return POSITION_COLOR; }
 
     /**
-     * The crosshair, as the game picks it each client tick: the block the client player looks at within its reach
-     * (4.5, creative 5), unless a living entity its look crosses is nearer and within 3 (creative 5).
+     * The crosshair, as the game picks it each client tick: the first block outline the client player's look meets
+     * within the farther of its block reach (4.5, creative 5) and entity reach (Forge's ENTITY_REACH, creative +2), unless
+     * a living entity its look crosses is nearer and within the entity reach; a block beyond the block reach is a miss.
      */
     public void m_109087_(float partialTick) {
         LocalPlayer player = minecraft.f_91074_;
         ClientLevel level = minecraft.f_91073_;
         if (player == null || level == null) return;
-        double blockReach = player.m_7500_() ? 5 : 4.5, entityReach = player.m_7500_() ? 5 : 3;
+        double blockReach = player.m_7500_() ? 5 : 4.5, entityReach = player.m_21133_(ForgeMod.ENTITY_REACH.get()) + (player.m_7500_() ? 2 : 0);
         Vec3 eye = player.m_146892_(), view = player.m_20154_();
-        HitResult hit = level.m_45547_(new ClipContext(eye, eye.m_82549_(view.m_82490_(blockReach)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
+        HitResult hit = level.m_45547_(new ClipContext(eye, eye.m_82549_(view.m_82490_(Math.max(blockReach, entityReach))), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
         double nearest = hit.m_6662_() == HitResult.Type.MISS ? entityReach : Math.min(entityReach, hit.m_82450_().m_82554_(eye));
         Vec3 end = eye.m_82549_(view.m_82490_(entityReach));
         for (Entity entity : level.allEntities()) {
@@ -67,6 +70,8 @@ public class GameRenderer {
             nearest = at.m_82554_(eye);
             hit = new EntityHitResult(entity, at);
         }
+        if (hit instanceof BlockHitResult block && hit.m_6662_() == HitResult.Type.BLOCK && hit.m_82450_().m_82554_(eye) > blockReach)
+            hit = BlockHitResult.m_82426_(hit.m_82450_(), block.m_82434_(), block.m_82425_());
         minecraft.f_91077_ = hit;
     }
 

@@ -14,6 +14,12 @@ public class ItemCooldowns {
 
     public void m_41527_(Item item) { ends.remove(item); }
 
+    /** The client's cooldowns as its server's cooldown packets leave them: each one the server's have, with its ticks left, and no other. */
+    public void follow(ItemCooldowns server) {
+        ends.clear();
+        server.ends.forEach((item, end) -> ends.put(item, tickCount + end - server.tickCount));
+    }
+
     public void m_41518_() {
         tickCount++;
         ends.values().removeIf(end -> end <= tickCount);

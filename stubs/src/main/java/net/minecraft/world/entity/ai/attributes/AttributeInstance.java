@@ -24,6 +24,13 @@ public class AttributeInstance {
     public void m_22118_(AttributeModifier modifier) { m_22125_(modifier); }
     public void m_22120_(UUID id) { modifiers.remove(id); }
 
+    /** Takes the other instance's base value and modifiers (replaceFrom). */
+    public void m_22102_(AttributeInstance other) {
+        baseValue = other.baseValue;
+        modifiers.clear();
+        modifiers.putAll(other.modifiers);
+    }
+
     public double m_22135_() {
         double base = baseValue;
         for (AttributeModifier m : modifiers.values()) if (m.m_22217_() == AttributeModifier.Operation.ADDITION) base += m.m_22218_();
