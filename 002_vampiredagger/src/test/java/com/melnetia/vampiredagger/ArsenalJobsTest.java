@@ -213,7 +213,8 @@ class ArsenalJobsTest {
         }
         ItemStack axe = new ItemStack(Expedition.get("noctite_axe"));
         p.m_21008_(InteractionHand.MAIN_HAND, axe);
-        p.f_8941_.m_9280_(broken);
+        p.m_6034_(26398.5, 70, 10.5);
+        PackOrderJobsTest.dig(p, broken);
         assertEquals(3, ExpansionItemsTest.dropped(level, broken, Items.f_41837_));
         assertEquals(20, p.m_36324_().m_38702_());
         axe.m_41720_().m_6225_(new UseOnContext(p, InteractionHand.MAIN_HAND, hit(charred)));

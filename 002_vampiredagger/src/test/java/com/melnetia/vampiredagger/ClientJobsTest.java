@@ -50,6 +50,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
@@ -159,6 +160,16 @@ class ClientJobsTest {
     static void click(int button) {
         mouse(button, GLFW.GLFW_PRESS);
         mouse(button, GLFW.GLFW_RELEASE);
+    }
+
+    /** With no screen open, the user moves the mouse (0.15 degrees a pixel) until the client player looks at the point. */
+    static void lookAt(Vec3 point) {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.m_91152_(null);
+        Vec3 to = point.m_82546_(mc.f_91074_.m_146892_());
+        double yaw = Math.toDegrees(Math.atan2(-to.f_82479_, to.f_82481_)), pitch = -Math.toDegrees(Math.atan2(to.f_82480_, Math.hypot(to.f_82479_, to.f_82481_)));
+        double turn = ((yaw - mc.f_91074_.m_146908_()) % 360 + 540) % 360 - 180;
+        mc.f_91067_.move(mc.f_91067_.m_91589_() + turn / 0.15, mc.f_91067_.m_91594_() + (pitch - mc.f_91074_.m_146909_()) / 0.15);
     }
 
     /** The user moves the mouse to (x, y) of the window and clicks the left button. */

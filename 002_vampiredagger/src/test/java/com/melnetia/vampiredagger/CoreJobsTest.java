@@ -348,7 +348,10 @@ class CoreJobsTest {
         p.m_146870_();
     }
 
-    /** J13: a garlic bundle the player places gives nearby vampires the garlic effect; garlic coating sets 16 garlic hits on the other hand's weapon. */
+    /**
+     * J13: a garlic bundle the player places gives nearby vampires the garlic effect; garlic coating in the off hand,
+     * used while the main-hand weapon cools down, sets 16 garlic hits on that weapon.
+     */
     @Test
     void garlicBundleAuraAndCoating() {
         BlockPos at = new BlockPos(21100, 70, 0);
@@ -364,12 +367,20 @@ class CoreJobsTest {
         vampire.m_146870_();
         level.m_46597_(at, net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
         level.m_46597_(at.m_7495_(), net.minecraft.world.level.block.Blocks.f_50016_.m_49966_());
-        ItemStack sword = new ItemStack(Expedition.get("silver_sword"));
-        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("garlic_coating"), 2));
-        p.m_21008_(InteractionHand.OFF_HAND, sword);
-        Expedition.get("garlic_coating").m_7203_(level, p, InteractionHand.MAIN_HAND);
+        // J38: the sword's use click strikes and starts its cooldown; while it cools, the next use click falls through
+        // to the coating in the other hand.
+        ItemStack sword = new ItemStack(Expedition.get("silver_sword")), coating = new ItemStack(Expedition.get("garlic_coating"), 2);
+        p.m_21008_(InteractionHand.MAIN_HAND, sword);
+        p.m_21008_(InteractionHand.OFF_HAND, coating);
+        Minecraft.m_91087_().m_91152_(null);
+        ClientJobsTest.click(1);
+        ticks(1);
+        assertTrue(p.m_36335_().m_41519_(sword.m_41720_()));
+        assertEquals(2, coating.m_41613_());
+        ClientJobsTest.click(1);
+        ticks(1);
         assertEquals(16, sword.m_41783_().m_128451_("garlic_hits"));
-        assertEquals(1, p.m_21205_().m_41613_());
+        assertEquals(1, coating.m_41613_());
         p.m_146870_();
     }
 

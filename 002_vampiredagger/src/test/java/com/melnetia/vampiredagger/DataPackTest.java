@@ -48,6 +48,7 @@ class DataPackTest {
         ServerPlayer p = game.join("farmer");
         CropBlock crop = (CropBlock) Expedition.b("garlic_crop");
         BlockPos pos = new BlockPos(10010, 70, 0), stone = pos.m_7495_().m_122029_();
+        p.m_6034_(10008.5, 70, .5);
         level.m_46597_(pos.m_7495_(), Blocks.f_50093_.m_49966_());
         level.m_46597_(stone, Blocks.f_50069_.m_49966_());
         ItemStack seeds = new ItemStack(Expedition.get("garlic_seeds"), 3);

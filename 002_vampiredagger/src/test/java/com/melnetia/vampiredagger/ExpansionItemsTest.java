@@ -40,14 +40,15 @@ class ExpansionItemsTest {
         ServerLevel level = game.server.m_129783_();
         ServerPlayer p = game.join("miner");
         BlockPos pos = new BlockPos(40, 70, 0);
+        p.m_6034_(38.5, 70, .5);
         ItemStack tool = new ItemStack(Expansion.PICKAXE.get());
         p.m_21008_(InteractionHand.MAIN_HAND, tool);
         level.m_46597_(pos, Blocks.f_49996_.m_49966_());
-        p.f_8941_.m_9280_(pos);
+        PackOrderJobsTest.dig(p, pos);
         assertEquals(1, dropped(level, pos, Items.f_42416_));
         tool.m_41663_(Enchantments.f_44985_, 1);
         level.m_46597_(pos, Blocks.f_49996_.m_49966_());
-        p.f_8941_.m_9280_(pos);
+        PackOrderJobsTest.dig(p, pos);
         assertEquals(1, dropped(level, pos, Items.f_41834_));
     }
 

@@ -12,14 +12,15 @@ import com.melnetia.vampiredagger.client.OrderScreen;
 import com.melnetia.vampiredagger.client.PackScreen;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.contents.TranslatableContents;
-import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -40,9 +41,13 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BedPart;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** Jobs J20–J35: the pack, the Silver Order, factions and notices, driven through the loaded mod as the game drives them. */
 class PackOrderJobsTest {
@@ -66,15 +71,19 @@ class PackOrderJobsTest {
     }
 
     /**
-     * The player's left click digs the block from its top, held as the user holds it: a block that one tick does not
-     * break is held tick by tick until the client's progress (a tick's destroy progress each tick) makes a whole block,
-     * then the digging stops.
+     * The player digs the block as the user does: after a tick, in which the client player takes its place, looks at it
+     * with the mouse and holds the attack key until the block is gone or as long as the client's digging takes to
+     * break it (a tick's destroy progress, BlockState.m_60625_, each tick, after the 5 ticks the client waits after a
+     * broken block), then lets go.
      */
     static void dig(ServerPlayer p, BlockPos pos) {
-        float perTick = p.m_9236_().m_8055_(pos).m_60625_(p, p.m_9236_(), pos);
-        p.f_8941_.m_214168_(pos, ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, Direction.UP, p.m_9236_().m_151558_(), 0);
-        for (float done = 0; perTick < 1 && done < 1; done += perTick) StartTest.game().tick();
-        p.f_8941_.m_214168_(pos, ServerboundPlayerActionPacket.Action.STOP_DESTROY_BLOCK, Direction.UP, p.m_9236_().m_151558_(), 0);
+        BlockState state = p.m_9236_().m_8055_(pos);
+        float perTick = state.m_60625_(p, p.m_9236_(), pos);
+        StartTest.game().tick();
+        ClientJobsTest.lookAt(new Vec3(pos.m_123341_() + .5, pos.m_123342_() + .1, pos.m_123343_() + .5));
+        ClientJobsTest.mouse(0, GLFW.GLFW_PRESS);
+        for (int i = 0; i <= 1 / perTick + 6 && p.m_9236_().m_8055_(pos) == state; i++) StartTest.game().tick();
+        ClientJobsTest.mouse(0, GLFW.GLFW_RELEASE);
     }
 
     /** One client intent per game tick, as the server accepts them. */
@@ -263,8 +272,7 @@ class PackOrderJobsTest {
     void j26WolfFormFellsLogsEightTimesFasterBareHandedAndEndsOnADimensionChange() {
         Launcher game = StartTest.game();
         ServerPlayer p = player(game, "j26", 23500);
-        Vampirism.data(p).m_128379_("packMember", true);
-        Vampirism.data(p).m_128379_("wolfForm", true);
+        ClientJobsTest.wolf(p);
         BlockState log = Blocks.f_49999_.m_49966_();
         BlockPos pos = new BlockPos(23502, 80, 0);
         try {
@@ -281,21 +289,18 @@ class PackOrderJobsTest {
     }
 
     @Test
-    void j27BreakingTheRootOfAFiveLogSpruceFellsTheOtherFourOnTheLevelTick() {
+    void j27BreakingTheRootOfAFiveLogSpruceFellsTheOtherFour() {
         Launcher game = StartTest.game();
         ServerLevel level = game.server.m_129783_();
         ServerPlayer p = player(game, "j27", 23600);
-        Vampirism.data(p).m_128379_("packMember", true);
-        Vampirism.data(p).m_128379_("wolfForm", true);
+        ClientJobsTest.wolf(p);
         BlockPos root = new BlockPos(23602, 80, 0);
         for (int i = 0; i < 5; i++) level.m_46597_(root.m_6630_(i), Blocks.f_50000_.m_49966_());
         level.m_46597_(root.m_6630_(5), Blocks.f_50050_.m_49966_());
         try {
+            // The server takes the client's STOP before its level tick, which fells the rest.
             dig(p, root);
-            assertTrue(level.m_8055_(root).m_60795_());
-            assertTrue(level.m_8055_(root.m_6630_(4)).m_60713_(Blocks.f_50000_));
-            game.tick();
-            for (int i = 1; i < 5; i++) assertTrue(level.m_8055_(root.m_6630_(i)).m_60795_(), "log " + i);
+            for (int i = 0; i < 5; i++) assertTrue(level.m_8055_(root.m_6630_(i)).m_60795_(), "log " + i);
             assertEquals(5, ExpansionItemsTest.dropped(level, root.m_6630_(2), Blocks.f_50000_.m_5456_()));
         } finally {
             level.m_46597_(root.m_6630_(5), Blocks.f_50016_.m_49966_());
@@ -323,6 +328,13 @@ class PackOrderJobsTest {
         }
     }
 
+    /** The user holds the use key for the 20 ticks of a drink (the client takes the held bottle with the first tick). */
+    static void drink(Launcher game) {
+        ClientJobsTest.mouse(1, GLFW.GLFW_PRESS);
+        for (int i = 0; i < 21; i++) game.tick();
+        ClientJobsTest.mouse(1, GLFW.GLFW_RELEASE);
+    }
+
     @Test
     void j29SurvivalUseOfACreativeBottleOnlyGetsANoticeAndACreativeDrinkMakesAWerewolf() throws ReflectiveOperationException {
         Launcher game = StartTest.game();
@@ -330,15 +342,21 @@ class PackOrderJobsTest {
         ItemStack bottle = new ItemStack(CreativeFactionBottle.ITEMS.get(CreativeFactionBottle.Form.WEREWOLF).get());
         p.m_21008_(MAIN, bottle);
         try {
-            assertEquals(InteractionResult.FAIL, p.f_8941_.m_6261_(p, p.m_9236_(), bottle, MAIN));
+            ClientJobsTest.click(1);
+            game.tick();
             assertEquals("creative.bottle.only", key(clientInbox().current().body()));
             p.m_143403_(GameType.CREATIVE);
-            p.f_8941_.m_6261_(p, p.m_9236_(), bottle, MAIN);
-            for (int i = 0; i < 20; i++) game.tick();
+            drink(game);
             assertTrue(WolfPack.member(p) && WolfPack.form(p));
             assertEquals(3, Vampirism.data(p).m_128451_("side"));
             for (int i = 0; i < 5; i++) assertEquals(3, WolfPack.rank(p, i));
             assertEquals(1, bottle.m_41613_());
+            // In wolf form the client, which knows its player is creative, lets the use of a bottle through: the
+            // human bottle is drunk rather than turned into a claw strike, and the form ends.
+            p.m_21008_(MAIN, new ItemStack(CreativeFactionBottle.ITEMS.get(CreativeFactionBottle.Form.HUMAN).get()));
+            drink(game);
+            assertFalse(WolfPack.member(p) || WolfPack.form(p));
+            assertEquals(0, Vampirism.data(p).m_128451_("side"));
         } finally { discard(p); }
     }
 
@@ -453,10 +471,16 @@ class PackOrderJobsTest {
         } finally { discard(general, p); }
     }
 
+    /**
+     * J34, J33: the weaponsmith's first offer is a silver halberd for 18 emeralds; held, its reach (Forge's entity reach
+     * + 1.5) hits a zombie 4 blocks ahead, where the blessed mace misses.
+     */
     @Test
-    void j34WeaponsmithFirstOfferIsEighteenEmeraldsForASilverHalberd() {
-        ServerPlayer p = player(StartTest.game(), "j34", 24200);
+    void j34WeaponsmithFirstOfferIsEighteenEmeraldsForASilverHalberdThatReachesFourBlocks() {
+        Launcher game = StartTest.game();
+        ServerPlayer p = player(game, "j34", 24200);
         DeepTrader smith = spawn(OrderContent.TRADERS.get("hunter_weaponsmith").get(), 24202.5, .5);
+        Zombie zombie = null;
         try {
             assertEquals(InteractionResult.CONSUME, p.m_36157_(smith, MAIN));
             MerchantOffer first = smith.m_6616_().get(0);
@@ -470,7 +494,28 @@ class PackOrderJobsTest {
             assertEquals(0, InventoryPayment.count(p, Items.f_42616_));
             assertEquals(1, first.m_45371_());
             p.m_6915_();
-        } finally { discard(smith, p); }
+            ItemStack halberd = WorldJobsTest.carried(p, Expedition.get("silver_halberd"));
+            discard(smith);
+            zombie = spawn(EntityType.f_20501_, 24204.5, .5);
+            zombie.m_21557_(true);
+            List<Float> hits = new ArrayList<>();
+            Consumer<LivingAttackEvent> listener = ArsenalJobsTest.attacks(zombie, hits);
+            try {
+                p.m_21008_(MAIN, new ItemStack(Expedition.get("blessed_mace")));
+                game.tick();
+                ClientJobsTest.click(0);
+                game.tick();
+                assertEquals(List.of(), hits, "the mace's reach of 3 falls short");
+                p.m_21008_(MAIN, halberd);
+                game.tick();
+                ClientJobsTest.click(0);
+                game.tick();
+            } finally { MinecraftForge.EVENT_BUS.unregister(listener); }
+            assertEquals(1, hits.size(), "the halberd's reach of 4.5 hits");
+        } finally {
+            discard(smith, p);
+            if (zombie != null) discard(zombie);
+        }
     }
 
     @Test

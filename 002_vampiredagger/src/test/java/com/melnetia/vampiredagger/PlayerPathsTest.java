@@ -13,21 +13,20 @@ import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
@@ -61,15 +60,26 @@ class PlayerPathsTest {
         p.m_146870_();
     }
 
-    /** J5: an infected player's right click on a cake is refused (FAIL) before the cake is used. */
+    /**
+     * J5: an infected player's use click on a cake is refused (FAIL) by the client's own check, which sees the cake in
+     * the client level: the client's RightClickBlock is cancelled and nothing reaches the server.
+     */
     @Test
     void infectedPlayerIsRefusedTheCake() {
         ServerPlayer p = join("paths_cake", 33100);
         Vampirism.infect(p);
         BlockPos pos = new BlockPos(33100, 70, 2);
         level.m_46597_(pos, Blocks.f_50145_.m_49966_());
-        BlockHitResult hit = new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false);
-        assertEquals(InteractionResult.FAIL, p.f_8941_.m_7179_(p, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, hit));
+        List<String> clicks = new ArrayList<>();
+        Consumer<PlayerInteractEvent.RightClickBlock> listener = e -> clicks.add((e.getLevel().f_46443_ ? "client " : "server ") + e.getCancellationResult());
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, PlayerInteractEvent.RightClickBlock.class, listener);
+        try {
+            game.tick();
+            ClientJobsTest.lookAt(new Vec3(33100.5, 70.25, 2.5));
+            ClientJobsTest.click(1);
+            game.tick();
+        } finally { MinecraftForge.EVENT_BUS.unregister(listener); }
+        assertEquals(List.of("client FAIL"), clicks);
         level.m_46597_(pos, Blocks.f_50016_.m_49966_());
         p.m_146870_();
     }
