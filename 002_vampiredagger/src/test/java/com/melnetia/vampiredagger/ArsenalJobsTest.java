@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.function.Consumer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -232,9 +233,11 @@ class ArsenalJobsTest {
         Vampirism.infect(p);
         var neck = CuriosApi.getCuriosInventory(p).resolve().orElseThrow().getStacksHandler("necklace").orElseThrow().getStacks();
         CurioSlot neckSlot = new CurioSlot(p, neck, 0, "necklace", 0, 0);
-        // Worn by using it: Curios puts it in the necklace slot.
+        // Worn by the use click: Curios puts it in the necklace slot.
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("blood_pact_amulet")));
-        p.f_8941_.m_6261_(p, level, p.m_21205_(), InteractionHand.MAIN_HAND);
+        Minecraft.m_91087_().m_91152_(null);
+        ClientJobsTest.click(1);
+        game.tick();
         assertTrue(neck.getStackInSlot(0).m_150930_(Expedition.get("blood_pact_amulet")));
         assertTrue(p.m_21205_().m_41619_());
         Zombie zombie = spawn(level, EntityType.f_20501_, 26500.5, 2.5);
@@ -245,7 +248,8 @@ class ArsenalJobsTest {
         zombie.m_146870_();
         neckSlot.m_6201_(1);
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get("grave_feather_amulet")));
-        p.f_8941_.m_6261_(p, level, p.m_21205_(), InteractionHand.MAIN_HAND);
+        ClientJobsTest.click(1);
+        game.tick();
         // A 10-block fall hurts for the 7 blocks past three times .75: 5.25, rounded up to 6.
         float before = p.m_21223_();
         p.m_142535_(10, 1, p.m_269291_().m_269264_());
@@ -377,9 +381,11 @@ class ArsenalJobsTest {
         BlockPos wall = new BlockPos(26900, 70, 30);
         level.m_46597_(wall, Blocks.f_152593_.m_49966_());
         level.m_46597_(wall.m_121945_(Direction.SOUTH), Blocks.f_50618_.m_49966_());
+        // The empty hand's use click on the wall's north face, the barrel behind it: the knock of the last tick.
         p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-        p.f_8941_.m_7179_(p, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(wall), Direction.NORTH, wall, false));
-        assertEquals(level.m_46467_(), p.getPersistentData().m_128454_("vaLastKnock"));
+        p.m_6034_(26900.5, 70, 28.5);
+        ClientJobsTest.useAt(game, new Vec3(26900.5, 70.5, 30));
+        assertEquals(level.m_46467_() - 1, p.getPersistentData().m_128454_("vaLastKnock"));
         p.m_146870_();
     }
 

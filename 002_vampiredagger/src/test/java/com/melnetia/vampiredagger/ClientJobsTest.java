@@ -174,6 +174,17 @@ class ClientJobsTest {
         mc.f_91067_.move(mc.f_91067_.m_91589_() + turn / 0.15, mc.f_91067_.m_91594_() + (pitch - mc.f_91074_.m_146909_()) / 0.15);
     }
 
+    /**
+     * The user uses what the player holds on the block at the point: after a tick, in which the client player takes its
+     * place and its hands, it looks at the point with the mouse and clicks the right button, which the next tick takes.
+     */
+    static void useAt(Launcher game, Vec3 point) {
+        game.tick();
+        lookAt(point);
+        click(1);
+        game.tick();
+    }
+
     /** The user moves the mouse to (x, y) of the window and clicks the left button. */
     static void clickAt(int x, int y) {
         Minecraft.m_91087_().f_91067_.move(x, y);

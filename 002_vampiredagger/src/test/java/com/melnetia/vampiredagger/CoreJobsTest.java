@@ -35,8 +35,10 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
@@ -79,11 +81,15 @@ class CoreJobsTest {
         for (ArmorItem.Type type : ArmorItem.Type.values()) putOn(p, set + "_" + type.m_266355_());
     }
 
-    /** The player takes the armour piece in its main hand and uses it: it is worn, and the hand holds what the slot held. */
+    /**
+     * The player (the client's) takes the armour piece in its main hand and the user's use click, which the next tick
+     * takes, uses it: it is worn, and the hand holds what the slot held.
+     */
     static void putOn(ServerPlayer p, String piece) {
-        ItemStack stack = new ItemStack(Expedition.get(piece));
-        p.m_21008_(InteractionHand.MAIN_HAND, stack);
-        p.f_8941_.m_6261_(p, p.m_9236_(), stack, InteractionHand.MAIN_HAND);
+        p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expedition.get(piece)));
+        Minecraft.m_91087_().m_91152_(null);
+        ClientJobsTest.click(1);
+        game.tick();
     }
 
     /** J1: a dagger hit heals 30 % of the damage dealt, and no more than the target had left. */
@@ -358,16 +364,20 @@ class CoreJobsTest {
     void ashSetCutsUndeadDamageToEightyPercent() {
         ServerPlayer p = join("j12", 21000);
         Zombie zombie = spawn(EntityType.f_20501_, 21001.5, 70);
-        float[] taken = new float[2];
-        wear(p, "ash");
-        for (int i = 0; i < 2; i++) {
-            if (i == 1) putOn(p, "hunter_boots");
-            p.m_21153_(20);
-            p.f_19802_ = 0;
-            zombie.m_7327_(p);
-            taken[i] = 20 - p.m_21223_();
-        }
-        assertEquals(.8F, taken[0] / taken[1], 1e-4F);
+        // Each bite as the hurt comes to after the mod's cut, before the worn armour takes its share (a larger share of a smaller hit).
+        List<Float> taken = new ArrayList<>();
+        Consumer<LivingHurtEvent> listener = e -> { if (e.getEntity() == p) taken.add(e.getAmount()); };
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, LivingHurtEvent.class, listener);
+        try {
+            wear(p, "ash");
+            for (int i = 0; i < 2; i++) {
+                if (i == 1) putOn(p, "hunter_boots");
+                p.m_21153_(20);
+                p.f_19802_ = 0;
+                zombie.m_7327_(p);
+            }
+        } finally { MinecraftForge.EVENT_BUS.unregister(listener); }
+        assertEquals(.8F, taken.get(0) / taken.get(1), 1e-4F);
         zombie.m_146870_();
         p.m_146870_();
     }
@@ -383,7 +393,10 @@ class CoreJobsTest {
         level.m_46597_(at.m_7495_(), net.minecraft.world.level.block.Blocks.f_50069_.m_49966_());
         ItemStack bundle = new ItemStack(Expedition.get("garlic_bundle"));
         p.m_21008_(InteractionHand.MAIN_HAND, bundle);
-        p.f_8941_.m_7179_(p, level, bundle, InteractionHand.MAIN_HAND, WorldJobsTest.hit(at.m_7495_()));
+        // Placed by the use click on the stone's top, from two blocks away; then the player steps back out of the aura.
+        p.m_6034_(21102.5, 70, .5);
+        ClientJobsTest.useAt(game, new Vec3(21100.5, 70, .5));
+        p.m_6034_(21110.5, 70, .5);
         assertTrue(level.m_8055_(at).m_60713_(Expedition.block("garlic_bundle")) && bundle.m_41619_());
         VampireEntity vampire = spawn(VampireDaggerMod.VAMPIRE.get(), 21102.5, 70);
         ticks(20);

@@ -53,10 +53,11 @@ class DataPackTest {
         level.m_46597_(stone, Blocks.f_50069_.m_49966_());
         ItemStack seeds = new ItemStack(Expedition.get("garlic_seeds"), 3);
         p.m_21008_(InteractionHand.MAIN_HAND, seeds);
-        p.f_8941_.m_7179_(p, level, seeds, InteractionHand.MAIN_HAND, WorldJobsTest.hit(stone));
+        // Used by the use click on the top of the stone, then on the top of the farmland.
+        ClientJobsTest.useAt(game, new Vec3(10011.5, 70, .5));
         assertTrue(level.m_8055_(stone.m_7494_()).m_60795_(), "nothing grows on stone");
         assertEquals(3, seeds.m_41613_());
-        p.f_8941_.m_7179_(p, level, seeds, InteractionHand.MAIN_HAND, WorldJobsTest.hit(pos.m_7495_()));
+        ClientJobsTest.useAt(game, new Vec3(10010.5, 69.9, .5));
         assertEquals(crop.m_52289_(0), level.m_8055_(pos));
         assertEquals(2, seeds.m_41613_());
         level.m_46597_(stone, Blocks.f_50016_.m_49966_());

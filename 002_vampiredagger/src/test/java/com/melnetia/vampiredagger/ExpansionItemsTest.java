@@ -7,7 +7,6 @@ import com.melnetia.vampiredagger.client.GrimoireScreen;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -16,12 +15,10 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.standin.Launcher;
 
@@ -62,7 +59,9 @@ class ExpansionItemsTest {
         for (int i = 0; i < 3; i++) level.m_46597_(base.m_6630_(i), Blocks.f_49999_.m_49966_());
         level.m_46597_(base.m_6630_(3), Blocks.f_50050_.m_49966_());
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expansion.AXE.get()));
-        Expansion.AXE.get().m_6225_(new UseOnContext(p, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(base), Direction.UP, base, false)));
+        // The use click on the lowest log's west face.
+        p.m_6034_(48.5, 70, .5);
+        ClientJobsTest.useAt(game, new Vec3(50, 70.5, .5));
         assertEquals(3, dropped(level, base, Items.f_42414_));
         assertEquals(0, dropped(level, base, Items.f_41837_));
     }

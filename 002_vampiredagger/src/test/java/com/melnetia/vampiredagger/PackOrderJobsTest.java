@@ -164,11 +164,11 @@ class PackOrderJobsTest {
         BlockPos pen = new BlockPos(23150, 80, 0);
         level.m_8615_(1000);
         for (BlockPos pos : BlockPos.m_121940_(pen.m_7918_(-3, -1, -3), pen.m_7918_(3, -1, 6))) level.m_46597_(pos, Blocks.f_50069_.m_49966_());
-        // A player facing south places three beds from its hand on the pen's floor: feet at z 5, heads at z 6.
+        // A player looking south places three beds from its hand by use clicks on the pen's floor: feet at z 5, heads at z 6.
         ServerPlayer placer = player(game, "j21beds", 23150);
-        placer.m_146922_(0);
+        placer.m_6034_(23151.5, 80, 2.5);
         placer.m_21008_(MAIN, new ItemStack(Blocks.f_50028_, 3));
-        for (int i = 0; i < 3; i++) placer.f_8941_.m_7179_(placer, level, placer.m_21205_(), MAIN, WorldJobsTest.hit(pen.m_7918_(i, -1, 5)));
+        for (int i = 0; i < 3; i++) ClientJobsTest.useAt(game, new Vec3(23150.5 + i, 80, 5.5));
         discard(placer);
         Werewolf mother = spawn(OrderContent.WOLVES.get("werewolf_tracker").get(), 23150.5, .5);
         Werewolf father = spawn(OrderContent.WOLVES.get("werewolf_tracker").get(), 23151.5, .5);

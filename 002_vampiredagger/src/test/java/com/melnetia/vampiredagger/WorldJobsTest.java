@@ -50,6 +50,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Launcher;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 /** The world's jobs (raids, night travel, traders, plants), driven from the start as the game drives them. */
 class WorldJobsTest {
@@ -86,10 +87,9 @@ class WorldJobsTest {
         Villager villager = EntityType.f_20492_.m_20615_(level);
         villager.m_6034_(31002.5, 70, 0.5);
         level.m_7967_(villager);
-        // The village's bed, placed from the defender's hand as it faces south: its foot at z 1, its head at z 2.
-        p.m_146922_(0);
+        // The village's bed, placed from the defender's hand by its use click on the floor south of it: its foot at z 1, its head at z 2.
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Blocks.f_50028_));
-        p.f_8941_.m_7179_(p, level, p.m_21205_(), InteractionHand.MAIN_HAND, hit(home.m_7918_(0, -1, 1)));
+        ClientJobsTest.useAt(game, new Vec3(31000.5, 70, 1.5));
         level.m_8615_(6000);
         VampireScout scout = Expansion.SCOUT.get().m_20615_(level);
         scout.m_6034_(31003.5, 70, 3.5);
@@ -199,11 +199,11 @@ class WorldJobsTest {
         // J54: bone meal used on the young plant grows it ripe, for one bone meal.
         ItemStack boneMeal = new ItemStack(Items.f_42499_, 2);
         p.m_21008_(InteractionHand.MAIN_HAND, boneMeal);
-        p.f_8941_.m_7179_(p, level, boneMeal, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(plant), Direction.SOUTH, plant, false));
+        ClientJobsTest.useAt(game, new Vec3(30700.5, 70.5, 1));
         assertEquals(3, level.m_8055_(plant).m_61143_(NightPlant.AGE));
         assertEquals(1, boneMeal.m_41613_());
         p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-        p.f_8941_.m_7179_(p, level, ItemStack.f_41583_, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(plant), Direction.SOUTH, plant, false));
+        ClientJobsTest.useAt(game, new Vec3(30700.5, 70.5, 1));
         assertEquals(0, level.m_8055_(plant).m_61143_(NightPlant.AGE), "Harvest resets the plant");
         assertEquals(2, ExpansionItemsTest.dropped(level, plant, Expedition.b("crimson_berry").m_5456_()));
         BlockPos thorn = plant.m_122030_(2);
@@ -266,8 +266,9 @@ class WorldJobsTest {
         // The ruin stands at the chunk's middle; the frame's base row is at ground level (the overworld's ground is at 64).
         BlockPos base = new BlockPos(chunk.m_151390_(), 64, chunk.m_151393_()), obsidian = base.m_122025_(2);
         p.m_6034_(base.m_123341_() + 0.5, 64, base.m_123343_() - 3.5);
+        // The user holds the sneak key: the client player crouches, and so does its server player.
+        ClientJobsTest.key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_PRESS);
         game.tick();
-        p.m_20260_(true);
         ItemStack crystals = new ItemStack(Expedition.get("noctite_crystal"), 3);
         p.m_21008_(InteractionHand.MAIN_HAND, crystals);
         PackOrderJobsTest.clientInbox().clear();
@@ -283,7 +284,8 @@ class WorldJobsTest {
         assertTrue(level.m_8055_(base.m_122020_(2)).m_60713_(Expansion.ALTAR.get()));
         assertEquals(1, crystals.m_41613_());
         assertEquals(0, InventoryPayment.count(p, Expansion.BRICKS.get().m_5456_()) + InventoryPayment.count(p, Expansion.ALTAR.get().m_5456_()));
-        p.m_20260_(false);
+        ClientJobsTest.key(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_RELEASE);
+        game.tick();
     }
 
     @Test
@@ -459,7 +461,7 @@ class WorldJobsTest {
         p.m_6034_(home.m_123341_() + 4.5, home.m_123342_(), home.m_123343_() + 0.5);
         ItemStack sigils = new ItemStack(Expedition.get("lair_recall_sigil"), 2);
         p.m_21008_(InteractionHand.MAIN_HAND, sigils);
-        p.f_8941_.m_7179_(p, level, sigils, InteractionHand.MAIN_HAND, hit(home.m_7495_()));
+        ClientJobsTest.useAt(game, new Vec3(home.m_123341_() + .5, home.m_123342_(), home.m_123343_() + .5));
         List<OverworldBoss> back = level.m_6443_(OverworldBoss.class, area, OverworldBoss::m_6084_);
         assertEquals(1, back.size());
         assertEquals(home, back.get(0).arenaHome());
