@@ -92,8 +92,8 @@ class NightMobsTest {
             assertSame(vampire, acquire(gunner));
             float health = vampire.m_21223_();
             List<Integer> fired = new ArrayList<>(), seen = new ArrayList<>();
-            for (int i = 0; i < 100 && fired.size() < 2; i++) {
-                game.tick();
+            // Looked for before each tick: the first shot may leave on acquire's last tick.
+            for (int i = 0; i < 100 && fired.size() < 2; i++, game.tick()) {
                 for (ArsenalShot shot : level.m_45976_(ArsenalShot.class, new AABB(gunner.m_20183_()).m_82400_(16)))
                     if (shot.m_19749_() == gunner && !seen.contains(shot.m_19879_())) {
                         seen.add(shot.m_19879_());

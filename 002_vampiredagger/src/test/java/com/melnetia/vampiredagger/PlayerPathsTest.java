@@ -61,7 +61,7 @@ class PlayerPathsTest {
 
     /**
      * J5: an infected player's use click on a cake is refused (FAIL) by the client's own check, which sees the cake in
-     * the client level: the client's RightClickBlock is cancelled and nothing reaches the server.
+     * the client level, and again by the server's when the click arrives there.
      */
     @Test
     void infectedPlayerIsRefusedTheCake() {
@@ -78,7 +78,7 @@ class PlayerPathsTest {
             ClientJobsTest.click(1);
             game.tick();
         } finally { MinecraftForge.EVENT_BUS.unregister(listener); }
-        assertEquals(List.of("client FAIL"), clicks);
+        assertEquals(List.of("client FAIL", "server FAIL"), clicks);
         level.m_46597_(pos, Blocks.f_50016_.m_49966_());
         p.m_146870_();
     }

@@ -272,13 +272,13 @@ class WorldJobsTest {
         ItemStack crystals = new ItemStack(Expedition.get("noctite_crystal"), 3);
         p.m_21008_(InteractionHand.MAIN_HAND, crystals);
         PackOrderJobsTest.clientInbox().clear();
-        p.f_8941_.m_7179_(p, level, crystals, InteractionHand.MAIN_HAND, hit(obsidian));
+        ClientJobsTest.useAt(game, new Vec3(obsidian.m_123341_() + 0.5, 64.5, obsidian.m_123343_()));
         assertTrue(level.m_46859_(base), "Nothing changes without the bricks and the altar");
         assertEquals(3, crystals.m_41613_());
         assertEquals("portal.restore.cost", PackOrderJobsTest.key(PackOrderJobsTest.clientInbox().current().body()));
         p.m_150109_().m_36054_(new ItemStack(Expansion.BRICKS.get(), 18));
         p.m_150109_().m_36054_(new ItemStack(Expansion.ALTAR.get()));
-        p.f_8941_.m_7179_(p, level, crystals, InteractionHand.MAIN_HAND, hit(obsidian));
+        ClientJobsTest.useAt(game, new Vec3(obsidian.m_123341_() + 0.5, 64.5, obsidian.m_123343_()));
         assertTrue(level.m_8055_(base).m_60713_(Expansion.BRICKS.get()) && level.m_8055_(obsidian.m_6630_(4)).m_60713_(Expansion.BRICKS.get()));
         assertTrue(level.m_46859_(base.m_6630_(2)), "An open frame");
         assertTrue(level.m_8055_(base.m_122020_(2)).m_60713_(Expansion.ALTAR.get()));

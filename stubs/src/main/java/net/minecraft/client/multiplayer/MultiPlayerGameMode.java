@@ -121,14 +121,16 @@ public class MultiPlayerGameMode {
     }
 
     /**
-     * The client's right click on a block: Forge's RightClickBlock on the client (a cancel returns its result), then sent
-     * to the server, where the player uses its held item on that block; the server's result comes back.
+     * The client's right click on a block: Forge's RightClickBlock on the client, then sent to the server in any case (a
+     * client cancel does not hold the packet back), where the player uses its held item on that block; a client cancel
+     * returns its own result, else the server's result comes back.
      */
     public InteractionResult m_233732_(LocalPlayer player, InteractionHand hand, BlockHitResult hit) {
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, hand, hit.m_82425_(), hit);
-        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        boolean cancelled = MinecraftForge.EVENT_BUS.post(event);
         ServerPlayer sender = SimpleChannel.localPlayer.get();
-        return sender == null ? InteractionResult.PASS : sender.f_8941_.m_7179_(sender, sender.m_9236_(), sender.m_21120_(hand), hand, hit);
+        InteractionResult server = sender == null ? InteractionResult.PASS : sender.f_8941_.m_7179_(sender, sender.m_9236_(), sender.m_21120_(hand), hand, hit);
+        return cancelled ? event.getCancellationResult() : server;
     }
 
     /**
