@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
@@ -102,8 +103,8 @@ public class ChunkGenerator {
 
     /**
      * The features step, step by step in the game's order: at the surface-structures step the pieces of each start
-     * the chunk references are placed, clipped to the chunk; at each step the placed features that the chunk's biome
-     * lists for it run from the chunk's corner.
+     * the chunk references are placed, clipped to the chunk, structure by structure in the structure registry's order;
+     * at each step the placed features that the chunk's biome lists for it run from the chunk's corner.
      */
     public void applyBiomeDecoration(ServerLevel level, ChunkAccess chunk, StructureManager manager) {
         ChunkPos pos = chunk.f_187604_;
@@ -113,10 +114,11 @@ public class ChunkGenerator {
         for (int step = 0; step < Biome.STEPS; step++) {
             RandomSource random = RandomSource.m_216335_(level.m_7328_() + pos.m_45588_() * 341873128712L + step);
             if (step == Biome.SURFACE_STRUCTURES)
-                for (Map.Entry<Structure, LongSet> reference : Map.copyOf(chunk.m_62769_()).entrySet())
-                    for (long packed : reference.getValue().toLongArray()) {
+                for (Structure structure : level.m_9598_().m_175515_(Registries.f_256944_)) {
+                    LongSet references = chunk.m_62769_().get(structure);
+                    if (references != null) for (long packed : references.toLongArray()) {
                         ChunkPos at = new ChunkPos(packed);
-                        StructureStart start = level.m_6522_(at.f_45578_, at.f_45579_, ChunkStatus.f_62315_, true).m_213652_(reference.getKey());
+                        StructureStart start = level.m_6522_(at.f_45578_, at.f_45579_, ChunkStatus.f_62315_, true).m_213652_(structure);
                         if (start == null || !start.m_73603_()) continue;
                         BoundingBox first = start.m_73602_().get(0).m_73547_();
                         BlockPos pivot = new BlockPos((first.m_162395_() + first.m_162399_()) / 2, first.m_162396_(), (first.m_162398_() + first.m_162401_()) / 2);
@@ -126,6 +128,7 @@ public class ChunkGenerator {
                                 piece.m_213694_(level, manager, this, random, clip, pos, pivot);
                         }
                     }
+                }
             if (step < features.size())
                 for (int i = 0; i < features.get(step).size(); i++)
                     features.get(step).get(i).m_226357_(level, this, RandomSource.m_216335_(level.m_7328_() + pos.m_45588_() * 341873128712L + step * 1000L + i), origin);
