@@ -121,10 +121,10 @@ class StructuresTest {
         Launcher game = StartTest.game();
         ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
         BoundingBox box = natural(night, "dracula_castle", 44000).m_73601_();
-        // The night's generated ground is stone up to 80: its surface height 80 plus one is the floor; the box reaches 32 below it.
-        assertEquals(81 - 32, box.m_162396_());
-        // The piece's origin is 80 in from the box's west side, 90 in from its north side and 32 above its floor.
-        BlockPos hall = new BlockPos(box.m_162395_() + 80, box.m_162396_() + 32 + 43, box.m_162398_() + 90 + 55);
+        // The piece's origin is 80 in from the box's west side, 90 in from its north side and 32 above its floor, on the
+        // floor the castle levels its ground to (the middle of its ground's heights).
+        BlockPos origin = new BlockPos(box.m_162395_() + 80, box.m_162396_() + 32, box.m_162398_() + 90);
+        BlockPos hall = origin.m_7918_(0, 43, 55);
         ServerPlayer p = game.join("castellan");
         // Twenty blocks from the hall, out of the coffin's waking reach.
         p.m_8999_(night, hall.m_123341_() + 20.5, hall.m_123342_(), hall.m_123343_() + 0.5, 0, 0);
@@ -133,6 +133,7 @@ class StructuresTest {
         assertEquals(1, residents.size(), "Dracula rests in his hall");
         assertTrue(residents.get(0).restingInCoffin());
         assertFalse(night.m_46859_(hall.m_7495_()), "The hall floor is built");
+        assertTrue(!night.m_46859_(origin.m_7495_()) && night.m_46859_(origin), "The courtyard's ground is the castle's floor");
         // The hall is three chunks south of the castle's start chunk: the estate air still knows it is inside, until it walks out.
         for (int i = 0; i < 40 && !GothicFog.castle; i++) game.tick();
         assertTrue(GothicFog.castle, "Inside the castle's box, outside its start chunk");

@@ -38,13 +38,12 @@ import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.state.properties.BedPart;
-import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
-import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStructurePlacement;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -135,10 +134,13 @@ class WorldJobsTest {
         assertTrue(Vampirism.infected(p), "The night infects");
         assertNotNull(PortalLinks.get(night).endpoint(Level.f_46428_.m_135782_() + "@" + portal.m_121878_()), "The link is stored");
         assertTrue(NightTravel.safe(night, p.m_20183_()), "Landed on a safe pad");
-        // The pad's bricks lie on the generated ground (stone up to 80, under the plants its chunks got): at 79, or at 80 where a plant stood.
+        // The pad's bricks lie on the highest generated ground under the pad (or where a plant stood on it), not at the link's height 90.
         BlockPos pad = p.m_20183_().m_7495_();
         assertTrue(night.m_8055_(pad).m_60713_(Expansion.BRICKS.get()));
-        assertTrue(pad.m_123342_() <= 80 && !night.m_46859_(pad.m_7495_()) && !night.m_8055_(pad.m_7495_()).m_60713_(Expansion.BRICKS.get()), "The pad stands on the ground");
+        int ground = Integer.MIN_VALUE;
+        for (BlockPos pos : BlockPos.m_121940_(pad.m_7918_(-4, 0, -1), pad.m_7918_(4, 0, 6)))
+            ground = Math.max(ground, night.m_7726_().m_8481_().m_214096_(pos.m_123341_(), pos.m_123343_(), Heightmap.Types.WORLD_SURFACE_WG, night, night.m_7726_().m_214994_()));
+        assertTrue(pad.m_123342_() == ground - 1 || pad.m_123342_() == ground, "The pad at " + pad + " on the ground's top " + ground);
         BlockPos far = null;
         for (BlockPos pos : BlockPos.m_121940_(p.m_20183_().m_7918_(-4, -2, -4), p.m_20183_().m_7918_(4, 4, 6)))
             if (far == null && night.m_8055_(pos).m_60713_(Expansion.PORTAL.get())) far = pos.m_7949_();
@@ -286,18 +288,43 @@ class WorldJobsTest {
     }
 
     @Test
-    void nightVillageBuildsSixHousesWithWorkstationsAndTraders() {
+    void aTravellerWalksToALocatedNightVillageAndFindsItsHousesTradersAndFerryAndCrosses() throws InterruptedException {
         Launcher game = StartTest.game();
-        ServerLevel level = game.server.m_129783_();
-        BlockPos center = new BlockPos(36800, 70, 0);
-        floor(level, center, 42);
-        assertEquals(6, NightVillage.place(level, center));
-        BlockPos house = center.m_7918_(-14, 0, -24);
-        assertTrue(level.m_8055_(house.m_7918_(-StructureDetail.houseRadiusX(0) + 1, 0, -1)).m_60713_(NightVillage.WORKSTATIONS[0]));
-        List<DeepTrader> traders = level.m_6443_(DeepTrader.class, new AABB(center).m_82400_(45), t -> true);
-        assertEquals(6, traders.size());
-        assertTrue(traders.stream().anyMatch(t -> t.profession() == 0 && t.m_20183_().equals(house)), "Each house's trader takes its kind");
+        WorldgenDataTest.idle(game);
+        ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
+        // The console asks again while its last search's cooldown lasts.
+        List<String> feedback;
+        do game.tick(); while ((feedback = game.command("/execute in vampiredagger:eternal_night run locate structure vampirearsenal:deep_village")).get(0).startsWith("locate.vampiredagger.wait"));
+        for (long end = System.nanoTime() + 20_000_000_000L; feedback.size() == 1 && System.nanoTime() < end; Thread.sleep(1)) game.tick();
+        java.util.regex.Matcher found = java.util.regex.Pattern.compile("commands.locate.structure.success \\[vampirearsenal:deep_village, \\[(-?\\d+), ~, (-?\\d+)]").matcher(feedback.get(1));
+        assertTrue(found.lookingAt(), feedback.toString());
+        int x = Integer.parseInt(found.group(1)), z = Integer.parseInt(found.group(2));
+        ServerPlayer p = game.join("ferryman");
+        // To the located place, onto its ground: the chunks around are made as the traveller arrives.
+        p.m_8999_(night, x + 0.5, night.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z + 0.5, 0, 0);
+        game.tick();
+        BoundingBox box = night.m_6325_(x >> 4, z >> 4).m_213652_(StructuresTest.structure(night, "deep_village")).m_73601_();
+        AABB area = new AABB(box.m_162395_(), box.m_162396_(), box.m_162398_(), box.m_162399_() + 1, box.m_162400_() + 1, box.m_162401_() + 1);
+        // Each house's trader stands on its floor, its kind's workstation beside it.
+        List<DeepTrader> traders = night.m_6443_(DeepTrader.class, area, t -> true);
+        assertFalse(traders.isEmpty(), "Deep traders in their houses");
+        for (DeepTrader trader : traders)
+            assertTrue(night.m_8055_(trader.m_20183_().m_7918_(-StructureDetail.houseRadiusX(trader.profession()) + 1, 0, -1)).m_60713_(NightVillage.WORKSTATIONS[trader.profession()]), "The workstation of kind " + trader.profession());
+        // The ferry's two piers: a call on dark oak, beside the water.
+        List<BlockPos> piers = new java.util.ArrayList<>();
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(box.m_162395_(), box.m_162396_(), box.m_162398_()), new BlockPos(box.m_162399_(), box.m_162400_(), box.m_162401_())))
+            if (night.m_8055_(pos).m_60713_(Expedition.b("ferry_call")) && night.m_8055_(pos.m_7495_()).m_60713_(Blocks.f_50745_)
+                    && java.util.stream.Stream.of(Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST).anyMatch(d -> night.m_6425_(pos.m_121945_(d).m_7495_()).m_205070_(net.minecraft.tags.FluidTags.f_13131_))) piers.add(pos.m_7949_());
+        assertEquals(2, piers.size(), piers.toString());
+        // The call at one pier brings the ghost ferry, which carries the traveller over to the other.
+        p.m_6021_(piers.get(0).m_123341_() + 0.5, piers.get(0).m_123342_(), piers.get(0).m_123343_() + 0.5);
+        p.f_8941_.m_7179_(p, night, ItemStack.f_41583_, InteractionHand.MAIN_HAND, hit(piers.get(0)));
+        assertTrue(p.m_20202_() instanceof GhostFerryBoat, "Aboard the ferry");
+        for (int i = 0; i < 400 && p.m_20159_(); i++) game.tick();
+        assertFalse(p.m_20159_());
+        assertTrue(p.m_20183_().m_123331_(piers.get(1)) <= 8, "Landed by the far pier: " + p.m_20183_() + " " + piers);
         traders.forEach(Entity::m_146870_);
+        game.leave(p);
     }
 
     @Test
@@ -318,18 +345,26 @@ class WorldJobsTest {
         }
     }
 
-    /** The middle of the first 256-block night region of the biome from x onwards along z 0 to 255, at the ground's top. */
+    /** The middle of the first 256-block night region of the biome from x onwards along z 0 to 255 that is dry ground, on the ground's top. */
     static BlockPos region(ServerLevel night, String biome, int fromX) {
         for (int x = (fromX >> 8 << 8) + 128; x < fromX + 64 * 256; x += 256)
-            if (night.m_204166_(new BlockPos(x, 80, 128)).m_203543_().map(k -> k.m_135782_().m_135815_().equals(biome)).orElse(false)) return new BlockPos(x, 80, 128);
+            if (night.m_204166_(new BlockPos(x, 64, 128)).m_203543_().map(k -> k.m_135782_().m_135815_().equals(biome)).orElse(false)) {
+                BlockPos middle = new BlockPos(x, night.m_6924_(Heightmap.Types.OCEAN_FLOOR_WG, x, 128), 128);
+                if (night.m_6425_(middle).m_76178_()) return middle;
+            }
         throw new AssertionError("No " + biome + " from x " + fromX);
     }
 
-    /** The night plants on the ground of the chunks made around a region's middle (a chunk's corner, two chunks each way): each from the pool, grown. */
+    /** The blocks of the chunks made around a region's middle (a chunk's corner, two chunks each way), from below the river beds to above the hills. */
+    static Iterable<BlockPos> around(BlockPos at) {
+        return BlockPos.m_121940_(new BlockPos(at.m_123341_() - 32, 50, at.m_123343_() - 32), new BlockPos(at.m_123341_() + 47, 95, at.m_123343_() + 47));
+    }
+
+    /** The night plants on the dry ground around a region's middle: each from the pool, grown. */
     static int plants(ServerLevel night, BlockPos at, List<String> pool) {
         int plants = 0;
-        for (BlockPos pos : BlockPos.m_121940_(at.m_7918_(-32, 0, -32), at.m_7918_(47, 0, 47)))
-            if (night.m_8055_(pos).m_60734_() instanceof NightPlant plant) {
+        for (BlockPos pos : around(at))
+            if (night.m_8055_(pos).m_60734_() instanceof NightPlant plant && night.m_6425_(pos).m_76178_()) {
                 assertTrue(pool.contains(plant.id) && night.m_8055_(pos).m_61143_(NightPlant.AGE) == 3, plant.id);
                 plants++;
             }
@@ -341,20 +376,20 @@ class WorldJobsTest {
         Launcher game = StartTest.game();
         ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
         ServerPlayer p = game.join("wanderer");
-        // The night's ground is stone up to 80; the chunks around the player are made as it arrives.
+        // The night's ground is stone, hills and river valleys; the chunks around the player are made as it arrives.
         BlockPos mountains = region(night, "dead_mountains", 37200);
-        p.m_8999_(night, mountains.m_123341_() + 0.5, 80, mountains.m_123343_() + 0.5, 0, 0);
+        p.m_8999_(night, mountains.m_123341_() + 0.5, mountains.m_123342_(), mountains.m_123343_() + 0.5, 0, 0);
         game.tick();
         assertTrue(night.m_8055_(mountains.m_7495_()).m_60713_(Expedition.b("nightstone")), "Dead mountains soil");
         assertTrue(plants(night, mountains, List.of("bone_mushroom", "silverleaf", "lantern_mushroom")) > 0);
         BlockPos cemetery = region(night, "ash_cemetery", 37200);
-        p.m_6034_(cemetery.m_123341_() + 0.5, 80, cemetery.m_123343_() + 0.5);
+        p.m_6034_(cemetery.m_123341_() + 0.5, cemetery.m_123342_(), cemetery.m_123343_() + 0.5);
         game.tick();
         assertTrue(night.m_8055_(cemetery.m_7495_()).m_60713_(Expedition.b("ash_soil")), "Ash cemetery soil");
         assertTrue(plants(night, cemetery, List.of("ash_wormwood", "grave_moss", "black_thorn", "widow_bell")) > 0);
         BlockPos grave = null;
         boolean deadTree = false;
-        for (BlockPos pos : BlockPos.m_121940_(cemetery.m_7918_(-32, 0, -32), cemetery.m_7918_(47, 0, 47))) {
+        for (BlockPos pos : around(cemetery)) {
             if (grave == null && night.m_8055_(pos).m_60713_(Expedition.b("nameless_grave"))) grave = pos.m_7949_();
             deadTree |= night.m_8055_(pos).m_60713_(Blocks.f_50009_) && night.m_8055_(pos.m_6630_(3)).m_60713_(Blocks.f_50009_);
         }
@@ -362,7 +397,7 @@ class WorldJobsTest {
         assertTrue(night.m_8055_(grave.m_122024_()).m_60713_(Expedition.b("funeral_lantern")), "Its lantern west of it");
         assertTrue(deadTree, "A dead tree");
         // By the grave on a night, a funeral comes (one chance in five every 100 ticks) and lights the lantern.
-        p.m_6034_(grave.m_123341_() + 3.5, 80, grave.m_123343_() + 0.5);
+        p.m_6034_(grave.m_123341_() + 3.5, grave.m_123342_(), grave.m_123343_() + 0.5);
         long time = night.m_46468_();
         night.m_8615_(14000);
         try {
@@ -382,9 +417,13 @@ class WorldJobsTest {
     void oneNightDungeonKindOwnsEachChunk() {
         Launcher game = StartTest.game();
         ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
-        // The middle of a chunk south of the region's middle, on the top block of the generated ground.
-        ChunkPos chunk = new ChunkPos(region(night, "dead_mountains", 37200).m_7918_(0, 0, 64));
-        BlockPos middle = new BlockPos(chunk.m_45604_() + 8, 79, chunk.m_45605_() + 8);
+        // The middle of the first chunk from the region's middle eastwards whose middle is dry, on the top block of the generated ground.
+        BlockPos middle = region(night, "dead_mountains", 37200).m_7918_(8, 0, 8);
+        for (;; middle = middle.m_7918_(16, 0, 0)) {
+            middle = new BlockPos(middle.m_123341_(), night.m_6924_(Heightmap.Types.OCEAN_FLOOR_WG, middle.m_123341_(), middle.m_123343_()) - 1, middle.m_123343_());
+            if (night.m_6425_(middle.m_7494_()).m_76178_()) break;
+        }
+        ChunkPos chunk = new ChunkPos(middle);
         int owners = 0;
         for (String kind : List.of("night_catacombs", "blood_laboratory", "buried_archive"))
             if (place(night, kind, middle)) {
@@ -473,12 +512,10 @@ class WorldJobsTest {
         Launcher game = StartTest.game();
         ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
         ServerPlayer p = game.join("estate");
-        var sets = night.m_9598_().m_175515_(ChunkGeneratorStructureState.SETS);
-        var placement = (RandomSpreadStructurePlacement) sets.m_7745_(new ResourceLocation("vampirearsenal", "dracula_castle")).placement();
-        ChunkPos castle = placement.m_227008_(night.m_7328_(), 36500 >> 4, 0);
-        assertTrue(night.m_6325_(castle.f_45578_, castle.f_45579_).m_213652_(StructuresTest.structure(night, "dracula_castle")).m_73603_(), "A castle starts there");
-        // Into the castle's start chunk, which references it.
-        p.m_8999_(night, castle.m_45604_() + 8.5, 81, castle.m_45605_() + 8.5, 0, 0);
+        ChunkPos castle = StructuresTest.natural(night, "dracula_castle", 36500).m_163625_();
+        // Into the castle's start chunk, which references it, onto its floor.
+        int x = castle.m_45604_() + 8, z = castle.m_45605_() + 8;
+        p.m_8999_(night, x + 0.5, night.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z + 0.5, 0, 0);
         for (int i = 0; i < 40 && !GothicFog.castle; i++) game.tick();
         assertTrue(GothicFog.castle, "The client's fog knows it is in the castle");
         p.m_8999_(game.server.m_129783_(), 35900.5, 70, 0.5, 0, 0);

@@ -37,7 +37,7 @@ class WorldgenDataTest {
         assertTrue(feedback.get(0).startsWith("locate.vampiredagger.started"), feedback.toString());
         // The chunk loads off the server thread, as in the game: ticks go on while it runs.
         for (long end = System.nanoTime() + 20_000_000_000L; feedback.size() == 1 && System.nanoTime() < end; Thread.sleep(1)) game.tick();
-        assertEquals("commands.locate.structure.success", feedback.get(1));
+        assertTrue(feedback.get(1).startsWith("commands.locate.structure.success [vampirearsenal:dracula_castle, ["), feedback.toString());
         Structure castle = night.m_9598_().m_175515_(Registries.f_256944_).m_7745_(new ResourceLocation("vampirearsenal", "dracula_castle"));
         assertTrue(night.knownChunks().stream().anyMatch(c -> c.m_213652_(castle) != null && c.m_213652_(castle).m_73603_()));
     }

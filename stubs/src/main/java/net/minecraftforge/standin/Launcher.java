@@ -337,10 +337,10 @@ public final class Launcher {
         server.m_6846_().m_11314_().remove(player);
     }
 
-    /** Runs one console command (with or without its slash) and returns the feedback lines, which grow as later ticks report. */
+    /** Runs one console command (with or without its slash) and returns the feedback lines as the console shows them, which grow as later ticks report. */
     public List<String> command(String line) {
         List<String> feedback = new ArrayList<>();
-        command(line, message -> feedback.add(message.getString()));
+        command(line, message -> feedback.add(console(message)));
         return feedback;
     }
 

@@ -13,6 +13,7 @@ import java.util.Map;
 import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -26,6 +27,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.placement.HeightmapPlacement;
@@ -40,9 +43,6 @@ import net.minecraft.world.level.levelgen.structure.placement.RandomSpreadStruct
 import net.minecraftforge.registries.ForgeRegistries;
 
 final class WorldgenData {
-    /** Noise terrain is the engine's: a noise generator stands in as stone up to this height, the same everywhere. */
-    static final int GROUND = 80;
-
     private WorldgenData() {}
 
     /** Biomes first (structures name them), then structures, then the worldgen tags and the structure sets that name those. */
@@ -122,7 +122,10 @@ final class WorldgenData {
         }
     }
 
-    /** The generator a dimension's data names: a noise one over the biomes its source lists, else the flat one given. */
+    /**
+     * The generator a dimension's data names: a noise one over the biomes its source lists, with the noise settings it
+     * names (the stand-in's vanilla data), else the flat one given.
+     */
     static ChunkGenerator generator(JsonObject generator, ChunkGenerator flat) {
         if (generator == null || !generator.get("type").getAsString().equals("minecraft:noise")) return flat;
         JsonObject source = generator.getAsJsonObject("biome_source");
@@ -130,7 +133,15 @@ final class WorldgenData {
         List<Holder<Biome>> biomes = new ArrayList<>();
         for (JsonElement entry : source.has("biomes") ? source.getAsJsonArray("biomes") : List.of(source))
             biomes.add(registry.m_246971_(ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation(entry.getAsJsonObject().get("biome").getAsString()))));
-        return ground(new ChunkGenerator(new BiomeSource(biomes)), GROUND);
+        ResourceLocation name = new ResourceLocation(generator.get("settings").getAsString());
+        JsonObject settings = Launcher.json(Launcher.class, "data/" + name.m_135827_() + "/worldgen/noise_settings/" + name.m_135815_() + ".json");
+        return new NoiseBasedChunkGenerator(new BiomeSource(biomes), new NoiseGeneratorSettings(block(settings.getAsJsonObject("default_block")),
+                block(settings.getAsJsonObject("default_fluid")), settings.get("sea_level").getAsInt()));
+    }
+
+    /** A block state as data names it: the block's default state (the stand-in's blocks here need no properties). */
+    private static BlockState block(JsonObject state) {
+        return BuiltInRegistries.f_256975_.m_7745_(new ResourceLocation(state.get("Name").getAsString())).m_49966_();
     }
 
     /** The generator's biomes over stone up to (not including) the given height, the same in every column. */

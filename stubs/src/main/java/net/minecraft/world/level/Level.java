@@ -20,7 +20,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageSources;
@@ -179,16 +178,9 @@ public class Level implements LevelAccessor {
     @Override public boolean m_7471_(BlockPos pos, boolean moved) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3 | (moved ? 64 : 0)); }
 
     @Override public int m_6924_(Heightmap.Types type, int x, int z) {
-        String name = String.valueOf(type);
         load(x >> 4, z >> 4);
         long key = column(x, z);
-        for (int y = highest(key); y >= m_141937_(); y--) {
-            BlockState s = stored(key, y);
-            boolean counts = name.startsWith("OCEAN_FLOOR") ? s.m_280555_()
-                    : name.startsWith("MOTION_BLOCKING") ? (s.m_280555_() || !s.m_60819_().m_76178_()) && !(name.endsWith("NO_LEAVES") && s.m_204336_(BlockTags.f_13035_))
-                    : !s.m_60795_();
-            if (counts) return y + 1;
-        }
+        for (int y = highest(key); y >= m_141937_(); y--) if (type.isOpaque().test(stored(key, y))) return y + 1;
         return m_141937_();
     }
     @Override public boolean m_45527_(BlockPos pos) {

@@ -41,10 +41,11 @@ public class ChunkGenerator {
         return new NoiseColumn(height.m_141937_(), column);
     }
 
+    /** The first y above the column's blocks that the heightmap type stands on. */
     public int m_214096_(int x, int z, Heightmap.Types type, LevelHeightAccessor height, RandomState random) {
         NoiseColumn column = m_214184_(x, z, height, random);
         for (int y = height.m_151558_() - 1; y >= height.m_141937_(); y--)
-            if (!column.m_183556_(y).m_60795_()) return y + 1;
+            if (type.isOpaque().test(column.m_183556_(y))) return y + 1;
         return height.m_141937_();
     }
 
