@@ -42,7 +42,7 @@ public class NightFlora extends Feature<NoneFeatureConfiguration> {
             // The spot must be air, or in water pass the fluid check, and the state must report it
             // can stay there.
             if ((l.m_8055_(pos).m_60795_() || water && l.m_6425_(pos).m_76170_())
-                    && state.m_60710_(l, pos)) {
+                    && state.m_60710_(l, pos) && !StructureVegetation.protectedColumn(l, pos)) {
                 l.m_7731_(pos, state, 2);
                 placed = true;
             }

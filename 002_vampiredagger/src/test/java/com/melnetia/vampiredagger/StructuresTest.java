@@ -29,7 +29,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.chunk.ChunkGeneratorStructureState;
 import net.minecraft.world.level.chunk.ChunkStatus;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.flat.FlatLevelGeneratorSettings;
@@ -117,7 +116,7 @@ class StructuresTest {
     }
 
     @Test
-    void aPlayerInANightCastleFindsItsHallBuiltWithDraculaInItAndNoPlantsInsideItsMargin() {
+    void aPlayerInANightCastleFindsItsHallBuiltWithDraculaInItAndNoPlantsInItsBox() {
         Launcher game = StartTest.game();
         ServerLevel night = game.server.m_129880_(NightTravel.NIGHT);
         BoundingBox box = natural(night, "dracula_castle", 44000).m_73601_();
@@ -140,11 +139,15 @@ class StructuresTest {
         p.m_8999_(night, box.m_162399_() + 20.5, hall.m_123342_(), hall.m_123343_() + 0.5, 0, 0);
         for (int i = 0; i < 40 && GothicFog.castle; i++) game.tick();
         assertFalse(GothicFog.castle, "Out of the castle's box");
-        for (int x = hall.m_123341_() - 32; x <= hall.m_123341_() + 32; x++)
-            for (int z = hall.m_123343_() - 32; z <= hall.m_123343_() + 32; z++) {
-                BlockPos top = new BlockPos(x, night.m_6924_(Heightmap.Types.WORLD_SURFACE, x, z) - 1, z);
-                assertFalse(night.m_8055_(top).m_60734_() instanceof NightPlant, "No plant at " + top);
+        // J63: no wild night plant anywhere in the castle's box, on its floors or its walls (only the lilies of its own
+        // garden beds, on moss), while they grow on the ground around it.
+        int outside = 0;
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(box.m_162395_() - 32, box.m_162396_(), box.m_162398_() - 32), new BlockPos(box.m_162399_() + 32, box.m_162400_(), box.m_162401_() + 32)))
+            if (night.m_8055_(pos).m_60734_() instanceof NightPlant plant) {
+                if (!box.m_71051_(pos)) outside++;
+                else assertTrue(plant.id.equals("night_lily") && night.m_8055_(pos.m_7495_()).m_60713_(Blocks.f_152544_), "A wild plant in the castle's box: " + pos + " " + night.m_8055_(pos));
             }
+        assertTrue(outside > 0, "Plants grow around the castle");
         StructureVegetation filter = StructureVegetation.TYPE.get().codec().decode(Map.of());
         PlacementContext context = new PlacementContext(night);
         assertFalse(filter.m_213917_(context, night.f_46441_, new BlockPos(box.m_162399_() + 4, hall.m_123342_(), hall.m_123343_())));

@@ -310,11 +310,15 @@ class WorldJobsTest {
         assertFalse(traders.isEmpty(), "Deep traders in their houses");
         for (DeepTrader trader : traders)
             assertTrue(night.m_8055_(trader.m_20183_().m_7918_(-StructureDetail.houseRadiusX(trader.profession()) + 1, 0, -1)).m_60713_(NightVillage.WORKSTATIONS[trader.profession()]), "The workstation of kind " + trader.profession());
-        // The ferry's two piers: a call on dark oak, beside the water.
+        // The ferry's two piers: a call on dark oak, beside the water. J63: the only night plants in the village's box are
+        // its farms' crops, on their dirt.
         List<BlockPos> piers = new java.util.ArrayList<>();
-        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(box.m_162395_(), box.m_162396_(), box.m_162398_()), new BlockPos(box.m_162399_(), box.m_162400_(), box.m_162401_())))
+        for (BlockPos pos : BlockPos.m_121940_(new BlockPos(box.m_162395_(), box.m_162396_(), box.m_162398_()), new BlockPos(box.m_162399_(), box.m_162400_(), box.m_162401_()))) {
             if (night.m_8055_(pos).m_60713_(Expedition.b("ferry_call")) && night.m_8055_(pos.m_7495_()).m_60713_(Blocks.f_50745_)
                     && java.util.stream.Stream.of(Direction.NORTH, Direction.EAST, Direction.SOUTH, Direction.WEST).anyMatch(d -> night.m_6425_(pos.m_121945_(d).m_7495_()).m_205070_(net.minecraft.tags.FluidTags.f_13131_))) piers.add(pos.m_7949_());
+            if (night.m_8055_(pos).m_60734_() instanceof NightPlant plant)
+                assertTrue(List.of("crimson_berry", "bone_mushroom").contains(plant.id) && night.m_8055_(pos.m_7495_()).m_60713_(Blocks.f_50493_), "A wild plant in the village's box: " + pos + " " + night.m_8055_(pos));
+        }
         assertEquals(2, piers.size(), piers.toString());
         // The call at one pier brings the ghost ferry, which carries the traveller over to the other.
         p.m_6021_(piers.get(0).m_123341_() + 0.5, piers.get(0).m_123342_(), piers.get(0).m_123343_() + 0.5);
