@@ -53,13 +53,13 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
-import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderPlayerEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Launcher;
@@ -99,7 +99,8 @@ class ClientJobsTest {
     static ServerPlayer session(Launcher game, String name, int x) {
         Minecraft mc = Minecraft.m_91087_();
         mc.m_91152_(null);
-        if (mc.f_91074_ != null) MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91074_));
+        ServerPlayer previous = SimpleChannel.localPlayer.get();
+        if (previous != null) game.leave(previous);
         ServerPlayer p = game.join(name);
         p.m_6034_(x + 0.5, p.m_20186_(), 0.5);
         return p;
