@@ -28,13 +28,11 @@ import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -52,8 +50,6 @@ class ArsenalJobsTest {
         p.m_6034_(x + .5, 70, .5);
         return p;
     }
-
-    static BlockHitResult hit(BlockPos pos) { return new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false); }
 
     /** The amount each hit from an attacker on the target starts with, as the hurt path first posts it (fire in the sun is left out). */
     static Consumer<LivingAttackEvent> attacks(LivingEntity target, List<Float> into) {
@@ -185,7 +181,9 @@ class ArsenalJobsTest {
             for (BlockPos pos : BlockPos.m_121940_(centre.m_7918_(-1, 0, -1), centre.m_7918_(1, 0, 1))) level.m_46597_(pos, from[t].m_49966_());
             ItemStack tool = new ItemStack(Expedition.get(tools[t]));
             p.m_21008_(InteractionHand.MAIN_HAND, tool);
-            tool.m_41720_().m_6225_(new UseOnContext(p, InteractionHand.MAIN_HAND, hit(centre)));
+            // On the ground two blocks off, the use click on the centre's top.
+            p.m_6034_(26300.5, 64, centre.m_123343_() - 1.5);
+            ClientJobsTest.useAt(game, new Vec3(26300.5, 65, centre.m_123343_() + .5));
             int changed = 0;
             for (BlockPos pos : BlockPos.m_121940_(centre.m_7918_(-1, 0, -1), centre.m_7918_(1, 0, 1))) if (level.m_8055_(pos).m_60713_(to[t])) changed++;
             assertEquals(9, changed, tools[t]);
@@ -197,8 +195,10 @@ class ArsenalJobsTest {
         level.m_46597_(dirt, Blocks.f_50493_.m_49966_());
         ItemStack hoe = new ItemStack(Expedition.get("noctite_hoe"));
         p.m_21008_(InteractionHand.MAIN_HAND, hoe);
-        assertEquals(InteractionResult.FAIL, hoe.m_41720_().m_6225_(new UseOnContext(p, InteractionHand.MAIN_HAND, hit(dirt))));
+        p.m_6034_(26300.5, 64, 18.5);
+        ClientJobsTest.useAt(game, new Vec3(26300.5, 65, 20.5));
         assertTrue(level.m_8055_(dirt).m_60713_(Blocks.f_50493_));
+        assertEquals(0, hoe.m_41773_());
         p.m_146870_();
     }
 
@@ -218,7 +218,8 @@ class ArsenalJobsTest {
         PackOrderJobsTest.dig(p, broken);
         assertEquals(3, ExpansionItemsTest.dropped(level, broken, Items.f_41837_));
         assertEquals(20, p.m_36324_().m_38702_());
-        axe.m_41720_().m_6225_(new UseOnContext(p, InteractionHand.MAIN_HAND, hit(charred)));
+        p.m_6034_(26408.5, 70, 10.5);
+        ClientJobsTest.useAt(game, new Vec3(26410, 70.5, 10.5));
         assertEquals(3, ExpansionItemsTest.dropped(level, charred, Items.f_42414_));
         assertEquals(19, p.m_36324_().m_38702_());
         assertEquals(6, axe.m_41773_());
@@ -302,7 +303,8 @@ class ArsenalJobsTest {
         Block waystone = Expedition.b("restored_waystone");
         level.m_46597_(stone, waystone.m_49966_());
         level.m_46597_(stone.m_122012_().m_7495_(), Blocks.f_50069_.m_49966_());
-        waystone.m_6227_(waystone.m_49966_(), level, stone, p, InteractionHand.MAIN_HAND, hit(stone));
+        p.m_6034_(26600.5, 70, 8.5);
+        ClientJobsTest.useAt(game, Vec3.m_82512_(stone));
         p.m_6034_(26650, 70, 60);
         ItemStack scroll = new ItemStack(Expedition.get("return_scroll"), 2);
         p.m_21008_(InteractionHand.MAIN_HAND, scroll);
@@ -321,12 +323,14 @@ class ArsenalJobsTest {
         Block altar = Expedition.b("gargoyle_altar");
         level.m_46597_(at, altar.m_49966_());
         p.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Expansion.HEART.get(), 2));
-        altar.m_6227_(altar.m_49966_(), level, at, p, InteractionHand.MAIN_HAND, hit(at));
+        ClientJobsTest.useAt(game, Vec3.m_82512_(at));
         List<NightMob> bosses = level.m_6443_(NightMob.class, new AABB(at).m_82400_(64), NightMob::boss);
         assertEquals(List.of("stone_gargoyle"), bosses.stream().map(NightMob::id).toList());
         assertEquals(1, p.m_21205_().m_41613_());
-        assertEquals(InteractionResult.FAIL, altar.m_6227_(altar.m_49966_(), level, at, p, InteractionHand.MAIN_HAND, hit(at)));
+        // A boss stands within 64 blocks: the altar refuses, the heart is kept and no other boss comes.
+        ClientJobsTest.useAt(game, Vec3.m_82512_(at));
         assertEquals(1, p.m_21205_().m_41613_());
+        assertEquals(bosses, level.m_6443_(NightMob.class, new AABB(at).m_82400_(64), NightMob::boss));
         bosses.forEach(NightMob::m_146870_);
         p.m_146870_();
     }
@@ -371,7 +375,8 @@ class ArsenalJobsTest {
             Block relic = Expedition.b(trail[i]);
             level.m_46597_(pos, relic.m_49966_());
             p.m_21008_(InteractionHand.MAIN_HAND, i == 1 ? new ItemStack(Items.f_41950_) : ItemStack.f_41583_);
-            relic.m_6227_(relic.m_49966_(), level, pos, p, InteractionHand.MAIN_HAND, hit(pos));
+            p.m_6034_(pos.m_123341_() + .5, 70, 8.5);
+            ClientJobsTest.useAt(game, Vec3.m_82512_(pos));
         }
         assertEquals(4, Vampirism.data(p).m_128451_("thirdTollTrail"));
         assertEquals(1, ExpansionItemsTest.dropped(level, last, Items.f_42777_));

@@ -43,7 +43,6 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
 import net.minecraft.world.level.levelgen.structure.BoundingBox;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.standin.Launcher;
@@ -71,8 +70,6 @@ class WorldJobsTest {
         for (BlockPos pos : BlockPos.m_121940_(centre.m_7918_(-radius, -1, -radius), centre.m_7918_(radius, -1, radius)))
             level.m_46597_(pos, Blocks.f_50069_.m_49966_());
     }
-
-    static BlockHitResult hit(BlockPos pos) { return new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false); }
 
     @Test
     void scoutKillMarksTheDefenderAndTheNightRaidSpawnsItsFirstWaveAroundTheVillager() {
@@ -325,7 +322,7 @@ class WorldJobsTest {
         assertEquals(2, piers.size(), piers.toString());
         // The call at one pier brings the ghost ferry, which carries the traveller over to the other.
         p.m_6021_(piers.get(0).m_123341_() + 0.5, piers.get(0).m_123342_(), piers.get(0).m_123343_() + 0.5);
-        p.f_8941_.m_7179_(p, night, ItemStack.f_41583_, InteractionHand.MAIN_HAND, hit(piers.get(0)));
+        ClientJobsTest.useAt(game, Vec3.m_82512_(piers.get(0)));
         assertTrue(p.m_20202_() instanceof GhostFerryBoat, "Aboard the ferry");
         for (int i = 0; i < 400 && p.m_20159_(); i++) game.tick();
         assertFalse(p.m_20159_());
