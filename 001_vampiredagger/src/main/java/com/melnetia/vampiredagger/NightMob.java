@@ -47,6 +47,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -422,7 +423,7 @@ public class NightMob extends Zombie {
         l.m_8767_(bell ? ParticleTypes.f_123746_ : ParticleTypes.f_123759_,
                 center.f_82479_, center.f_82480_ + 0.3, center.f_82481_, 60, range / 2.0, 0.2, range / 2.0, 0.05);
         // Below half health the blast hits harder.
-        for (LivingEntity e : l.m_45976_(LivingEntity.class, m_20191_().m_82400_(14.0))) {
+        for (LivingEntity e : l.m_45976_(LivingEntity.class, new AABB(center, center).m_82400_(14.0))) {
             // Damage is 6, or 9 below half health, scaled by the boss config only for bosses. For
             // example, a 1.5 setting turns 6 into 9. Knockback and slowness apply only when the
             // hurt call succeeds.

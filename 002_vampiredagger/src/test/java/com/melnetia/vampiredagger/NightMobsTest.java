@@ -134,6 +134,21 @@ class NightMobsTest {
         } finally { discard(keeper, p); }
     }
 
+    /** J57: a boss other than the bell keeper blasts the players within 4 of its mark, however far the mark lies from the boss. */
+    @Test
+    void gargoyleBlastsThePlayerOnItsFarMark() {
+        NightMob gargoyle = spawn(mob("stone_gargoyle"), 42250, true);
+        ServerPlayer p = join("j57m", 42270);
+        try {
+            assertSame(p, acquire(gargoyle));
+            for (int i = 1; i < 60; i++) game.tick();
+            assertEquals(1, gargoyle.castStage());
+            for (int i = 60; i < 85; i++) game.tick();
+            // 6 damage, 20 blocks from the gargoyle.
+            assertEquals(14F, p.m_21223_(), 1e-4F);
+        } finally { discard(gargoyle, p); }
+    }
+
     /** J57: a hunter fighting a vampire opens nothing; once its fight ends, a human's click opens the Silver Order window. */
     @Test
     void hunterOpensTheOrderWindowOnlyOutOfAFight() {
