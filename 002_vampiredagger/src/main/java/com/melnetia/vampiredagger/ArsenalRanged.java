@@ -4,6 +4,7 @@ import com.melnetia.vampiredagger.client.RangedPresentation;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import net.minecraft.network.chat.Component;
@@ -202,7 +203,7 @@ public class ArsenalRanged extends Item {
                 s.m_41783_().m_128379_("loaded", mag.length > 1);
                 pl.m_5661_(Component.m_237110_("crossbow.rounds",
                     mag.length - 1), true);
-            } else
+            } else if (mode != Mode.BOMB)
                 s.m_41784_().m_128379_("loaded", false);
             if (!pl.m_7500_()) {
                 if (mode == Mode.BOMB)
@@ -256,7 +257,7 @@ public class ArsenalRanged extends Item {
     public void m_7373_(ItemStack s, Level lvl, List<Component> tt, TooltipFlag adv) {
         // The key comes from the mode name, e.g. tooltip.vampiredagger.ranged_crossbow.
         tt.add(Component.m_237115_(
-            "tooltip.vampiredagger.ranged_" + mode.name().toLowerCase()));
+            "tooltip.vampiredagger.ranged_" + mode.name().toLowerCase(Locale.ROOT)));
         if (mode == Mode.CROSSBOW)
             tt.add(Component.m_237110_("crossbow.rounds", rounds(s)));
         if (mode == Mode.PISTOL || mode == Mode.CROSSBOW)

@@ -439,6 +439,7 @@ class ArsenalJobsTest {
         p.m_146926_(90);
         bomb.m_41720_().m_7203_(level, p, InteractionHand.MAIN_HAND);
         assertEquals(1, bomb.m_41613_());
+        assertTrue(ItemStack.m_150942_(bomb, new ItemStack(Expedition.get("garlic_bomb"))), "The bomb left still stacks with new ones");
         for (int i = 0; i < 10; i++) game.tick();
         assertTrue(zombie.m_21023_(Expedition.GARLIC.get()));
         zombie.m_146870_();
