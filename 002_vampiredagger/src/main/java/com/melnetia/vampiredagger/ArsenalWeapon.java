@@ -111,9 +111,9 @@ public class ArsenalWeapon extends SwordItem {
                 // Damage is 12 for HAMMER, 7 for RAPIER and 8 otherwise. The follow-up effects run
                 // only when m_6469_ returns true.
                 if (target.m_6469_(player.m_269291_().m_269075_(player), kind == Kind.HAMMER ? 12 : kind == Kind.RAPIER ? 7 : 8)) {
-                    // Routing through m_7579_ applies garlic charges and the base hit logic to
-                    // every struck target.
-                    m_7579_(stack, target, player);
+                    // Routing through applyHitEffects applies garlic charges to every struck
+                    // target.
+                    applyHitEffects(stack, target, player);
                     hits++;
                     if (kind == Kind.HAMMER) {
                         target.m_147240_(1, player.m_20185_() - target.m_20185_(), player.m_20189_() - target.m_20189_());

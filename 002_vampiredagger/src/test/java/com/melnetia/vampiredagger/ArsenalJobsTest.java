@@ -124,8 +124,8 @@ class ArsenalJobsTest {
         assertEquals(List.of(8F), hits);
         assertTrue(vampire.m_21023_(Expedition.GARLIC.get()));
         assertEquals(18, p.m_36324_().m_38702_());
-        // One durability from the sword's own hit (m_7579_), one from the strike.
-        assertEquals(2, blade.m_41773_());
+        // One durability a strike, however many it hits.
+        assertEquals(1, blade.m_41773_());
         assertTrue(p.m_36335_().m_41519_(blade.m_41720_()));
         vampire.m_146870_();
         p.m_146870_();
