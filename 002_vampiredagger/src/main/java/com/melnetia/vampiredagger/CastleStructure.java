@@ -721,13 +721,14 @@ public class CastleStructure extends Structure {
                 // Tower storeys match the floors laid in the main loop. h 30 gives storeys 0, 9
                 // and 18; h 35 adds 27; h 41 adds 36.
                 for (int floor = 0; floor < height - 3; floor += 9) {
-                    coffin(level, box, tx - 3, floor, tz + 2);
-                    loot(level, box, tx + 3, floor, tz + 3, floor == 0 ? "estate_watch" : "estate_reliquary");
-                    put(level, box, tx + 3, floor, tz - 3, Blocks.f_50618_);
-                    put(level, box, tx - 4, floor, tz - 4, Blocks.f_50078_);
-                    put(level, box, tx - 4, floor + 1, tz - 4, Blocks.f_50078_);
-                    put(level, box, tx, floor, tz - 4, Blocks.f_152593_);
-                    put(level, box, tx, floor + 1, tz - 4, Expedition.b("funeral_lantern"));
+                    int y = floor == 0 ? 0 : floor + 1;
+                    coffin(level, box, tx - 3, y, tz + 2);
+                    loot(level, box, tx + 3, y, tz + 3, floor == 0 ? "estate_watch" : "estate_reliquary");
+                    put(level, box, tx + 3, y, tz - 3, Blocks.f_50618_);
+                    put(level, box, tx - 4, y, tz - 4, Blocks.f_50078_);
+                    put(level, box, tx - 4, y + 1, tz - 4, Blocks.f_50078_);
+                    put(level, box, tx, y, tz - 4, Blocks.f_152593_);
+                    put(level, box, tx, y + 1, tz - 4, Expedition.b("funeral_lantern"));
                 }
             }
             // The gallery box spans x -11..11, z 44..64 and y 30..50, hollow inside. Windows need
