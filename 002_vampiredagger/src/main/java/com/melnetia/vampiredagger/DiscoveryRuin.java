@@ -24,8 +24,8 @@ public class DiscoveryRuin extends Feature<NoneFeatureConfiguration> {
         WorldGenLevel level=ctx.m_159774_(); int x=(ctx.m_159777_().m_123341_()&~15)+8,z=(ctx.m_159777_().m_123343_()&~15)+8; boolean wet=id.equals("sunken_shrine");
         int y=level.m_6924_(wet?Heightmap.Types.OCEAN_FLOOR_WG:Heightmap.Types.WORLD_SURFACE_WG,x,z); BlockPos origin=new BlockPos(x,y,z);
         // The sunken variant needs water 4 blocks above the floor. Dry variants need no fluid at
-        // the surface.
-        if((wet&&!level.m_6425_(origin.m_6630_(4)).m_205070_(FluidTags.f_13131_))||(!wet&&!level.m_6425_(origin).m_76178_())) return false;
+        // the surface block.
+        if((wet&&!level.m_6425_(origin.m_6630_(4)).m_205070_(FluidTags.f_13131_))||(!wet&&!level.m_6425_(origin.m_7495_()).m_76178_())) return false;
         // Rejects the site if any of the 121 columns is more than 4 blocks from the centre height.
         for(int dx=-5;dx<=5;dx++)for(int dz=-5;dz<=5;dz++) if(Math.abs(level.m_6924_(wet?Heightmap.Types.OCEAN_FLOOR_WG:Heightmap.Types.WORLD_SURFACE_WG,x+dx,z+dz)-y)>4) return false;
         Block stone=wet?Blocks.f_50378_:id.equals("sealed_crypt")?Blocks.f_152593_:Blocks.f_50222_;
