@@ -342,7 +342,7 @@ public final class HybridGameTests {
         h.m_246336_(event.isCanceled()
                         && event.getCancellationResult() == InteractionResult.FAIL,
                 "Form restriction applies before offhand forwarding");
-        h.m_246336_(ItemStack.m_150942_(before, pistol),
+        h.m_246336_(ItemStack.m_150942_(before, pistol) && before.m_41613_() == pistol.m_41613_(),
                 "Hidden firearm cannot start reloading or change NBT through forwarded interaction");
         p.m_146870_();
         h.m_177412_();
