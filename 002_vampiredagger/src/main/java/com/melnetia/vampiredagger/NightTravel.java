@@ -41,7 +41,7 @@ public final class NightTravel {
         if (toEarth) {
             // A missing or unparsable return key falls back to the overworld. A stored night key
             // does too, so the return trip never leads back into the night.
-            ResourceLocation returnKey = ResourceLocation.m_135820_(data.m_128461_("returnDimension"));
+            ResourceLocation returnKey = data.m_128461_("returnDimension").isEmpty() ? null : ResourceLocation.m_135820_(data.m_128461_("returnDimension"));
             targetKey = returnKey == null ? Level.f_46428_ : ResourceKey.m_135785_(Registries.f_256858_, returnKey);
             if (targetKey.equals(NIGHT)) targetKey = Level.f_46428_;
         } else {

@@ -148,6 +148,11 @@ class WorldJobsTest {
         p.m_6478_(MoverType.SELF, new Vec3(0, 0, 0.6));
         assertEquals(Level.f_46428_, p.m_9236_().m_46472_());
         assertEquals(new BlockPos(30000, 70, -2), p.m_20183_(), "Back at the stored return point, north of the frame");
+        // One who came into the night without a portal has no return point: the portal takes them to the overworld.
+        ServerPlayer stray = game.join("stray");
+        stray.m_8999_(night, far.m_123341_() + 0.5, far.m_123342_(), far.m_123343_() - 0.8, 0, 0);
+        stray.m_6478_(MoverType.SELF, new Vec3(0, 0, 0.6));
+        assertEquals(Level.f_46428_, stray.m_9236_().m_46472_());
     }
 
     @Test
