@@ -189,7 +189,7 @@ public class RuinFeature extends Feature<NoneFeatureConfiguration> {
             hunterTent(level, center.m_7918_(-8, 0, 7));
             hunterTent(level, center.m_7918_(8, 0, 7));
             set(level, center.m_7918_(-7, 0, 7), Blocks.f_50322_);
-            set(level, center.m_7918_(-9, 0, 7), Blocks.f_50620_);
+            set(level, center.m_7918_(-9, 0, 8), Blocks.f_50620_);
             set(level, center.m_7918_(8, 0, 8), Blocks.f_50255_);
             chest(level, center.m_7918_(9, 0, 7), "hunter");
             spawn(level, center.m_7918_(0, 0, 8), "hunter_captain");
