@@ -384,7 +384,7 @@ public final class CreatureMeshes {
                         head.m_171599_("edit_cube_3", CubeListBuilder.m_171558_().m_171514_(0, 192).m_171481_(-1.9F, -5.25F, -3.3F, 1F, 1F, 0.15F),PartPose.m_171423_(0f, 0f, 0f, -0f, -0f, 0f));
                     }
                     {
-                        head.m_171599_("edit_cube_4", CubeListBuilder.m_171558_().m_171514_(0, 192).m_171481_(0.9F, -5.25F, -3.3F, 1F, 1F, 0f),PartPose.m_171423_(0f, 0f, 0f, -0f, -0f, 0f));
+                        head.m_171599_("edit_cube_4", CubeListBuilder.m_171558_().m_171514_(0, 192).m_171481_(0.9F, -5.25F, -3.3F, 1F, 1F, 0.15F),PartPose.m_171423_(0f, 0f, 0f, -0f, -0f, 0f));
                     }
                     {
                         head.m_171599_("edit_cube_5", CubeListBuilder.m_171558_().m_171514_(64, 64).m_171481_(-3F, -9F, -2F, 2F, 2F, 3F),PartPose.m_171423_(0f, 0f, 0f, -0f, -0f, 0f));
