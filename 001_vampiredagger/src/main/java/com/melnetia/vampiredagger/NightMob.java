@@ -73,12 +73,12 @@ public class NightMob extends Zombie {
     }
 
     public int castStage() {
-        return (Integer) this.f_19804_.m_135370_(CAST);
+        return this.f_19804_.m_135370_(CAST);
     }
 
     private void castStage(int stage) {
         // Writes only when the stage changes, so an unchanged value is not synced again each tick.
-        if ((Integer) this.f_19804_.m_135370_(CAST) != stage) {
+        if (this.f_19804_.m_135370_(CAST) != stage) {
             this.f_19804_.m_135381_(CAST, stage);
         }
     }
@@ -442,7 +442,7 @@ public class NightMob extends Zombie {
         if (id().equals("hunter_captain")
                 && l.m_6443_(NightMob.class, m_20191_().m_82400_(24.0),
                 e -> e.id().equals("hunter_blade")).size() < 3) {
-            NightMob guard = (NightMob) Expedition.MOBS.get("hunter_blade").get().m_20615_(l);
+            NightMob guard = Expedition.MOBS.get("hunter_blade").get().m_20615_(l);
             if (guard != null) {
                 guard.m_7678_(m_20185_() + 2.0, m_20186_(), m_20189_(), 0.0F, 0.0F);
                 guard.equip();
@@ -452,7 +452,7 @@ public class NightMob extends Zombie {
         }
         if (bell && l.m_6443_(NightMob.class, m_20191_().m_82400_(24.0),
                 e -> e.id().equals("rusted_guard")).size() < 3) {
-            NightMob guard = (NightMob) Expedition.MOBS.get("rusted_guard").get().m_20615_(l);
+            NightMob guard = Expedition.MOBS.get("rusted_guard").get().m_20615_(l);
             if (guard != null) {
                 guard.m_7678_(m_20185_() + 2.0, m_20186_(), m_20189_(), 0.0F, 0.0F);
                 guard.equip();

@@ -50,7 +50,7 @@ public final class OverworldBossGameTests {
     @GameTest(m_177046_ = "empty")
     public static void arenaHomePersistsAndDuplicateIsDiscarded(GameTestHelper h) {
         EntityType<OverworldBoss> type = (EntityType) BossContent.BOSSES.get("black_knight").get();
-        OverworldBoss a = (OverworldBoss) type.m_20615_(h.m_177100_()), b = (OverworldBoss) type.m_20615_(h.m_177100_());
+        OverworldBoss a = type.m_20615_(h.m_177100_()), b = type.m_20615_(h.m_177100_());
         var home = h.m_177449_(new BlockPos(2, 2, 2));
         // Clears an inclusive 6x5x6 box from two below to three above home in x and z, giving both
         // bosses room.
@@ -65,7 +65,7 @@ public final class OverworldBossGameTests {
         h.m_246336_(b.m_213877_() && a.m_6084_(), "Only one boss remains in arena");
         // Saving and loading into a fresh entity must keep the home and set the ArenaBound flag.
         CompoundTag n = new CompoundTag(); a.m_7380_(n);
-        OverworldBoss restored = (OverworldBoss) type.m_20615_(h.m_177100_()); restored.m_7378_(n);
+        OverworldBoss restored = type.m_20615_(h.m_177100_()); restored.m_7378_(n);
         h.m_246336_(restored.arenaHome().equals(home) && n.m_128471_("ArenaBound"), "Home and natural arena binding persist");
         a.m_146870_(); b.m_146870_(); restored.m_146870_();
         h.m_177412_();

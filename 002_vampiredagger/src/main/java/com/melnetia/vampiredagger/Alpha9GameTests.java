@@ -168,7 +168,7 @@ public final class Alpha9GameTests {
 
     @GameTest(m_177046_ = "empty")
     public static void mobSpecialSafety(GameTestHelper helper) {
-        var bell = (WildResident) Discovery.RESIDENTS.get("blind_bellringer").get().m_20615_(helper.m_177100_());
+        var bell = Discovery.RESIDENTS.get("blind_bellringer").get().m_20615_(helper.m_177100_());
         var player = ExpeditionGameTests.player(helper);
         BlockPos floor = helper.m_177449_(new BlockPos(3, 2, 3));
         bell.m_6034_(floor.m_123341_(), floor.m_123342_(), floor.m_123343_());

@@ -26,7 +26,7 @@ public class BloodClot extends ThrowableItemProjectile {
 
     @Override
     protected Item m_7881_() {
-        return (Item) VampireDaggerMod.BLOOD_ITEM.get();
+        return VampireDaggerMod.BLOOD_ITEM.get();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class BloodClot extends ThrowableItemProjectile {
         if (m_9236_() instanceof ServerLevel level) {
             level.m_8767_(new ItemParticleOption(ParticleTypes.f_123752_, new ItemStack(m_7881_())), m_20185_(),
                     m_20186_(), m_20189_(), 14, 0.13, 0.13, 0.13, 0.07);
-            VampireDaggerMod.play(this, (SoundEvent) VampireDaggerMod.SPLAT.get(), 0.7F);
+            VampireDaggerMod.play(this, VampireDaggerMod.SPLAT.get(), 0.7F);
             m_146870_();
         }
     }

@@ -656,10 +656,10 @@ public final class BloodRaids extends SavedData {
 
     static List<EntityType<? extends Mob>> roster(int wave) {
         EntityType<VampireEntity> vampire = VampireDaggerMod.VAMPIRE.get();
-        EntityType<NightMob> gargoyle = (EntityType<NightMob>) Expedition.MOBS.get("gargoyle").get();
-        EntityType<NightMob> cave = (EntityType<NightMob>) Expedition.MOBS.get("cave_bloodsucker").get();
-        EntityType<NightMob> guard = (EntityType<NightMob>) Expedition.MOBS.get("rusted_guard").get();
-        EntityType<NightMob> grave = (EntityType<NightMob>) Expedition.MOBS.get("gravedigger").get();
+        EntityType<NightMob> gargoyle = Expedition.MOBS.get("gargoyle").get();
+        EntityType<NightMob> cave = Expedition.MOBS.get("cave_bloodsucker").get();
+        EntityType<NightMob> guard = Expedition.MOBS.get("rusted_guard").get();
+        EntityType<NightMob> grave = Expedition.MOBS.get("gravedigger").get();
         return switch (wave) {
             case 0 -> List.of(vampire, vampire, vampire, gargoyle);
             case 1 -> List.of(vampire, vampire, grave, guard, cave, Expansion.LEECH.get());

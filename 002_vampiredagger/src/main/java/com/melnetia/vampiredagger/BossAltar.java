@@ -35,7 +35,6 @@ public class BossAltar extends Block {
     // Only the side where f_46443_ is false creates the mob; the other side skips to the result.
     if (!l.f_46443_) {
       NightMob mob =
-          (NightMob)
               Expedition.MOBS.get(gargoyle ? "stone_gargoyle" : "bell_keeper").get().m_20615_(l);
       // Guards against a null from creation so the heart is not used up.
       if (mob == null) return InteractionResult.FAIL;

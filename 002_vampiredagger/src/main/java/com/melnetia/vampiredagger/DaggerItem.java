@@ -42,7 +42,7 @@ public class DaggerItem extends SwordItem {
                 if (!player.m_7500_()) {
                     player.m_21153_(player.m_21223_() - 2.0F);
                 }
-                VampireDaggerMod.play(player, (SoundEvent) VampireDaggerMod.SHOOT.get(), 0.65F);
+                VampireDaggerMod.play(player, VampireDaggerMod.SHOOT.get(), 0.65F);
             }
         }
         return InteractionResultHolder.m_19092_(stack, level.m_5776_());
@@ -52,7 +52,7 @@ public class DaggerItem extends SwordItem {
     public boolean onEntitySwing(ItemStack stack, LivingEntity entity) {
         // The swing sound is skipped whenever f_20911_ is already set.
         if (!entity.f_20911_) {
-            VampireDaggerMod.play(entity, (SoundEvent) VampireDaggerMod.SWING.get(), 0.4F);
+            VampireDaggerMod.play(entity, VampireDaggerMod.SWING.get(), 0.4F);
         }
         return super.onEntitySwing(stack, entity);
     }

@@ -65,7 +65,7 @@ public final class FactionUpdateGameTests {
         // result.
         for(BlockPos p:BlockPos.m_121940_(start.m_7918_(-1,0,-1),start.m_7918_(4,4,2))) helper.m_177100_().m_7731_(p,Blocks.f_50016_.m_49966_(),2);
         // The zombie stands on the cow's exact spot. Only being undead tells the two cases apart.
-        Cow cow=(Cow)EntityType.f_20557_.m_20615_(helper.m_177100_()); cow.m_6034_(player.m_20185_()+1,player.m_20186_(),player.m_20189_()); Zombie zombie=(Zombie)EntityType.f_20501_.m_20615_(helper.m_177100_()); zombie.m_146884_(cow.m_20182_());
+        Cow cow=EntityType.f_20557_.m_20615_(helper.m_177100_()); cow.m_6034_(player.m_20185_()+1,player.m_20186_(),player.m_20189_()); Zombie zombie=EntityType.f_20501_.m_20615_(helper.m_177100_()); zombie.m_146884_(cow.m_20182_());
         helper.m_246336_(!Vampirism.canFeed(player,cow),"Uninfected player cannot feed"); Vampirism.infect(player);
         helper.m_246336_(Vampirism.canFeed(player,cow)&&!Vampirism.canFeed(player,zombie),"Live cow is prey; undead is not");
         player.m_21008_(InteractionHand.MAIN_HAND,new ItemStack(Items.f_42383_)); helper.m_246336_(!Vampirism.canFeed(player,cow),"Held item blocks feeding indicator");

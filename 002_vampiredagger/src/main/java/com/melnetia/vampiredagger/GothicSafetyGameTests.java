@@ -63,7 +63,7 @@ public final class GothicSafetyGameTests {
         // Save and reload must keep both moorings; the copy is then discarded, so only b is
         // ticked.
         CompoundTag saved=new CompoundTag(); b.m_7380_(saved);
-        GhostFerryBoat restored=(GhostFerryBoat)GhostFerry.BOAT.get().m_20615_(h.m_177100_()); restored.m_7378_(saved);
+        GhostFerryBoat restored=GhostFerry.BOAT.get().m_20615_(h.m_177100_()); restored.m_7378_(saved);
         h.m_246336_(restored.usesPier(pier), "Saved route retains both moorings");
         restored.m_146870_();
         // At most 150 manual ticks; the loop stops as soon as b reports m_213877_.

@@ -148,7 +148,7 @@ public class RaidPursuitGameTests {
         BlockPos c = new BlockPos(origin.m_123341_(), l.m_151558_() - 32, origin.m_123343_());
         LinkedHashMap<BlockPos, BlockState> old = new LinkedHashMap<>();
         FakePlayer p = ExpeditionGameTests.player(h);
-        NightMob mob = (NightMob) Expedition.MOBS.get("gravedigger").get().m_20615_(l);
+        NightMob mob = Expedition.MOBS.get("gravedigger").get().m_20615_(l);
         try {
             // Clears an area 37 by 15 blocks and 5 high, with a solid floor one layer below c and
             // air above it; every original state is recorded so it can be restored.

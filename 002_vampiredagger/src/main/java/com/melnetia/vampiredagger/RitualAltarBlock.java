@@ -31,7 +31,7 @@ public class RitualAltarBlock extends Block {
             for (int y = 0; y < 6; y++) {
                 BlockState state = level.m_8055_(base.m_5484_(side, x).m_6630_(y));
                 boolean edge = Math.abs(x) == 2 || y == 0 || y == 5;
-                if (edge ? !state.m_60713_((Block) Expansion.BRICKS.get()) : !state.m_247087_() && !state.m_60713_((Block) Expansion.PORTAL.get())) {
+                if (edge ? !state.m_60713_(Expansion.BRICKS.get()) : !state.m_247087_() && !state.m_60713_(Expansion.PORTAL.get())) {
                     return false;
                 }
             }
@@ -44,7 +44,7 @@ public class RitualAltarBlock extends Block {
         ItemStack stack = player.m_21120_(hand);
         // Without a HEART the altar only shows a hint and reports success, so the item's own use
         // does not run.
-        if (!stack.m_150930_((Item) Expansion.HEART.get())) {
+        if (!stack.m_150930_(Expansion.HEART.get())) {
             if (!level.f_46443_) {
                 player.m_5661_(Component.m_237115_("message.vampiredagger.altar"), true);
             }
@@ -60,7 +60,7 @@ public class RitualAltarBlock extends Block {
                     Direction side = normal.m_122427_();
                     if (!frame(level, base, side)) continue;
                     // An already lit frame succeeds without using the heart.
-                    if (level.m_8055_(base.m_6630_(1)).m_60713_((Block) Expansion.PORTAL.get())) return InteractionResult.SUCCESS;
+                    if (level.m_8055_(base.m_6630_(1)).m_60713_(Expansion.PORTAL.get())) return InteractionResult.SUCCESS;
                     for (int x = -1; x <= 1; x++) {
                         for (int y = 1; y <= 4; y++) {
                             BlockPos q = base.m_5484_(side, x).m_6630_(y);
@@ -83,7 +83,7 @@ public class RitualAltarBlock extends Block {
                             for (int y = 1; y <= 4; y++) {
                                 // Every portal block takes its AXIS from side, matching the
                                 // frame's plane.
-                                level.m_46597_(base.m_5484_(side, x).m_6630_(y), (BlockState) ((Block) Expansion.PORTAL.get()).m_49966_().m_61124_(NightPortalBlock.AXIS, side.m_122434_()));
+                                level.m_46597_(base.m_5484_(side, x).m_6630_(y), Expansion.PORTAL.get().m_49966_().m_61124_(NightPortalBlock.AXIS, side.m_122434_()));
                             }
                         }
                         // The heart is used only after the portal is placed, and not when m_7500_

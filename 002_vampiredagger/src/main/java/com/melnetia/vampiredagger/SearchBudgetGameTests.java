@@ -76,7 +76,7 @@ public class SearchBudgetGameTests {
         // A position 20,000,000 blocks out, far from any terrain the test setup loads.
         BlockPos distant=new BlockPos(20_000_000,80,20_000_000);ServerLevel level=h.m_177100_();
         h.m_246336_(!level.m_46805_(distant),"Test starts outside loaded terrain");
-        DeepTrader trader=(DeepTrader)Expedition.TRADER.get().m_20615_(level);
+        DeepTrader trader=Expedition.TRADER.get().m_20615_(level);
         trader.m_6034_(distant.m_123341_(),distant.m_123342_(),distant.m_123343_());
         trader.workplace(distant);trader.updateJob();trader.farm();
         // Covers a 25 by 5 by 25 box around the workplace; every position must stay unloaded after

@@ -68,7 +68,7 @@ public final class StakeLauncher extends ArsenalRanged {
             return InteractionResultHolder.m_19100_(stack);
         }
         if (!level.f_46443_) {
-            var shot = (ArsenalShot) Expedition.SHOT.get().m_20615_(level);
+            var shot = Expedition.SHOT.get().m_20615_(level);
             if (shot == null)
                 return InteractionResultHolder.m_19100_(stack);
             shot.m_5602_(player);

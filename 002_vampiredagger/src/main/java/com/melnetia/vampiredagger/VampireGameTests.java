@@ -226,11 +226,11 @@ public class VampireGameTests {
         var level = h.m_177100_(); BlockPos pos = h.m_177449_(new BlockPos(2, 1, 2));
         BlockState state = Blocks.f_49996_.m_49966_();
         FakePlayer p = player(h); ItemStack tool = new ItemStack(Expansion.PICKAXE.get());
-        List<ItemStack> drops = Block.m_49874_(state, (ServerLevel) level, pos, null, p, tool);
+        List<ItemStack> drops = Block.m_49874_(state, level, pos, null, p, tool);
         h.m_246336_(drops.size() == 1 && drops.get(0).m_150930_(Items.f_42416_), "Iron ore must drop smelted iron");
         // A level-1 enchantment is added so the same block is tested again with silk touch.
         tool.m_41663_(Enchantments.f_44985_, 1);
-        drops = Block.m_49874_(state, (ServerLevel) level, pos, null, p, tool);
+        drops = Block.m_49874_(state, level, pos, null, p, tool);
         h.m_246336_(drops.size() == 1 && drops.get(0).m_150930_(Items.f_41834_), "Silk touch must preserve ore block"); h.m_177412_();
     }
 
@@ -277,7 +277,7 @@ public class VampireGameTests {
         h.m_246336_(level.m_8055_(base).m_60713_(Blocks.f_49999_), "Protected root must remain");
 
         // With the listener gone, normal mining of the root must be taken over by felling.
-        h.m_246336_(((Item) Expansion.AXE.get()).onBlockStartBreak(tool, base, p), "Tree felling must intercept normal mining");
+        h.m_246336_(Expansion.AXE.get().onBlockStartBreak(tool, base, p), "Tree felling must intercept normal mining");
         h.m_246336_(level.m_8055_(base.m_6630_(2)).m_60795_(), "Normal felling must remove tree");
         List<ItemEntity> entities = level.m_45976_(ItemEntity.class, new AABB(base).m_82377_(2, 5, 2));
         h.m_246336_(entities.stream().filter(entity -> entity.m_32055_().m_150930_(Items.f_41837_))

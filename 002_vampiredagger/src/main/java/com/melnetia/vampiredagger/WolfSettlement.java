@@ -265,8 +265,8 @@ public final class WolfSettlement extends Feature<NoneFeatureConfiguration> {
       }
       // The door is written lower half first, then upper, in the front wall at z -6.
       for (int height = 0; height < 2; height++) {
-         set(level, plot, 0, height, -6, (BlockState)((BlockState)Blocks.f_50484_.m_49966_()
-            .m_61124_(DoorBlock.f_52726_, Direction.NORTH))
+         set(level, plot, 0, height, -6, Blocks.f_50484_.m_49966_()
+            .m_61124_(DoorBlock.f_52726_, Direction.NORTH)
             .m_61124_(DoorBlock.f_52730_, height == 0 ? DoubleBlockHalf.LOWER : DoubleBlockHalf.UPPER));
       }
       for (int x : new int[]{-4, 4}) {
@@ -296,7 +296,7 @@ public final class WolfSettlement extends Feature<NoneFeatureConfiguration> {
             }
          }
       }
-      level.m_7731_(origin.m_7495_(), (BlockState)Blocks.f_50398_.m_49966_().m_61124_(SlabBlock.f_56354_, true), 2);
+      level.m_7731_(origin.m_7495_(), Blocks.f_50398_.m_49966_().m_61124_(SlabBlock.f_56354_, true), 2);
       level.m_7731_(origin.m_7918_(3, 0, 3), Blocks.f_50715_.m_49966_(), 2);
    }
 
@@ -360,14 +360,14 @@ public final class WolfSettlement extends Feature<NoneFeatureConfiguration> {
             // ridge at 7 and eaves at 3 when |x| is 4.
             int y = 4 + rx - Math.abs(x);
             if (x == 0) set(level, plot, x, y, z, Blocks.f_50399_.m_49966_());
-            else set(level, plot, x, y, z, (BlockState)Blocks.f_50373_.m_49966_().m_61124_(StairBlock.f_56841_, x < 0 ? Direction.EAST : Direction.WEST));
+            else set(level, plot, x, y, z, Blocks.f_50373_.m_49966_().m_61124_(StairBlock.f_56841_, x < 0 ? Direction.EAST : Direction.WEST));
             // Gable ends at |z|==rz are filled up to the roof slope.
             if (Math.abs(z) == rz) for (int yy = 4; yy < y; yy++) put(level, plot, x, yy, z, planks);
          }
       }
       for (int y = 0; y < 2; y++) {
-         set(level, plot, 0, y, -rz, (BlockState)((BlockState)Blocks.f_50484_.m_49966_()
-            .m_61124_(DoorBlock.f_52726_, Direction.NORTH))
+         set(level, plot, 0, y, -rz, Blocks.f_50484_.m_49966_()
+            .m_61124_(DoorBlock.f_52726_, Direction.NORTH)
             .m_61124_(DoorBlock.f_52730_, y == 0 ? DoubleBlockHalf.LOWER : DoubleBlockHalf.UPPER));
       }
       set(level, plot, 1, 0, -rz - 1, Blocks.f_50681_.m_49966_());
@@ -418,8 +418,8 @@ public final class WolfSettlement extends Feature<NoneFeatureConfiguration> {
    }
 
    static void bed(WorldGenLevel level, Plot plot, int x, int z, Block bed) {
-      set(level, plot, x, 0, z, (BlockState)((BlockState)bed.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH)).m_61124_(BedBlock.f_49440_, BedPart.FOOT));
-      set(level, plot, x, 0, z - 1, (BlockState)((BlockState)bed.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH)).m_61124_(BedBlock.f_49440_, BedPart.HEAD));
+      set(level, plot, x, 0, z, bed.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH).m_61124_(BedBlock.f_49440_, BedPart.FOOT));
+      set(level, plot, x, 0, z - 1, bed.m_49966_().m_61124_(BedBlock.f_54117_, Direction.NORTH).m_61124_(BedBlock.f_49440_, BedPart.HEAD));
    }
 
 }

@@ -31,7 +31,7 @@ public final class WerewolfRenderer extends MobRenderer<Werewolf, HumanoidModel<
         super(context, new HumanoidModel<>(context.m_174023_(ClassicMobRenderer.LAYER)), 0.65F);
         // Keeps the human model built by the constructor so it can be switched back after the wolf
         // model is used.
-        human = (HumanoidModel<Werewolf>) f_115290_;
+        human = f_115290_;
         wolf = new HumanoidModel<>(context.m_174023_(LAYER)) {
             @Override
             public void m_6973_(Werewolf entity, float limb, float speed, float ticks, float yaw, float pitch) {
